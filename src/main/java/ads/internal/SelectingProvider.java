@@ -1,0 +1,34 @@
+package ads.internal;
+
+import java.util.concurrent.Executor;
+
+public final class SelectingProvider implements Supplier {
+    public final Provider<WorkerQueue> workerQueueProvider;
+    public final Provider<Executor> executorProvider;
+    public final Provider<Scheduler> schedulerProvider;
+    public SelectingProvider(Provider<WorkerQueue> workerQueueProvider,
+                             Provider<Executor> executorProvider,
+                             Provider<Scheduler> schedulerProvider) {
+        this.workerQueueProvider = workerQueueProvider;
+        this.executorProvider = executorProvider;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // Both worker queue and scheduler are obtained on every call, whichever the flag picks.
+        WorkerQueue d = workerQueueProvider.get();
+        // The executor always comes from Schedulers.defaultExecutor, which must be non-null.
+        ExecutorHandle e = Schedulers.defaultExecutor;
+        Preconditions.checkNotNull(e);
+        Scheduler f = schedulerProvider.get();
+        Flag<Boolean> aFlg = FlagKeys.parallelReporting;
+        // When the flag is on, the scheduler is paired with the executor. Otherwise the worker
+        // queue is.
+        if (FlagReader.getInstance().get(aFlg)) {
+            return new Holder<>(f, e);
+        } else {
+            return new Holder<>(d, e);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.seltatix.astrology.zodiac.signs.free.AppSettingManager;
+import com.seltatix.astrology.zodiac.signs.free.R;
+import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
+import com.seltatix.astrology.zodiac.signs.free.view.CustomDatePicker;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Objects;
+
+public class DatePickerHelper {
+    public Context context;
+    public DatePickerHelper(Context context){
+        this.context = context;
+    }
+    /**
+     * Shows a bottom-sheet date picker. On confirm, posts year, 1-based month and day as a Bundle
+     * on the bus key "AlertDialogDate" + typeName, so listeners must use the same typeName.
+     */
+    public void show(final int type,String typeName){
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        //获取自定义视图
+        View datePick =  LayoutInflater.from(context).inflate(R.layout.date_pick, null);
+        //设置进自定义视图
+        dialog.setView(datePick);
+        final AlertDialog alertDialog = dialog.create();
+        // The dialog is shown before its window is styled, because the window attributes set below
+        // apply to the already-created window.
+        alertDialog.show();
+        final CustomDatePicker picker = this.initPicker(datePick,type);
+        TextView textConfirm = (TextView) datePick.findViewById(R.id.tv_confirm);
+        textConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("year",picker.getYear());
+                // The picker month is 0-based, so 1 is added here. The key is spelled "moth" and
+                // receivers must read that exact key.
+                bundle.putInt("moth", picker.getMonth()+1);
+                bundle.putInt("day",picker.getDayOfMonth());
+                LiveEventBus.get("AlertDialogDate"+typeName,Bundle.class).post(bundle);
+                alertDialog.dismiss();
+            }
+        });
+        Window dialogWindow = alertDialog.getWindow();
+        // Throws NullPointerException if the dialog has no window, instead of failing later at
+        // getAttributes.
+        Objects.requireNonNull(dialogWindow);
+        if (dialogWindow.getAttributes() != null) {
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            dialogWindow.setGravity(Gravity.BOTTOM);
+            dialogWindow.setBackgroundDrawableResource(R.drawable.corners_bg);
+            Point point = new Point();
+            dialogWindow.getWindowManager().getDefaultDisplay().getSize(point);
+            // Full display width, in pixels, so the sheet spans the screen edge to edge.
+            lp.width = point.x;
+            dialogWindow.setWindowAnimations(R.style.GenderSelectorAnimation);
+            dialogWindow.setAttributes(lp);
+        }
+    }
+
+    /**
+     * 关于date picker初始化设置
+     */
+    public final CustomDatePicker initPicker(View datePick,int type) {
+        CustomDatePicker myDatePicker = (CustomDatePicker) datePick.findViewById(R.id.date_picker);
+        myDatePicker.setPickerMargin(0);
+        myDatePicker.setDividerColor(ContextCompat.getColor(context,R.color.transparent));
+        // Dates after today cannot be picked.
+        myDatePicker.setMaxDate(System.currentTimeMillis());
+        String birthday_old = "";
+        Calendar calen = Calendar.getInstance();
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
+        // 默认日期为十八年前的今天，月份从0开始
+        int birthday_old_year = calen.get(Calendar.YEAR) - 18;
+        // Calendar.MONTH is 0-based, so this holds the 1-based month. It is brought back down by
+        // one when the padded string is built below.
+        int birthday_old_moth = calen.get(Calendar.MONTH) + 1;
+        int birthday_old_day = calen.get(Calendar.DAY_OF_MONTH);
+        String birthday_old_year_int = birthday_old_year +"";
+        String birthday_old_moth_int = "";
+        String birthday_old_day_int = "";
+        if(birthday_old_day<10){
+            birthday_old_day_int = 0 +""+ birthday_old_day;
+        }else {
+            birthday_old_day_int = birthday_old_day+"";
+        }
+        if(birthday_old_moth<10){
+            // Pads with a zero if the 1-based month is below 10, then stores the 0-based value.
+            // For example, May gives 5, stored as "04"; December gives 12, stored as "11".
+            birthday_old_moth_int =  0 +""+ (birthday_old_moth-1);
+        }else {
+            birthday_old_moth_int = (birthday_old_moth-1)+"";
+        }
+        // Built in MM-dd-yyyy form to match sdf, although the month part is 0-based.
+        birthday_old = birthday_old_moth_int+"-"+birthday_old_day_int+"-"+birthday_old_year_int;
+        try {
+            // Throws if no user is stored, which skips all init below and leaves the picker at its
+            // layout defaults.
+            UserBean user = AppSettingManager.Companion.getUser("user_info");
+            Objects.requireNonNull(user);
+            // Parsed for every type, so a missing or malformed birthday also skips init when type
+            // is not 0.
+            Date date = sdf.parse(user.getBirthday());
+            if(type==0){
+                calen.setTime(date);
+                // Expects the birthday as MM-dd-yyyy with a 1-based month. The month is converted
+                // to the picker's 0-based month.
+                myDatePicker.init(Integer.parseInt(user.getBirthday().split("-")[2]), Integer.parseInt(user.getBirthday().split("-")[0]) - 1, Integer.parseInt(user.getBirthday().split("-")[1]), null);
+            }else{
+                Date date_old = sdf.parse(birthday_old);
+                calen.setTime(date_old);
+                // Defaults to today's day and month, 18 years back. birthday_old_moth_int is
+                // already 0-based, matching what the picker expects.
+                myDatePicker.init(Integer.parseInt(birthday_old_year_int), Integer.parseInt(birthday_old_moth_int), Integer.parseInt(birthday_old_day_int), null);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return myDatePicker;
+    }
+}

@@ -1,0 +1,17 @@
+package app.task;
+
+import app.network.ApiCallback;
+import com.seltatix.astrology.zodiac.signs.free.bean.NumerologyBean;
+
+/**
+ * Creating this task sends a numerology text request. Both numbers are passed to the service as
+ * ints.
+ */
+public final class NumerologyTask extends BaseTask<NumerologyBean> {
+
+
+    public NumerologyTask(int mNumber1,int mNumber2, ApiCallback<NumerologyBean> callback) {
+        super(callback);
+        subscribe(getService().getNumerologyText(mNumber1,mNumber2));
+    }
+}

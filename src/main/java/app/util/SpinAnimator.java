@@ -1,0 +1,55 @@
+package app.util;
+
+import android.animation.ObjectAnimator;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+/**
+ * Rotation helpers. Only one ObjectAnimator is kept in the static field.
+ */
+public final class SpinAnimator {
+    public static final SpinAnimator instance = new SpinAnimator();
+    /**
+     * Replaced on every start. stop, pause and resume act on the most recent one and need start to
+     * have run first.
+     */
+    public static ObjectAnimator animator;
+
+    public final void start(ImageView view) {
+        animator = ObjectAnimator.ofFloat(view, "rotation", new float[]{0.0F, 360.0F});
+        // 1 is ValueAnimator.RESTART, and -1 below is INFINITE: each turn starts again from 0°,
+        // without limit.
+        animator.setRepeatMode(1);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setRepeatCount(-1);
+        // One full 360° turn per 1000 ms at a steady speed.
+        animator.setDuration(1000L);
+        animator.start();
+    }
+
+    public final void stop() {
+        animator.cancel();
+    }
+
+    public final void pause() {
+        animator.pause();
+    }
+
+    public final void resume() {
+        animator.resume();
+    }
+
+    public final Animation createRotateAnimation() {
+        // Type 1 is Animation.RELATIVE_TO_SELF, so 0.5F, 0.5F puts the pivot at the view's centre.
+        RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        // Twice as fast as start(): one turn per 500 ms, repeated without end.
+        rotate.setDuration(500L);
+        rotate.setFillAfter(true);
+        rotate.setRepeatMode(1);
+        rotate.setInterpolator(new LinearInterpolator());
+        rotate.setRepeatCount(-1);
+        return rotate;
+    }
+}

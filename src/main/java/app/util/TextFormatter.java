@@ -1,0 +1,59 @@
+package app.util;
+
+public final class TextFormatter {
+    public static final TextFormatter INSTANCE = new TextFormatter();
+
+    // Cuts Chinese names to their first 18 bytes, otherwise breaks long names into lines of about 20 characters.
+    public final String abbreviate(String name) {
+        g.r.c.i_2.e(name, "name");
+        // Chinese names are measured in bytes of the charset g.w.c_2.a rather than in characters.
+        // A Chinese name of 18 bytes or fewer skips the truncation and continues to the
+        // length-based rules below.
+        if (CommonUtils.containsChinese(name)) {
+            byte[] bytes = name.getBytes(g.w.c_2.a);
+            g.r.c.i_2.d(bytes, "(this as java.lang.String).getBytes(charset)");
+            int length = bytes.length;
+            byte[] buffer = new byte[18];
+            // For example, a 30-byte name keeps bytes 0 to 17 and gets "..." appended. A name of
+            // exactly 18 bytes is returned through the later branches unchanged.
+            if (length > 18) {
+                int index = 0;
+                while (true) {
+                    if (index > 17) {
+                        break;
+                    }
+                    byte[] nameBytes = name.getBytes(g.w.c_2.a);
+                    g.r.c.i_2.d(nameBytes, "(this as java.lang.String).getBytes(charset)");
+                    buffer[index] = nameBytes[index];
+                    index++;
+                }
+                return new String(buffer, g.w.c_2.a) + "...";
+            }
+        }
+        // From here on, lengths are counted in Java chars. Names of 20 chars or fewer, and names
+        // of 41 to 60 chars, are returned unchanged.
+        int l = name.length();
+        String substringMessage = "(this as java.lang.String…ing(startIndex, endIndex)";
+        // For names of 21 to 40 chars, the name is split once after char 20. For example, a
+        // 30-char name becomes 20 chars, a line break, then 10 chars.
+        if (21 <= l && 40 >= l) {
+            String firstLine = name.substring(0, 20);
+            g.r.c.i_2.d(firstLine, substringMessage);
+            String secondLine = name.substring(20, name.length());
+            g.r.c.i_2.d(secondLine, substringMessage);
+            return firstLine + "\n" + secondLine;
+        } else if (name.length() < 61) {
+            return name;
+        } else {
+            String firstPart = name.substring(0, 20);
+            g.r.c.i_2.d(firstPart, substringMessage);
+            String secondPart = name.substring(20, 41);
+            g.r.c.i_2.d(secondPart, substringMessage);
+            String thirdPart = name.substring(41, 60);
+            g.r.c.i_2.d(thirdPart, substringMessage);
+            String fourthPart = name.substring(60, name.length());
+            g.r.c.i_2.d(fourthPart, substringMessage);
+            return firstPart + "\n" + secondPart + "\n" + thirdPart + "\n" + fourthPart;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.seltatix.astrology.zodiac.signs.free;
+
+import android.content.Context;
+
+import androidx.startup.Initializer;
+
+import com.google.android.gms.ads.MobileAds;
+import com.tencent.mmkv.MMKV;
+
+import d.e.a.b_2;
+
+import app.ads.AdNetworkInitializer;
+
+import kotlin.Unit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs as an androidx.startup initializer, so every SDK here is set up on app start before the
+ * first activity, with no other initializers required first.
+ */
+public final class OtherSDKInitializer implements Initializer<Unit> {
+
+    public final void initAdMob(Context context) {
+        MobileAds.initialize(context, AdsInitListener.INSTANCE);
+    }
+
+    public final void initBaseSdk(Context context) {
+        AdNetworkInitializer.Companion.init(context);
+    }
+
+    public final void initFlurry(Context context) {
+        b_2.a builder = new b_2.a();
+        builder.d(true);
+        builder.b(true);
+        builder.c(10000L);
+        builder.e(2);
+        builder.a(context, context.getString(R.string.ID_Flurry));
+    }
+
+    public final void initMmkv(Context context) {
+        MMKV.initialize(context);
+    }
+
+    /**
+     * Order is fixed: base ad network, AdMob, Flurry, then MMKV, each on the calling thread.
+     */
+    public void initAll(Context context) {
+        this.initBaseSdk(context);
+        this.initAdMob(context);
+        this.initFlurry(context);
+        this.initMmkv(context);
+    }
+
+    @Override
+    public Unit create(Context context) {
+        this.initAll(context);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        return new ArrayList<Class<? extends Initializer<?>>>();
+    }
+}

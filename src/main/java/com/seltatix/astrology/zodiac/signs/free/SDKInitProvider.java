@@ -1,0 +1,62 @@
+package com.seltatix.astrology.zodiac.signs.free;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import d.e.a.b_2;
+
+/**
+ * Exists only to run analytics setup in onCreate, which Android calls at process start; every data
+ * operation is a no-op returning 0 or null.
+ */
+public class SDKInitProvider extends ContentProvider {
+    /**
+     * Same Flurry configuration as OtherSDKInitializer.initFlurry, so keep both in step when
+     * changing one.
+     */
+    public final void initAnalytics() {
+        b_2.a builder = new b_2.a();
+        builder.d(true);
+        builder.b(true);
+        builder.c(10000L);
+        builder.e(2);
+        Context context2 = getContext();
+        Context context3 = getContext();
+        builder.a(context2, context3.getString(R.string.ID_Flurry));
+    }
+
+    @Override
+    public boolean onCreate() {
+        initAnalytics();
+        // Returning true reports the provider as loaded.
+        return true;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

@@ -1,0 +1,43 @@
+package com.seltatix.astrology.zodiac.signs.free.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.util.StatusBarHelper;
+
+import com.seltatix.astrology.zodiac.signs.free.R;
+
+import java.util.HashMap;
+
+public class BaseActivity extends Base2Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Feature 1 is Window.FEATURE_NO_TITLE, and window features have to be requested before
+        // super.onCreate sets up the content.
+        supportRequestWindowFeature(1);
+        // Status bar styling is also applied before super.onCreate.
+        StatusBarHelper.INSTANCE.applyStatusBarStyle(this);
+        super.onCreate(savedInstanceState);
+        // The base layout goes through super, so subclasses that call setContentView afterwards
+        // replace it.
+        super.setContentView(R.layout.activity_base);
+    }
+
+    @Override
+    public View findCachedView(int i) {
+        if (viewCache2 == null) {
+            viewCache2 = new HashMap();
+        }
+
+        View view = (View)viewCache2.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            viewCache2.put(i, view);
+        }
+
+        return view;
+    }
+
+    public HashMap viewCache2;
+
+}

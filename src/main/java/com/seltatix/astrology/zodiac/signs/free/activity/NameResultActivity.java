@@ -1,0 +1,187 @@
+package com.seltatix.astrology.zodiac.signs.free.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.seltatix.astrology.zodiac.signs.free.AppSettingManager;
+import com.seltatix.astrology.zodiac.signs.free.R;
+import com.seltatix.astrology.zodiac.signs.free.bean.NameResultBean;
+import com.seltatix.astrology.zodiac.signs.free.view.TypeFaceTextView;
+
+import app.network.ApiRepository;
+import app.network.ApiCallback;
+import app.util.ShareManager;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+/**
+ * @Description 名字配对页
+ */
+public final class NameResultActivity extends BaseActivity {
+    public static final Companion COMPANION = new Companion(null);
+
+    public static final class Companion {
+
+        public Companion() {
+        }
+
+        /**
+         * Bit 8 in the mask means z was omitted and defaults to false; bit 0x10 means workName was
+         * omitted and defaults to "".
+         */
+        public static Intent createIntentWithDefaults(Companion companion, Context context, String str, String str2, boolean z, String str3, int i2, Object obj) {
+            return companion.createIntent(context, str, str2, (i2 & 8) != 0 ? false : z, (i2 & 0x10) != 0 ? "" : str3);
+        }
+
+        /**
+         * name and name2 travel as extras "name1" and "name2". loadNames treats either one empty
+         * as an error.
+         */
+        public final Intent createIntent(Context context, String str, String str2, boolean z, String str3) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(str, "name");
+            Intrinsics.checkNotNullParameter(str2, "name2");
+            Intrinsics.checkNotNullParameter(str3, "workName");
+            Intent intent = new Intent(context, NameResultActivity.class);
+            intent.putExtra("Alarm", z);
+            intent.putExtra("workName", str3);
+            intent.putExtra("name1", str);
+            intent.putExtra("name2", str2);
+            return intent;
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final void callShowError(NameResultActivity activity) {
+        activity.showError();
+    }
+
+    public static final void callLoadNames(NameResultActivity activity) {
+        activity.loadNames();
+    }
+
+    public final void showError() {
+        hideLoading();
+        Intrinsics.checkNotNullExpressionValue(findCachedView(R.id.include_error), "include_error");
+        findCachedView(R.id.include_error).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Missing extras are read as "". The request is made only when both names are non-empty;
+     * otherwise the error view is shown with no request.
+     */
+    public final void loadNames() {
+        String stringExtra = getIntent().getStringExtra("name1");
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+        String stringExtra2 = getIntent().getStringExtra("name2");
+        if (stringExtra2 == null) {
+            stringExtra2 = "";
+        }
+        if (stringExtra.length() > 0 && stringExtra2.length() > 0) {
+            fetchNameResult(stringExtra, stringExtra2);
+        } else {
+            findCachedView(R.id.include_error).setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void setupViews() {
+        setupTitleBar(this, 2131296382, 2131296976, "");
+        ((TextView) findCachedView(R.id.tv_network_ok)).setOnClickListener(new View.OnClickListener() {
+            // Retry hides the error view and re-reads the original intent extras.
+            public final void onClick(View view) {
+                findCachedView(R.id.include_error).setVisibility(View.GONE);
+                loadNames();
+            }
+        });
+        ShareManager.instance.bindShareViews(this, null, null, null, (ImageView) findCachedView(R.id.image_view_more_share), (TextView) findCachedView(R.id.tv_facebook));
+    }
+
+    public final void fetchNameResult(String str, String str2) {
+        // The result content stays hidden until onSuccess fills it, so stale or empty text is
+        // never shown under the loader.
+        FrameLayout frameLayout = (NestedScrollView) findCachedView(R.id.name_result_root);
+        if (frameLayout != null) {
+            frameLayout.setVisibility(View.INVISIBLE);
+        }
+        showLoading();
+        // Both onError and onFailure end in showError, which hides the loader and shows the error
+        // panel.
+        ApiRepository.instance.fetchNameCompatibility(str, str2, new ApiCallback<NameResultBean>() {
+            @Override
+            public void onError(String s) {
+                super.onError(s);
+                NameResultActivity.callShowError(NameResultActivity.this);
+            }
+
+            @Override
+            public void onFailure(NameResultBean t) {
+                Intrinsics.checkNotNullParameter(t, "t");
+                super.onFailure(t);
+                NameResultActivity.callShowError(NameResultActivity.this);
+            }
+
+            @Override
+            public void onSuccess(NameResultBean t) {
+                Intrinsics.checkNotNullParameter(t, "t");
+                TextView contentView = (TextView) NameResultActivity.this.findCachedView(R.id.tv_content);
+                if (contentView != null) {
+                    contentView.setText(t.getData().getContent());
+                }
+                TextView rateView = (TypeFaceTextView) NameResultActivity.this.findCachedView(R.id.tv_result_num);
+                if (rateView != null) {
+                    rateView.setText(t.getData().getRate());
+                }
+                FrameLayout rootLayout = (NestedScrollView) NameResultActivity.this.findCachedView(R.id.name_result_root);
+                if (rootLayout != null) {
+                    rootLayout.setVisibility(View.VISIBLE);
+                }
+                NameResultActivity.this.hideLoading();
+                View errorView = NameResultActivity.this.findCachedView(R.id.include_error);
+                Intrinsics.checkNotNullExpressionValue(errorView, "include_error");
+                // The error view is hidden again in case an earlier attempt left it showing.
+                errorView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_name_result);
+        setupViews();
+        loadNames();
+        Base2Activity.showInterstitialAd(this, "Interstitial_Name", false, 2, null);
+        // Stores 1 under "name_result" on every open of this screen.
+        AppSettingManager.instance.putInt(1, "name_result");
+    }
+    public HashMap viewCache16;
+
+    @Override
+    public View findCachedView(int i2) {
+        if (this.viewCache16 == null) {
+            this.viewCache16 = new HashMap();
+        }
+        View view = (View) this.viewCache16.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this.viewCache16.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,21 @@
+package com.seltatix.astrology.zodiac.signs.free.adapter
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util.ShareManager
+
+/**
+ * Despite its name this shares the store link to Facebook; the holder's context must be an
+ * Activity or the cast throws.
+ */
+class RateClickListener(private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        ShareManager.instance.shareToFacebook(
+            holder.itemView.context as Activity,
+            "http://play.google.com/store/apps/details?id=com.seltatix.astrology.zodiac.signs.free"
+        )
+    }
+}

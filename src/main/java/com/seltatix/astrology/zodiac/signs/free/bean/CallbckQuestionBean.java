@@ -1,0 +1,7 @@
+package com.seltatix.astrology.zodiac.signs.free.bean;
+
+/**
+ * Adds no fields. It carries only the status and message from BaseBean.
+ */
+public final class CallbckQuestionBean extends BaseBean {
+}

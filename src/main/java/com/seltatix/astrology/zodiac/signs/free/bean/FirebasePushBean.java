@@ -1,0 +1,24 @@
+package com.seltatix.astrology.zodiac.signs.free.bean;
+
+import g.r.c.i_2;
+
+import java.util.Map;
+
+/**
+ * Stateless singleton reached through INSTANCE.
+ */
+public final class FirebasePushBean {
+    public static final FirebasePushBean INSTANCE = new FirebasePushBean();
+
+    private FirebasePushBean() {
+    }
+
+    /**
+     * Returns the value under the "type" key, or "" when that key is absent or maps to null.
+     */
+    public final String parseMessageMap(Map<String, String> map) {
+        i_2.e(map, "map");
+        String type = map.get("type");
+        return type == null ? "" : type;
+    }
+}

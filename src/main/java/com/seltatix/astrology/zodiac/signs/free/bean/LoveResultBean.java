@@ -1,0 +1,19 @@
+package com.seltatix.astrology.zodiac.signs.free.bean;
+
+import g.r.c.i_2;
+
+/**
+ * The data object starts as a new ContentBean, so it is non-null unless replaced.
+ */
+public final class LoveResultBean extends BaseBean {
+    private ContentBean data = new ContentBean();
+
+    public final ContentBean getData() {
+        return this.data;
+    }
+
+    public final void setData(ContentBean contentBean) {
+        i_2.e(contentBean, "<set-?>");
+        this.data = contentBean;
+    }
+}

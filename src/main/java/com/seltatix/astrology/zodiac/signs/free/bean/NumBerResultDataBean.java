@@ -1,0 +1,21 @@
+package com.seltatix.astrology.zodiac.signs.free.bean;
+
+import g.r.c.i_2;
+
+import java.util.ArrayList;
+
+/**
+ * content starts as an empty list.
+ */
+public final class NumBerResultDataBean extends BaseBean {
+    private ArrayList<NumberContentBean> content = new ArrayList<>();
+
+    public final ArrayList<NumberContentBean> getContent() {
+        return this.content;
+    }
+
+    public final void setContent(ArrayList<NumberContentBean> content) {
+        i_2.e(content, "<set-?>");
+        this.content = content;
+    }
+}

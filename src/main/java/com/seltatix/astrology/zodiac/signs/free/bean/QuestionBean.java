@@ -1,0 +1,134 @@
+package com.seltatix.astrology.zodiac.signs.free.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import g.r.c.f_2;
+import g.r.c.i_2;
+
+import java.util.ArrayList;
+
+/**
+ * Parcelable question. Its fields are written and read in a fixed order: text, type, imageUrl,
+ * answer.
+ */
+public final class QuestionBean extends BaseBean implements Parcelable {
+    public static final Companion Companion = new Companion((f_2) null);
+    /**
+     * Android finds this creator through the static field named CREATOR, so the field's name must
+     * not change.
+     */
+    public static final Parcelable.Creator<QuestionBean> CREATOR = new Parcelable.Creator<QuestionBean>() {
+        @Override
+        public QuestionBean createFromParcel(Parcel source) {
+            i_2.e(source, "source");
+            return new QuestionBean(source);
+        }
+
+        @Override
+        public QuestionBean[] newArray(int size) {
+            return new QuestionBean[size];
+        }
+    };
+    private ArrayList<String> answer = new ArrayList<>();
+    private String imageUrl = "";
+    private String text = "";
+    private String type = "";
+
+    public QuestionBean() {
+    }
+
+    public final ArrayList<String> getAnswer() {
+        return this.answer;
+    }
+
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final void setAnswer(ArrayList<String> answer) {
+        i_2.e(answer, "<set-?>");
+        this.answer = answer;
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        i_2.e(imageUrl, "<set-?>");
+        this.imageUrl = imageUrl;
+    }
+
+    public final void setText(String text) {
+        i_2.e(text, "<set-?>");
+        this.text = text;
+    }
+
+    public final void setType(String type) {
+        i_2.e(type, "<set-?>");
+        this.type = type;
+    }
+
+    /**
+     * Returns 0 because no file descriptors are written.
+     */
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order must match the read order in the Parcel constructor; if it differs, the
+     * fields shift into the wrong slots.
+     */
+    public void writeToParcel(Parcel parcel, int flags) {
+        i_2.e(parcel, "dest");
+        parcel.writeString(this.text);
+        parcel.writeString(this.type);
+        parcel.writeString(this.imageUrl);
+        // The list is written last, so the constructor reads it last.
+        parcel.writeStringList(this.answer);
+    }
+
+    /**
+     * Calling this() first applies the default field values; the reads below then overwrite them.
+     */
+    public QuestionBean(Parcel parcel) {
+        this();
+        i_2.e(parcel, "source");
+        String readString = parcel.readString();
+        // String.valueOf turns a null read into the four-character text "null", so the field is
+        // non-null but not empty.
+        if (readString == null) {
+            readString = String.valueOf(readString);
+        }
+        this.text = readString;
+        String readString2 = parcel.readString();
+        if (readString2 == null) {
+            readString2 = String.valueOf(readString2);
+        }
+        this.type = readString2;
+        String readString3 = parcel.readString();
+        if (readString3 == null) {
+            readString3 = String.valueOf(readString3);
+        }
+        this.imageUrl = readString3;
+        // The list is made fresh here because readStringList fills an existing list instead of
+        // returning a new one.
+        this.answer = new ArrayList<>();
+        parcel.readStringList(this.answer);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(f_2 marker) {
+            this();
+        }
+    }
+}
