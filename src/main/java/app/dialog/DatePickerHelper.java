@@ -113,7 +113,7 @@ public class DatePickerHelper {
         try {
             // Throws if no user is stored, which skips all init below and leaves the picker at its
             // layout defaults.
-            UserBean user = AppSettingManager.Companion.getUser("user_info");
+            UserBean user = AppSettingManager.INSTANCE.getUser("user_info");
             Objects.requireNonNull(user);
             // Parsed for every type, so a missing or malformed birthday also skips init when type
             // is not 0.

@@ -81,7 +81,7 @@ public final class SubscribeDialog extends Dialog {
         textV.setAutoLinkMask(15);
         // "subVersion" selects the price text. Only the value 1 shows the 29.99 text; any other
         // value, including the default -1 for an unset key, shows 49.99.
-        int version = AppSettingManager.Companion.getInt("subVersion",-1);
+        int version = AppSettingManager.INSTANCE.getInt("subVersion",-1);
         if(version==1){
             String str = "7 Days Free Trial. USD 29.99/year. Cancel anytime. Automatically extends to an annual subscription for USD\n" +
                     "29.99/year(only USD 0.14 per day)\n" +

@@ -21,14 +21,14 @@ import com.seltatix.astrology.zodiac.signs.free.bean.PushNewBean;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizResultBean;
 import com.seltatix.astrology.zodiac.signs.free.bean.ZodiacResultBean;
 
-import e.a.g_2;
+import io.reactivex.Observable;
 
-import l.r.c_2;
-import l.r.e_2;
-import l.r.f_2;
-import l.r.o;
-import l.r.s;
-import l.r.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Every call returns a stream that is not run until it is subscribed. Relative paths resolve
@@ -39,214 +39,214 @@ public interface ApiService {
      * Form-encoded POST. The field key "marial_status" is kept exactly as written because the
      * server matches keys literally.
      */
-    @e_2
-    @o("user")
-    g_2<BaseBean> createUser(@c_2("udid") String udid,
-                             @c_2("name") String name,
-                             @c_2("gender") String gender,
-                             @c_2("birthday") String birthday,
-                             @c_2("born_place") String place,
-                             @c_2("marial_status") String status);
+    @FormUrlEncoded
+    @POST("user")
+    Observable<BaseBean> createUser(@Field("udid") String udid,
+                             @Field("name") String name,
+                             @Field("gender") String gender,
+                             @Field("birthday") String birthday,
+                             @Field("born_place") String place,
+                             @Field("marial_status") String status);
 
     /**
      * Takes a type and an info string so that one endpoint can update any single profile
      * attribute.
      */
-    @l.r.o("update_user")
-    @e_2
-    g_2<BaseBean> updateUser(
-            @c_2("udid") String udid,
-            @c_2("type") String type,
-            @c_2("info") String info
+    @POST("update_user")
+    @FormUrlEncoded
+    Observable<BaseBean> updateUser(
+            @Field("udid") String udid,
+            @Field("type") String type,
+            @Field("info") String info
     );
     /**
      * All arguments are sent as query parameters, and an int offset is encoded as its decimal
      * text.
      */
-    @f_2("birth_chart")
-    g_2<BirthChartResultBean> getBirthChart(
-            @t("udid") String udid,
-            @t("name") String name,
-            @t("north") String north,
-            @t("west") String west,
-            @t("offset") int offset,
-            @t("birthday") String birthday,
-            @t("born_place") String place,
-            @t("timezone") String timezone
+    @GET("birth_chart")
+    Observable<BirthChartResultBean> getBirthChart(
+            @Query("udid") String udid,
+            @Query("name") String name,
+            @Query("north") String north,
+            @Query("west") String west,
+            @Query("offset") int offset,
+            @Query("birthday") String birthday,
+            @Query("born_place") String place,
+            @Query("timezone") String timezone
     );
 
     /**
      * The two people are told apart only by the 1 and 2 suffixes, so swapping the arguments swaps
      * the people.
      */
-    @f_2("relationship_compatibility")
-    g_2<BirthChartResultBean> getRelationshipCompatibility(
-            @t("udid") String udid,
-            @t("name1") String name1,
-            @t("birthday1") String birthday1,
-            @t("gender1") String gender1,
-            @t("name2") String name2,
-            @t("birthday2") String birthday2,
-            @t("gender2") String gender2
+    @GET("relationship_compatibility")
+    Observable<BirthChartResultBean> getRelationshipCompatibility(
+            @Query("udid") String udid,
+            @Query("name1") String name1,
+            @Query("birthday1") String birthday1,
+            @Query("gender1") String gender1,
+            @Query("name2") String name2,
+            @Query("birthday2") String birthday2,
+            @Query("gender2") String gender2
     );
 
-    @f_2("numerology")
-    g_2<NumBerResultBean> getNumerology(
-            @t("udid") String udid,
-            @t("gender") String gender,
-            @t("birthday") String birthday,
-            @t("marial_status") String status
+    @GET("numerology")
+    Observable<NumBerResultBean> getNumerology(
+            @Query("udid") String udid,
+            @Query("gender") String gender,
+            @Query("birthday") String birthday,
+            @Query("marial_status") String status
     );
 
     /**
      * Type and number are ints and go out as their decimal text.
      */
-    @f_2("numerology_text")
-    g_2<NumerologyBean> getNumerologyText(
-            @t("type") int type,
-            @t("number") int number
+    @GET("numerology_text")
+    Observable<NumerologyBean> getNumerologyText(
+            @Query("type") int type,
+            @Query("number") int number
     );
 
-    @e_2
-    @l.r.o("post_reading")
-    g_2<BaseBean> postReading(@c_2("udid") String udid,
-                              @c_2("title") String title);
+    @FormUrlEncoded
+    @POST("post_reading")
+    Observable<BaseBean> postReading(@Field("udid") String udid,
+                              @Field("title") String title);
 
-    @e_2
-    @l.r.o("post_info")
-    g_2<FCMResultBean> postFcmInfo(@c_2("udid") String udid,
-                                   @c_2("fcm_token") String fcmToken,
-                                   @c_2("horoscope") String horoscope,
-                                   @c_2("timezone") String timeZone);
+    @FormUrlEncoded
+    @POST("post_info")
+    Observable<FCMResultBean> postFcmInfo(@Field("udid") String udid,
+                                   @Field("fcm_token") String fcmToken,
+                                   @Field("horoscope") String horoscope,
+                                   @Field("timezone") String timeZone);
 
-    @f_2("home")
-    g_2<HoroscopeDataBean> getHoroscopeHome(
-            @t("horoscope") String horoscope
+    @GET("home")
+    Observable<HoroscopeDataBean> getHoroscopeHome(
+            @Query("horoscope") String horoscope
     );
 
-    @f_2("data")
-    g_2<DataResultBean> getHoroscopeData(
-            @t("horoscope") String horoscope
+    @GET("data")
+    Observable<DataResultBean> getHoroscopeData(
+            @Query("horoscope") String horoscope
     );
 
-    @f_2("character")
-    g_2<CharacterBean> getCharacter(
-            @t("horoscope") String horoscope
+    @GET("character")
+    Observable<CharacterBean> getCharacter(
+            @Query("horoscope") String horoscope
     );
 
-    @f_2("zodiac_compatibility")
-    g_2<ZodiacResultBean> getZodiacCompatibility(
-            @t("horoscope1") String horoscope1,
-            @t("horoscope2") String horoscope2
+    @GET("zodiac_compatibility")
+    Observable<ZodiacResultBean> getZodiacCompatibility(
+            @Query("horoscope1") String horoscope1,
+            @Query("horoscope2") String horoscope2
     );
 
-    @f_2("name_compatibility")
-    g_2<NameResultBean> getNameCompatibility(
-            @t("name1") String name1,
-            @t("name2") String name2
+    @GET("name_compatibility")
+    Observable<NameResultBean> getNameCompatibility(
+            @Query("name1") String name1,
+            @Query("name2") String name2
     );
 
-    @f_2("love_compatibility")
-    g_2<LoveResultBean> getLoveCompatibility(
-            @t("horoscope1") String horoscope1,
-            @t("horoscope2") String horoscope2
+    @GET("love_compatibility")
+    Observable<LoveResultBean> getLoveCompatibility(
+            @Query("horoscope1") String horoscope1,
+            @Query("horoscope2") String horoscope2
     );
 
-    @f_2("get_quiz")
-    g_2<QuizResultBean> getQuizList(
-            @t("type") String type,
-            @t("page") String page
+    @GET("get_quiz")
+    Observable<QuizResultBean> getQuizList(
+            @Query("type") String type,
+            @Query("page") String page
     );
 
     /**
      * Both segments are path-encoded. The same template also serves getArticle and getHandDetail,
      * and only the declared result type differs.
      */
-    @f_2("{quizid}/{url}")
-    g_2<QuizResultBean> getQuizByPath(
-            @s("quizid") String quizid,
-            @s("url") String url
+    @GET("{quizid}/{url}")
+    Observable<QuizResultBean> getQuizByPath(
+            @Path("quizid") String quizid,
+            @Path("url") String url
     );
 
-    @f_2("get_news")
-    g_2<ArticleResultBean> getNews(
-            @t("category") String category,
-            @t("page") String page
+    @GET("get_news")
+    Observable<ArticleResultBean> getNews(
+            @Query("category") String category,
+            @Query("page") String page
     );
 
     /**
      * Shares the same two-segment path shape as the quiz and hand calls.
      */
-    @f_2("{article}/{url}")
-    g_2<PushNewBean> getArticle(
-            @s("article") String article,
-            @s("url") String url
+    @GET("{article}/{url}")
+    Observable<PushNewBean> getArticle(
+            @Path("article") String article,
+            @Path("url") String url
     );
 
-    @f_2("{quizid}/{url}")
-    g_2<HandBean> getHandDetail(
-            @s("quizid") String quizid,
-            @s("url") String url
+    @GET("{quizid}/{url}")
+    Observable<HandBean> getHandDetail(
+            @Path("quizid") String quizid,
+            @Path("url") String url
     );
 
     /**
      * Sends the client secret as a form field. It only reaches the intended host once the base URL
      * has been switched to the auth endpoint.
      */
-    @l.r.o("token")
-    @e_2
-    g_2<AccessTokenBean> requestAccessToken(
-            @c_2("grant_type") String grantType,
-            @c_2("client_id") String clientId,
-            @c_2("client_secret") String clientSecret
+    @POST("token")
+    @FormUrlEncoded
+    Observable<AccessTokenBean> requestAccessToken(
+            @Field("grant_type") String grantType,
+            @Field("client_id") String clientId,
+            @Field("client_secret") String clientSecret
     );
 
     /**
      * The token goes in the query string while the image goes in the form body. A large encoded
      * image makes the form body large.
      */
-    @l.r.o("hand_analysis")
-    @e_2
-    g_2<HandAnalysisBean> uploadHandAnalysis(
-            @t("access_token") String token,
-            @c_2("image") String image
+    @POST("hand_analysis")
+    @FormUrlEncoded
+    Observable<HandAnalysisBean> uploadHandAnalysis(
+            @Query("access_token") String token,
+            @Field("image") String image
     );
 
-    @e_2
-    @l.r.o("callback_questions")
-    g_2<CallbckQuestionBean> postCallbackQuestion(@c_2("udid") String udid,
-                                                  @c_2("data") String data,
-                                                  @c_2("type") String type,
-                                                  @c_2("extra") String extra);
+    @FormUrlEncoded
+    @POST("callback_questions")
+    Observable<CallbckQuestionBean> postCallbackQuestion(@Field("udid") String udid,
+                                                  @Field("data") String data,
+                                                  @Field("type") String type,
+                                                  @Field("extra") String extra);
 
     /**
      * maxRows is an int. ApiRepository always passes 20 together with fixed values for the class,
      * style and username.
      */
-    @f_2("searchJSON")
-    g_2<CityResultBean> searchCity(@t("name_startsWith") String nameStartsWith,
-                                   @t("featureClass") String featureClass,
-                                   @t("style") String style,
-                                   @t("maxRows") int maxRows,
-                                   @t("username") String username,
-                                   @t("lang") String lang);
+    @GET("searchJSON")
+    Observable<CityResultBean> searchCity(@Query("name_startsWith") String nameStartsWith,
+                                   @Query("featureClass") String featureClass,
+                                   @Query("style") String style,
+                                   @Query("maxRows") int maxRows,
+                                   @Query("username") String username,
+                                   @Query("lang") String lang);
 
     /**
      * The field key "SkuDetails" is capitalised, unlike the other keys, and must match the server
      * exactly.
      */
-    @e_2
-    @l.r.o("horoscope_purchase")
-    g_2<CallbckQuestionBean> purchaseHoroscope(@c_2("udid") String udid,
-                                               @c_2("packageName") String packageName,
-                                               @c_2("subscriptionId") String subscriptionId,
-                                               @c_2("token") String token,
-                                               @c_2("SkuDetails") String skuDetails);
+    @FormUrlEncoded
+    @POST("horoscope_purchase")
+    Observable<CallbckQuestionBean> purchaseHoroscope(@Field("udid") String udid,
+                                               @Field("packageName") String packageName,
+                                               @Field("subscriptionId") String subscriptionId,
+                                               @Field("token") String token,
+                                               @Field("SkuDetails") String skuDetails);
 
     /**
      * Takes no arguments, so the request is the same for every user.
      */
-    @f_2("ad_config")
-    g_2<ConfigResultBean> getConfig();
+    @GET("ad_config")
+    Observable<ConfigResultBean> getConfig();
 
 }

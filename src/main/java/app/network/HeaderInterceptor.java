@@ -1,23 +1,23 @@
 package app.network;
 
-import i.b0;
-import i.u;
-import i.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 // Asks the server to close the connection after each response.
-public final class HeaderInterceptor implements u {
+public final class HeaderInterceptor implements Interceptor {
 
     @Override
-    public b0 a( u.a chain) throws IOException {
-        z request = chain.m();
-        z.a builder = request.g();
+    public Response intercept( Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         // Adds the header instead of replacing it, so a request that already carries a Connection
         // header ends up with two.
-        builder.a("Connection", "close");
-        z headerRequest = builder.b();
-        b0 tmp = chain.c(headerRequest);
+        builder.addHeader("Connection", "close");
+        Request headerRequest = builder.build();
+        Response tmp = chain.proceed(headerRequest);
         return tmp;
     }
 

@@ -1,8 +1,9 @@
 package app.network;
 
 import com.seltatix.astrology.zodiac.signs.free.MmoApplication;
+import com.seltatix.astrology.zodiac.signs.free.R;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -10,8 +11,8 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import l.m;
-import l.p.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -28,17 +29,17 @@ public final class HttpEngine {
     public static String baseUrl;
     public final PlatformTrustManager trustManager;
 
-    public m retrofit;
+    public Retrofit retrofit;
 
-    public x okHttpClient;
+    public OkHttpClient okHttpClient;
 
     public HttpEngine() {
         PlatformTrustManager tmp = new PlatformTrustManager();
         this.trustManager = tmp;
     }
 
-    public final l.e_2.a createConverterFactory() {
-        l.e_2.a converterFactory = l.q.a.a.d();
+    public final retrofit2.Converter.Factory createConverterFactory() {
+        retrofit2.Converter.Factory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
         return converterFactory;
     }
 
@@ -46,7 +47,7 @@ public final class HttpEngine {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(LogcatLogger.instance);
         // BODY level logs full request and response bodies, including form fields such as tokens
         // and secrets.
-        interceptor.d(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
 
@@ -58,18 +59,18 @@ public final class HttpEngine {
      * Builds the Retrofit instance lazily, only once per engine. A base URL change after this
      * first build has no effect on this instance.
      */
-    public final m  getRetrofit2() {
+    public final Retrofit  getRetrofit2() {
         if (retrofit == null) {
-            m.b_2 builder = new m.b_2();
+            Retrofit.Builder builder = new Retrofit.Builder();
             String url = baseUrl;
-            builder.c(url);
-            builder.b(createConverterFactory());
-            builder.a(g_2.d());
-            builder.g(getOkHttpClient());
-            m tmp = builder.e();
+            builder.baseUrl(url);
+            builder.addConverterFactory(createConverterFactory());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder.client(getOkHttpClient());
+            Retrofit tmp = builder.build();
             this.retrofit = tmp;
         }
-        m tmp2 = retrofit;
+        Retrofit tmp2 = retrofit;
         return tmp2;
     }
 
@@ -81,8 +82,12 @@ public final class HttpEngine {
         baseUrl = url;
     }
 
+    // City search (DialogSelectCity) runs against the GeoNames URL, then the default one is restored.
+    public static void startLoading() { companion.useGeonamesUrl(); }
+    public static void stopLoading() { companion.useDefaultBaseUrl(); }
+
     public final ApiService createApi() {
-        Object tmp = getRetrofit2().d(ApiService.class);
+        Object tmp = getRetrofit2().create(ApiService.class);
         return (ApiService)tmp;
     }
 
@@ -97,32 +102,32 @@ public final class HttpEngine {
      * If the SSL setup throws, the error is printed and the client keeps the default socket
      * factory, while the hostname verifier remains set either way.
      */
-    public final void configureSsl(x.b_2 builder) {
-        builder.d(PlatformHostnameVerifier.instance);
+    public final void configureSsl(OkHttpClient.Builder builder) {
+        builder.hostnameVerifier(PlatformHostnameVerifier.instance);
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, new TrustManager[]{this.trustManager}, new SecureRandom());
-            builder.e(sc.getSocketFactory(), this.trustManager);
+            builder.sslSocketFactory(sc.getSocketFactory(), this.trustManager);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    public final x getOkHttpClient() {
+    public final OkHttpClient getOkHttpClient() {
         if (this.okHttpClient == null) {
-            x.b_2 clientBuilder = new x.b_2();
-            clientBuilder.a(createLoggingInterceptor());
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(createLoggingInterceptor());
             // Interceptors run in the order they are added, so the logger sees each request before
             // the Connection header is added.
-            clientBuilder.a(new app.network.HeaderInterceptor());
+            clientBuilder.addInterceptor(new app.network.HeaderInterceptor());
             // Sets a 60-second timeout through the builder call.
-            clientBuilder.c(60L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
             // Must run before build, because the client copies the builder's settings when it is
             // built.
             configureSsl(clientBuilder);
-            this.okHttpClient = clientBuilder.b();
+            this.okHttpClient = clientBuilder.build();
         }
-        x tmp = this.okHttpClient;
+        OkHttpClient tmp = this.okHttpClient;
         return tmp;
     }
 
@@ -138,15 +143,15 @@ public final class HttpEngine {
         }
 
         public final void useBaiduAuthUrl() {
-            HttpEngine.setBaseUrl("https://aip.baidubce.com/oauth/2.0/");
+            HttpEngine.setBaseUrl(MmoApplication.Companion.getInstance().getString(R.string.baidu_auth_url));
         }
 
         public final void useGeonamesUrl() {
-            HttpEngine.setBaseUrl("https://secure.geonames.org/");
+            HttpEngine.setBaseUrl(MmoApplication.Companion.getInstance().getString(R.string.geonames_url));
         }
 
         public final void useBaiduImageUrl() {
-            HttpEngine.setBaseUrl("https://aip.baidubce.com/rest/2.0/image-classify/v1/");
+            HttpEngine.setBaseUrl(MmoApplication.Companion.getInstance().getString(R.string.baidu_image_url));
         }
     }
 }

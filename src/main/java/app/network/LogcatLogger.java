@@ -4,11 +4,11 @@ import app.util.SilentLogger;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class LogcatLogger implements HttpLoggingInterceptor.a {
+public final class LogcatLogger implements HttpLoggingInterceptor.Logger {
     public static final LogcatLogger instance = new LogcatLogger();
 
     @Override
-    public final void a(String it) {
+    public final void log(String it) {
         SilentLogger logger = SilentLogger.instance;
         logger.log("retrofit",  it);
     }

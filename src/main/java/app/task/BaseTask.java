@@ -39,19 +39,19 @@ public class BaseTask<T extends BaseBean> {
     }
 
     /**
-     * Runs the request on the scheduler from e.a.w.a.b() and observes on e.a.p.c.a.a(); the
+     * Runs the request on the io scheduler and observes on the Android main thread; the
      * observer reports to the task's callback.
      */
-    public final void subscribe(e.a.g_2<T> observable) {
-        observable.E(e.a.w.a.b())
-                .w(e.a.p.c.a.a())
-                .a(new TaskObserver(callback));
+    public final void subscribe(io.reactivex.Observable<T> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TaskObserver(callback));
     }
 
     /**
      * Keeps the last emitted value and reports it only once the stream completes.
      */
-    public class TaskObserver extends e.a.u.a<T> {
+    public class TaskObserver extends io.reactivex.observers.DisposableObserver<T> {
         public final ApiCallback<T> callback;
         public T result;
 
@@ -85,7 +85,7 @@ public class BaseTask<T extends BaseBean> {
             if (null != callback) {
                 callback.onFailure(e.getMessage());
             }
-            SilentLogger.INSTANCE.log(getTag(), e.toString());
+            SilentLogger.instance.log(getTag(), e.toString());
         }
     }
 }

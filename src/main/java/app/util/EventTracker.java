@@ -14,7 +14,7 @@ import com.seltatix.astrology.zodiac.signs.free.MmoApplication;
 
 import java.util.Map;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Singleton that sends each event to the event agent, Facebook, Firebase and, for ad and premium
@@ -58,18 +58,18 @@ public final class EventTracker {
             case "AD_Should_Display":
                 if (param != null) {
                     // Ad Should Display event tracking
-                    if( StringsKt__StringsKt.n(param, "inters", true)) {
+                    if( StringsKt.contains(param, "inters", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_SHOULD_DISPLAY_INTERS"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "native", true)) {
+                    if (StringsKt.contains(param, "native", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_SHOULD_DISPLAY_NATIVE"));
                         return;
                     }
 
                     // If none of the above then handle reward
-                    if(StringsKt__StringsKt.n(param, "reward", true)) {
+                    if(StringsKt.contains(param, "reward", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_SHOULD_DISPLAY_REWARD"));
                         return;
                     }
@@ -78,18 +78,18 @@ public final class EventTracker {
 
             case "AD_Display":
                 if (param != null) {
-                    if( StringsKt__StringsKt.n(param, "inters", true)) {
+                    if( StringsKt.contains(param, "inters", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_DISPLAY_INTERS"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "native", true)) {
+                    if (StringsKt.contains(param, "native", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_DISPLAY_NATIVE"));
                         return;
                     }
 
                     // If none of the above then handle reward
-                    if(StringsKt__StringsKt.n(param, "reward", true)) {
+                    if(StringsKt.contains(param, "reward", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_DISPLAY_REWARD"));
                         return;
                     }
@@ -99,18 +99,18 @@ public final class EventTracker {
             case "AD_Click":
                 if (param != null) {
                     // Ad Click
-                    if( StringsKt__StringsKt.n(param, "inters", true)) {
+                    if( StringsKt.contains(param, "inters", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_CLICK_INTERS"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "native", true)) {
+                    if (StringsKt.contains(param, "native", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_CLICK_NATIVE"));
                         return;
                     }
 
                     // If none of the above then handle reward
-                    if(StringsKt__StringsKt.n(param, "reward", true)) {
+                    if(StringsKt.contains(param, "reward", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_CLICK_REWARD"));
                         return;
                     }
@@ -122,22 +122,22 @@ public final class EventTracker {
             case "Premium_Supp_Success":
                 if (param != null) {
                     // Premium Purchase event tracking
-                    if (StringsKt__StringsKt.n(param, "v0l7999", true)) {
+                    if (StringsKt.contains(param, "v0l7999", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_PREMIUM_V0L7999"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "v3m999", true)) {
+                    if (StringsKt.contains(param, "v3m999", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_PREMIUM_V3M999"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "v3y4999", true)) {
+                    if (StringsKt.contains(param, "v3y4999", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_PREMIUM_V3Y4999"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "v7y4999", true)) {
+                    if (StringsKt.contains(param, "v7y4999", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_PREMIUM_V7Y4999"));
                         return;
                     }
@@ -147,22 +147,22 @@ public final class EventTracker {
             case "Premium_Success":
                 if (param != null) {
                     // Premium Purchase event tracking
-                    if (StringsKt__StringsKt.n(param, "v0l7999", true)) {
+                    if (StringsKt.contains(param, "v0l7999", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_PREMIUM_V0L7999"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "v3m999", true)) {
+                    if (StringsKt.contains(param, "v3m999", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_PREMIUM_V3M999"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "v3y4999", true)) {
+                    if (StringsKt.contains(param, "v3y4999", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_PREMIUM_V3Y4999"));
                         return;
                     }
 
-                    if (StringsKt__StringsKt.n(param, "v7y4999", true)) {
+                    if (StringsKt.contains(param, "v7y4999", true)) {
                         Adjust.trackEvent(new AdjustEvent("ADJUST_TOKEN_PREMIUM_V7Y4999"));
                         return;
                     }

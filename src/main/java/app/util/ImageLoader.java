@@ -3,10 +3,16 @@ package app.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.seltatix.astrology.zodiac.signs.free.MmoApplication;
 import com.seltatix.astrology.zodiac.signs.free.R;
 
@@ -15,52 +21,54 @@ import com.seltatix.astrology.zodiac.signs.free.R;
  */
 public final class ImageLoader {
     public static final ImageLoader instance;
+    public static final ImageLoader INSTANCE;
 
-    public final d.b.a.n.e_2 getRequestOptions() {
-        d.b.a.n.a options = ((d.b.a.n.e_2) new d.b.a.n.e_2()
-                .b0(R.mipmap.placeholder)
-                .i(R.mipmap.placeholder))
-                .c0(Priority.HIGH);
-        return (d.b.a.n.e_2) options;
+    public static RequestOptions getRequestOptions() {
+        BaseRequestOptions<?> options = ((RequestOptions) new RequestOptions()
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder))
+                .priority(Priority.HIGH);
+        return (RequestOptions) options;
     }
 
-    public final void loadBitmap(Activity context, ImageView imageView, Bitmap bitmap) {
+    public static void loadBitmap(Activity context, ImageView imageView, Bitmap bitmap) {
         // A destroyed activity gets no load; the call only writes a debug line.
         if (!context.isDestroyed()) {
             BitmapDrawable drawable = new BitmapDrawable(null, bitmap);
-            d.b.a.b_2.t(context).p(drawable).a(this.getRequestOptions()).E0(imageView);
+            Glide.with(context).load(drawable).apply(getRequestOptions()).into(imageView);
         } else {
             Log.d("Glide", "activity is destory");
         }
 
     }
 
-    public final void loadUrl(ImageView imageView, String url) {
+    public static void loadUrl(ImageView imageView, String url) {
         // A null url leaves the ImageView unchanged, placeholder included.
         if (url != null) {
             // Bound to the application context, not to an activity, so the request does not follow
             // any activity's lifecycle.
-            d.b.a.e_2 request = d.b.a.b_2.u(MmoApplication.Companion.getInstance().getApplicationContext())
-                    .j().a(this.getRequestOptions());
-            request.K0(url);
-            ((d.b.a.e_2) request.f(d.b.a.j.j.h_2.c)).E0(imageView);
+            RequestBuilder<Drawable> request = Glide.with(MmoApplication.Companion.getInstance().getApplicationContext())
+                    .asDrawable().apply(getRequestOptions());
+            request.load(url);
+            ((RequestBuilder<Drawable>) request.diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
         }
     }
 
-    public final void loadUrlResized(ImageView imageView, String url, int width, int height) {
+    public static void loadUrlResized(ImageView imageView, String url, int width, int height) {
         if (url != null) {
-            d.b.a.e_2 request = d.b.a.b_2.u(MmoApplication.Companion.getInstance().getApplicationContext())
-                    .j().a(this.getRequestOptions());
-            request.K0(url);
-            d.b.a.e_2 requestResized = (d.b.a.e_2)((d.b.a.e_2) request.f(d.b.a.j.j.h_2.c)).a0(width, height);
+            RequestBuilder<Drawable> request = Glide.with(MmoApplication.Companion.getInstance().getApplicationContext())
+                    .asDrawable().apply(getRequestOptions());
+            request.load(url);
+            RequestBuilder<Drawable> requestResized = (RequestBuilder<Drawable>)((RequestBuilder<Drawable>) request.diskCacheStrategy(DiskCacheStrategy.NONE)).override(width, height);
             // 0.1F is passed with the width and height set just above.
-            requestResized.N0(0.1F);
-            requestResized.E0(imageView);
+            requestResized.thumbnail(0.1F);
+            requestResized.into(imageView);
         }
     }
 
     static {
         ImageLoader loader = new ImageLoader();
         instance = loader;
+        INSTANCE = loader;
     }
 }

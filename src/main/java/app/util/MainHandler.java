@@ -13,7 +13,7 @@ public final class MainHandler extends Handler {
     /**
      * Always ends up returning INSTANCE, which the static block creates when the class loads.
      */
-    public final MainHandler getInstance() {
+    public static MainHandler getInstance() {
         if (sInstance == null) {
             synchronized (MainHandler.class) {
                 if (sInstance == null) {

@@ -17,7 +17,7 @@ import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 public final class MarketLauncher {
 	public static final MarketLauncher instance = new MarketLauncher();
@@ -27,7 +27,7 @@ public final class MarketLauncher {
 	 * constellation name, so the result is never null.
 	 */
 	public final String getConstellationName() {
-		UserBean user = AppSettingManager.instance.getUser("user_info");
+		UserBean user = AppSettingManager.INSTANCE.getUser("user_info");
 		String constellationName = user != null ? user.getConstellationName() : null;
 		return constellationName != null ? constellationName : "Horoscope";
 	}
@@ -64,7 +64,7 @@ public final class MarketLauncher {
 				String className = info.activityInfo.name;
 				// Any handler whose package name contains the store package wins; if several
 				// match, the last one in the list is kept.
-				if (packageName != null && StringsKt__StringsKt.o(packageName, "com.android.vending", false, 2, null)) {
+				if (packageName != null && StringsKt.contains(packageName, "com.android.vending", false)) {
 					intent.setClassName(packageName, className);
 				}
 			}
@@ -97,7 +97,7 @@ public final class MarketLauncher {
 				String packageName = info.activityInfo.packageName;
 				String className = info.activityInfo.name;
 				// The last matching store handler wins, as in openAppMarket.
-				if (packageName != null && StringsKt__StringsKt.o(packageName, "com.android.vending", false, 2, null)) {
+				if (packageName != null && StringsKt.contains(packageName, "com.android.vending", false)) {
 					intent.setClassName(packageName, className);
 				}
 			}

@@ -13,7 +13,7 @@ public final class PalmReadings {
      * an entry by index must stay inside this range. Entries at index 6 and 8 have identical text,
      * so two different indexes can produce the same reading.
      */
-    public static final ArrayList<String> lifeLines = g.l.i_2.c(new String[]{
+    public static final ArrayList<String> lifeLines = kotlin.collections.CollectionsKt.arrayListOf(new String[]{
             "The wide inclination of the life line indicates that you are an enthusiastic soul. Full of fierce passion- you are extremely warm and generous. Your sympathetic nature comes naturally to you, which also holds the power to attract other people towards you.",
             "Your life line reveals that you are destined to travel a lot. International travel is also on the palm, specifically for professional purposes. Your blunt yet charming nature will make you the centre of attention in crowds. You may be the social butterfly but you also are the perfect one to have the late-night, deep conversation with.",
             "Fascinating” is a word that describes you best, indicates your line. You hold the natural ability to easily attract other people with your attitude and opinions. Your charm will be attractive and will result in many romantic advances from desirable company.",
@@ -44,7 +44,7 @@ public final class PalmReadings {
      * from the life line list. An index that is valid here can therefore be out of range for
      * lifeLines.
      */
-    public static final ArrayList<String> headLines = g.l.i_2.c(new String[]{
+    public static final ArrayList<String> headLines = kotlin.collections.CollectionsKt.arrayListOf(new String[]{
             "The direction of your head line suggests that you are an artistic and creative individual. You are fit for jobs which require creative ability such as advertising, designing, performing arts etc. You can also be influenced by emotions and hence should try not let your emotions interfere with your work.",
             "The direction of your head line tells us that you are a very artistic and creative person. Success is going to find its way to reach you if you pursue fields such as advertising, designing, performing arts etc. However, you should bear in mind that you are a very emotional person and you should try to avoid mixing work with emotions.",
             "You are a very imaginative person. That may also cause you to live in a world of fantasy most of the time. The 'make-believe' world may seem like a good place to be in, but do not let the carefree attitude slip into your regular, real life. Channel your imagination to be used smartly; and then use it to make money. You have the ability to flourish in the careers of designing, architect, animation, art curators and multimedia graphics.",
@@ -79,7 +79,7 @@ public final class PalmReadings {
      * headLines. Reordering or removing entries changes which text a stored or computed index maps
      * to.
      */
-    public static final ArrayList<String> heartLines = g.l.i_2.c(new String[]{
+    public static final ArrayList<String> heartLines = kotlin.collections.CollectionsKt.arrayListOf(new String[]{
             "The direction of the heart line indicates that you have some difficulties in expressing your feelings and emotions to prospective partners. You can also expect some twists and turns in love life owing to lack of communication between you and your partner.",
             "The curvature of the heart line tells us that you will not find it easy to communicate and open up to your partners. This is likely to cause problems in your love life and hence you should try to fund a partner who is very understanding.",
             "The curve of your heart line reveals that you are naturally blessed with the ability to strike the perfect balance with practical standpoints and unruly emotions. You believe in love and romance, but prefer not to get sensitive and mushy. You love unconditionally and shower your partner with praise when in relationships. You are generally very proud of your partner and support their success and profession enthusiastically.",
@@ -113,7 +113,7 @@ public final class PalmReadings {
      * Returns the shared static list itself, not a new one. Any change a caller makes to it is
      * seen by every other user of PalmReadings.
      */
-    public final ArrayList<String> getHeartLines() {
+    public static ArrayList<String> getHeartLines() {
         return heartLines;
     }
 
@@ -121,7 +121,7 @@ public final class PalmReadings {
      * Returns the shared static headLines list. Like the other getters, the caller gets the same
      * object each time.
      */
-    public final ArrayList<String> getHeadLines() {
+    public static ArrayList<String> getHeadLines() {
         return headLines;
     }
 
@@ -129,7 +129,7 @@ public final class PalmReadings {
      * Returns the shared static lifeLines list. Like the other getters, the caller gets the same
      * object each time.
      */
-    public final ArrayList<String> getLifeLines() {
+    public static ArrayList<String> getLifeLines() {
         return lifeLines;
     }
 }

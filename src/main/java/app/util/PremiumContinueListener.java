@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import app.dialog.SubscribeDialog;
 
+import com.android.billingclient.api.SkuDetails;
+
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager;
 import com.seltatix.astrology.zodiac.signs.free.MmoApplication;
 import com.seltatix.astrology.zodiac.signs.free.service.BillingRepository;
@@ -24,18 +26,18 @@ public final class PremiumContinueListener implements SubscribeDialog.SubscribeS
 	@Override
 	public void onSure() {
 		BillingRepository billingRepository = null;
-		String prductId = null;
+		SkuDetails prductId = null;
 
 		if(this.type==1){
-			billingRepository = BillingRepository.companion.getInstance(MmoApplication.companion.getContext());
-			prductId = AppSettingManager.instance.getProductId("year_7_1");
+			billingRepository = BillingRepository.Companion.getInstance(MmoApplication.Companion.getInstance());
+			prductId = AppSettingManager.INSTANCE.getSkuDetails("year_7_1");
 		} else {
-			billingRepository = BillingRepository.companion.getInstance(MmoApplication.companion.getContext());
-			prductId = AppSettingManager.instance.getProductId("year_7");
+			billingRepository = BillingRepository.Companion.getInstance(MmoApplication.Companion.getInstance());
+			prductId = AppSettingManager.INSTANCE.getSkuDetails("year_7");
 		}
 		// The purchase is launched before the dialog closes, so the activity passed in must still
 		// be valid at this point.
-		billingRepository.launchPurchase(this.activity, prductId, this.placeStr, true);
+		billingRepository.launchPurchaseFlow(this.activity, prductId, this.placeStr, true);
 
 		// Logged after the purchase launch whatever its outcome; the dialog is dismissed last.
 		EventTracker.instance.logEvent("Premium_Supp_Continue", null, null);

@@ -2,14 +2,16 @@ package app.util;
 
 import android.util.Log;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 
 /**
  * Only logs the outcome of a Facebook share, tagged with ShareManager.TAG.
  */
-public final class ShareCallback implements d.c.e_2<com.facebook.share.b_2> {
+public final class ShareCallback implements FacebookCallback<Sharer.Result> {
 	@Override
-	public void onSuccess(com.facebook.share.b_2 result) {
+	public void onSuccess(Sharer.Result result) {
 		Log.d(ShareManager.TAG, "ShareToFacebook --success");
 	}
 	@Override
@@ -17,7 +19,7 @@ public final class ShareCallback implements d.c.e_2<com.facebook.share.b_2> {
 		Log.d(ShareManager.TAG, "ShareToFacebook --onCancel");
 	}
 	@Override
-	public void a(FacebookException e) {
+	public void onError(FacebookException e) {
 		Log.d(ShareManager.TAG, "ShareToFacebook --error:" + e);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.facebook.CallbackManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.seltatix.astrology.zodiac.signs.free.R;
@@ -19,26 +20,26 @@ import com.seltatix.astrology.zodiac.signs.free.R;
 public final class ShareManager {
 	public static final String TAG;
 	public static final ShareManager instance;
-	public static d.c.d_2 callbackManager;
+	public static CallbackManager callbackManager;
 	
-	public final void shareLinkToFacebook(Activity activity, String url) {
+	public static void shareLinkToFacebook(Activity activity, String url) {
 
 		// A fresh callback manager replaces the static one on every share, so only the latest
 		// share's callback is reachable through it.
-		callbackManager = d.c.d_2.a.a();
+		callbackManager = CallbackManager.Factory.create();
 		ShareDialog shareDialog = new ShareDialog(activity);
-		shareDialog.i(callbackManager, new ShareCallback());
-		ShareLinkContent.b_2 builder = new ShareLinkContent.b_2();
-		builder.h(Uri.parse(url));
-		ShareLinkContent content = builder.r();
+		shareDialog.registerCallback(callbackManager, new ShareCallback());
+		ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+		builder.setContentUrl(Uri.parse(url));
+		ShareLinkContent content = builder.build();
 		// Content is shown only when the share dialog reports it can handle link content;
 		// otherwise the call does nothing and gives no feedback.
-		if (ShareDialog.u(ShareLinkContent.class)) {
-			shareDialog.k(content);
+		if (ShareDialog.canShow(ShareLinkContent.class)) {
+			shareDialog.show(content);
 		}
 
 	}
-	public final void bindShareViews(Activity context, View magicLine,
+	public static void bindShareViews(Activity context, View magicLine,
 	                           View titleCalendar,
 	                           TextView tvCalendar,
 	                           ImageView image_view_more_share,
@@ -53,7 +54,7 @@ public final class ShareManager {
 		image_view_more_share.setOnClickListener(new ChooserShareListener(context));
 		tv_facebook.setOnClickListener(new FacebookShareListener(context));
 	}
-	public final void shareToFacebook(Activity activity, String url) {
+	public static void shareToFacebook(Activity activity, String url) {
 		// Prefers the installed Facebook app and uses the SDK share dialog only when the app is
 		// absent.
 		if (CommonUtils.isFacebookInstalled(activity)) {
@@ -63,7 +64,7 @@ public final class ShareManager {
 		}
 	}
 	
-	public final void shareViaFacebookApp(Activity activity, String url) {
+	public static void shareViaFacebookApp(Activity activity, String url) {
 		try {
 			ComponentName componentName = new ComponentName("com.facebook.katana",
 					"com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAliasCustomization");
@@ -92,7 +93,7 @@ public final class ShareManager {
 	 *
 	 * @param activity activity
 	 */
-	public final void shareViaChooser(Activity activity, String url) {
+	public static void shareViaChooser(Activity activity, String url) {
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");

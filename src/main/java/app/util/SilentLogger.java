@@ -6,7 +6,7 @@ package app.util;
 public final class SilentLogger {
     public static final SilentLogger instance = new SilentLogger();
 
-    public final void log(String tag, String message) {
+    public static void log(String tag, String message) {
         // Logging is disabled; messages are discarded.
     }
 }

@@ -17,7 +17,7 @@ public final class SpinAnimator {
      */
     public static ObjectAnimator animator;
 
-    public final void start(ImageView view) {
+    public static void start(ImageView view) {
         animator = ObjectAnimator.ofFloat(view, "rotation", new float[]{0.0F, 360.0F});
         // 1 is ValueAnimator.RESTART, and -1 below is INFINITE: each turn starts again from 0°,
         // without limit.
@@ -29,19 +29,19 @@ public final class SpinAnimator {
         animator.start();
     }
 
-    public final void stop() {
+    public static void stop() {
         animator.cancel();
     }
 
-    public final void pause() {
+    public static void pause() {
         animator.pause();
     }
 
-    public final void resume() {
+    public static void resume() {
         animator.resume();
     }
 
-    public final Animation createRotateAnimation() {
+    public static Animation createRotateAnimation() {
         // Type 1 is Animation.RELATIVE_TO_SELF, so 0.5F, 0.5F puts the pivot at the view's centre.
         RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
         // Twice as fast as start(): one turn per 500 ms, repeated without end.

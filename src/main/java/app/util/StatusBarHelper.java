@@ -8,11 +8,12 @@ import android.view.Window;
 
 public final class StatusBarHelper {
 	public static final StatusBarHelper instance;
+	public static final StatusBarHelper INSTANCE;
 	/**
 	 * Color must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise it throws. On
 	 * API levels below 21 nothing changes.
 	 */
-	public final void setStatusBarColor(Activity activity, String color) {
+	public static void setStatusBarColor(Activity activity, String color) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The flag is set before the translucent flag is cleared so that the colour set below
 			// actually paints the bar.
@@ -58,5 +59,6 @@ public final class StatusBarHelper {
 	
 	static {
 		instance = new StatusBarHelper();
+		INSTANCE = instance;
 	}
 }

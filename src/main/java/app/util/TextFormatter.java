@@ -4,14 +4,14 @@ public final class TextFormatter {
     public static final TextFormatter INSTANCE = new TextFormatter();
 
     // Cuts Chinese names to their first 18 bytes, otherwise breaks long names into lines of about 20 characters.
-    public final String abbreviate(String name) {
-        g.r.c.i_2.e(name, "name");
-        // Chinese names are measured in bytes of the charset g.w.c_2.a rather than in characters.
+    public static String abbreviate(String name) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        // Chinese names are measured in bytes of the charset UTF-8 rather than in characters.
         // A Chinese name of 18 bytes or fewer skips the truncation and continues to the
         // length-based rules below.
         if (CommonUtils.containsChinese(name)) {
-            byte[] bytes = name.getBytes(g.w.c_2.a);
-            g.r.c.i_2.d(bytes, "(this as java.lang.String).getBytes(charset)");
+            byte[] bytes = name.getBytes(kotlin.text.Charsets.UTF_8);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             int length = bytes.length;
             byte[] buffer = new byte[18];
             // For example, a 30-byte name keeps bytes 0 to 17 and gets "..." appended. A name of
@@ -22,12 +22,12 @@ public final class TextFormatter {
                     if (index > 17) {
                         break;
                     }
-                    byte[] nameBytes = name.getBytes(g.w.c_2.a);
-                    g.r.c.i_2.d(nameBytes, "(this as java.lang.String).getBytes(charset)");
+                    byte[] nameBytes = name.getBytes(kotlin.text.Charsets.UTF_8);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nameBytes, "(this as java.lang.String).getBytes(charset)");
                     buffer[index] = nameBytes[index];
                     index++;
                 }
-                return new String(buffer, g.w.c_2.a) + "...";
+                return new String(buffer, kotlin.text.Charsets.UTF_8) + "...";
             }
         }
         // From here on, lengths are counted in Java chars. Names of 20 chars or fewer, and names
@@ -38,21 +38,21 @@ public final class TextFormatter {
         // 30-char name becomes 20 chars, a line break, then 10 chars.
         if (21 <= l && 40 >= l) {
             String firstLine = name.substring(0, 20);
-            g.r.c.i_2.d(firstLine, substringMessage);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstLine, substringMessage);
             String secondLine = name.substring(20, name.length());
-            g.r.c.i_2.d(secondLine, substringMessage);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(secondLine, substringMessage);
             return firstLine + "\n" + secondLine;
         } else if (name.length() < 61) {
             return name;
         } else {
             String firstPart = name.substring(0, 20);
-            g.r.c.i_2.d(firstPart, substringMessage);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstPart, substringMessage);
             String secondPart = name.substring(20, 41);
-            g.r.c.i_2.d(secondPart, substringMessage);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(secondPart, substringMessage);
             String thirdPart = name.substring(41, 60);
-            g.r.c.i_2.d(thirdPart, substringMessage);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(thirdPart, substringMessage);
             String fourthPart = name.substring(60, name.length());
-            g.r.c.i_2.d(fourthPart, substringMessage);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fourthPart, substringMessage);
             return firstPart + "\n" + secondPart + "\n" + thirdPart + "\n" + fourthPart;
         }
     }

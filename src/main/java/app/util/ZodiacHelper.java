@@ -23,6 +23,7 @@ public final class ZodiacHelper {
      * its own.
      */
     public static final ZodiacHelper instance = new ZodiacHelper() ;
+    public static final ZodiacHelper INSTANCE = instance;
 
     /**
      * Parallel to signNames. getSignName compares the day against entry (month + 1) % 12 for a
@@ -50,13 +51,13 @@ public final class ZodiacHelper {
     public static final Map<String, String> shortDateRanges = MapsKt.mapOf(new Pair<String, String>("Aries", "3.21 - 4.19"), new Pair<String, String>("Taurus", "4.20 - 5.20"), new Pair<String, String>("Gemini", "5.21 - 6.21"), new Pair<String, String>("Cancer", "6.22 - 7.22"), new Pair<String, String>("Leo", "7.23 - 8.22"), new Pair<String, String>("Virgo", "8.23 - 9.22"), new Pair<String, String>("Libra", "9.23 - 10.23"), new Pair<String, String>("Scorpio", "10.24 - 11.21"), new Pair<String, String>("Sagittarius", "11.22 - 12.20"), new Pair<String, String>("Capricorn", "12.21 - 1.20"), new Pair<String, String>("Aquarius", "1.21 - 2.19"), new Pair<String, String>("Pisces", "2.20 - 3.20"));
 
 
-    public final String getShortDateRange(String name) {
+    public static String getShortDateRange(String name) {
         // A null or unknown name returns a fixed fallback string instead of null.
         return ZodiacHelper.shortDateRanges.get(name) == null ? "02.19 - 3.20" : ZodiacHelper.shortDateRanges.get(name);
     }
 
 
-    public final String getRandomAnswer() {
+    public static String getRandomAnswer() {
         String[] string_array = new String[]{"It's fate.", "PROBABLY", "ONLY TIME WILL TELL", "", "Don 't count on it", "It is certain", "It is decidedly so", "Without a doubt", "Yes, definitely", "You may rely on it", "As I see it, yes", "Most likely", "Outlook good", "Yes", "Signs point to yes", "Reply hazy try again", "Ask again later", "Better not tell you now", "Cannot predict now", "Concentrate and ask again", "My reply is no:", "My sources say no", "Outlook not so good", "Very doubtful"};
         // IntRange includes both ends, so the draw is from indices 0 to 22. One entry is an empty
         // string and can be returned.
@@ -65,7 +66,7 @@ public final class ZodiacHelper {
     }
 
 
-    public final int getBirthMonth(String str) {
+    public static int getBirthMonth(String str) {
         // A new SimpleDateFormat is made on each call because the class is not thread-safe. Input
         // must look like "03-21-1990", which gives 3.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
@@ -89,7 +90,7 @@ public final class ZodiacHelper {
      * Same pattern and fallback as getBirthMonth. A null or unparsable input returns today's day
      * of month.
      */
-    public final int getDayOfMonth(String str) {
+    public static int getDayOfMonth(String str) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         if (str != null) {
@@ -105,7 +106,7 @@ public final class ZodiacHelper {
 
 
     // month 从 0 开始；day 超过下一星座的分界日时取下一星座
-    public final String getSignName(int month, int day) {
+    public static String getSignName(int month, int day) {
         // Example: month 11, day 25 wraps to entry 0 (20), and 25 > 20 gives Capricorn. Day 10
         // gives Sagittarius.
         int index = ((day > signEndDays[((month + 1) % 12)]) ? ((month + 1) % 12) : month);
@@ -116,7 +117,7 @@ public final class ZodiacHelper {
     /**
      * Unknown or null names fall back to the Leo title icon.
      */
-    public final int getTitleIconRes(String name) {
+    public static int getTitleIconRes(String name) {
         return ZodiacHelper.titleIconsByName.get(name) == null ? R.mipmap.icon_title_leo : ZodiacHelper.titleIconsByName.get(name);
     }
 
@@ -124,12 +125,12 @@ public final class ZodiacHelper {
     /**
      * Unknown or null names fall back to the Pisces icon.
      */
-    public final int getIconRes(String name) {
+    public static int getIconRes(String name) {
         return ZodiacHelper.iconsByName.get(name) == null ? R.mipmap.icon_pisces : ZodiacHelper.iconsByName.get(name);
     }
 
 
-    public final String getRandomAdvice() {
+    public static String getRandomAdvice() {
         String[] string_array;
         string_array = new String[]{"Happiness may be right under your nose.", "Don't wait for setSuccess to come - go find it!", "Work with what you have.", "Fall for someone who's not your type.", " To be idle is to be foolish.", "Work with your destiny. Stop trying to outrun it.", "Your home will be filled with peace and harmony.", "Don't worry what others think of you.", "Someone thinks the world of you.", "Your smile lights up someone else's day.", "A healthy body will benefit you for life.", "Fame and fortune lie ahead.", "Don't hesitate to tackle a difficult problem.", "Work first, but make sure to play later.", "Don't wait for setSuccess to come - go find it!", "Learn how to do something new today.", "Look in the mirror without admiring your reflection.", "Do your job to the best of your ability.", "An exciting adventure awaits you.", "Show everyone what you can do.", "Tomorrow is another day.", "Everything has beauty, but not everyone can see it.", "Go with your gut feeling.", "Stop procrastinating. Make a decision already.", "Worry does not beget change.", "Don't hesitate to tackle a difficult problem.", "Pay attention to your family. Don't take them for granted.", "Face the truth with dignity.", "You have good reason to be self-confident.", "Be thankful, even if your life is not perfect.", "You will do well to advance your career.", "Learn from your mistakes. Try not to make them again.", "It may be difficult, but it will be worth it in the end.", "The dream is within you.", "Dream your dream and your dream will dream of you.", "Encourage your peers."};
         Random ref = Random.Default;
@@ -144,7 +145,7 @@ public final class ZodiacHelper {
      * and each tier lists candidates with cpminfo given as a string. ADConfig maps advertiser
      * names to AppID values.
      */
-    public final String getAdConfigJson() {
+    public static String getAdConfigJson() {
         String adidJson = "{\n" +
                 "  \"ADID\": {\n" +
                 "    \"Reward\": [\n" +
@@ -361,7 +362,7 @@ public final class ZodiacHelper {
         return adidJson;
     }
 
-    public final ArrayList<ConstellationBean> getConstellationList() {
+    public static ArrayList<ConstellationBean> getConstellationList() {
         ArrayList<ConstellationBean> list = new ArrayList<>();
         // Kotlin's mapOf keeps insertion order, so the list always comes out Aries through Pisces
         // with the long date ranges.
@@ -376,7 +377,7 @@ public final class ZodiacHelper {
 
 
     // title 为 1 时返回标题图标，否则返回普通图标
-    public final int getSignIcon(int month, int day, int title) {
+    public static int getSignIcon(int month, int day, int title) {
         // Uses the same index rule as getSignName. Any value other than 1 for title selects the
         // plain icon.
         int index = ((day > signEndDays[((month + 1) % 12)]) ? ((month + 1) % 12) : month);

@@ -17,6 +17,9 @@ object AppSettingManager{
 
     val app = MmoApplication.app
 
+    // the same object under the other name its callers use
+    @JvmField val instance = this
+
     /**
      * MMKV must be initialized before any instance is opened, so both happen on first access;
      * every getter and setter goes through this single "config" store.

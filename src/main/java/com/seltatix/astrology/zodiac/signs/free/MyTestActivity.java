@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.seltatix.astrology.zodiac.signs.free.activity.BaseActivity;
-import com.seltatix.astrology.zodiac.signs.free.ad.util.NativeAdHelper;
 import com.seltatix.astrology.zodiac.signs.free.bean.NativeAdBean;
+
+import app.ads.NativeAdUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class MyTestActivity extends BaseActivity {
 
     // Shows the "test" native ad from Facebook or Google in the included ad view, or hides that view when no ad is loaded.
     public final void refreshNativeAd() {
-        NativeAdBean adBean = this.getAdBean("test");
+        NativeAdBean adBean = this.getNativeAd("test");
         if (adBean == null) {
             View includeAd = this.getCachedView(R.id.include_ad);
             Intrinsics.checkNotNullExpressionValue(includeAd, "include_ad");
@@ -43,7 +43,7 @@ public final class MyTestActivity extends BaseActivity {
                 FrameLayout adFrame = (FrameLayout) this.getCachedView(R.id.ad_frame);
                 Intrinsics.checkNotNullExpressionValue(adFrame, "ad_frame");
                 adFrame.setVisibility(8);
-                NativeAdHelper adHelper = NativeAdHelper.INSTANCE;
+                NativeAdUtil adHelper = NativeAdUtil.INSTANCE;
                 NativeAd facebookNativeAd = adBean.getFacebookNativeAD();
                 View includeAd = this.getCachedView(R.id.include_ad);
                 Intrinsics.checkNotNullExpressionValue(includeAd, "include_ad");
@@ -60,14 +60,14 @@ public final class MyTestActivity extends BaseActivity {
                 NativeAdLayout nativeAdContainer = (NativeAdLayout) this.getCachedView(R.id.native_ad_container);
                 Intrinsics.checkNotNullExpressionValue(nativeAdContainer, "native_ad_container");
                 nativeAdContainer.setVisibility(8);
-                NativeAdHelper adHelper = NativeAdHelper.INSTANCE;
-                UnifiedNativeAd googleNativeAd = adBean.getGoogleNativeAd();
+                NativeAdUtil adHelper = NativeAdUtil.INSTANCE;
+                com.google.android.gms.ads.nativead.NativeAd googleNativeAd = adBean.getGoogleNativeAd();
                 // The getter is read again here, so this check throws if it returns null on the
                 // second call, even though the branch test passed.
                 Intrinsics.checkNotNull(googleNativeAd);
                 View includeAd = this.getCachedView(R.id.include_ad);
                 Intrinsics.checkNotNullExpressionValue(includeAd, "include_ad");
-                adHelper.showGoogleAd(googleNativeAd, includeAd, "Custom_Meditm");
+                adHelper.bindNativeAd(googleNativeAd, includeAd, "Custom_Meditm");
                 View shownAdView = this.getCachedView(R.id.include_ad);
                 Intrinsics.checkNotNullExpressionValue(shownAdView, "include_ad");
                 shownAdView.setVisibility(View.VISIBLE);
@@ -89,7 +89,6 @@ public final class MyTestActivity extends BaseActivity {
         this.refreshNativeAd();
     }
 
-    @Override
     public View getCachedView(int resid) {
         // The map is created on first use, so views are only looked up after setContentView has
         // run in onCreate.

@@ -7,7 +7,7 @@ import androidx.startup.Initializer;
 import com.google.android.gms.ads.MobileAds;
 import com.tencent.mmkv.MMKV;
 
-import d.e.a.b_2;
+import com.flurry.android.FlurryAgent;
 
 import app.ads.AdNetworkInitializer;
 
@@ -31,12 +31,12 @@ public final class OtherSDKInitializer implements Initializer<Unit> {
     }
 
     public final void initFlurry(Context context) {
-        b_2.a builder = new b_2.a();
-        builder.d(true);
-        builder.b(true);
-        builder.c(10000L);
-        builder.e(2);
-        builder.a(context, context.getString(R.string.ID_Flurry));
+        FlurryAgent.Builder builder = new FlurryAgent.Builder();
+        builder.withLogEnabled(true);
+        builder.withCaptureUncaughtExceptions(true);
+        builder.withContinueSessionMillis(10000L);
+        builder.withLogLevel(2);
+        builder.build(context, context.getString(R.string.ID_Flurry));
     }
 
     public final void initMmkv(Context context) {

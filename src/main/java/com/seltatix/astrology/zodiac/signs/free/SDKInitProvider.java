@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import d.e.a.b_2;
+import com.flurry.android.FlurryAgent;
 
 /**
  * Exists only to run analytics setup in onCreate, which Android calls at process start; every data
@@ -18,14 +18,14 @@ public class SDKInitProvider extends ContentProvider {
      * changing one.
      */
     public final void initAnalytics() {
-        b_2.a builder = new b_2.a();
-        builder.d(true);
-        builder.b(true);
-        builder.c(10000L);
-        builder.e(2);
+        FlurryAgent.Builder builder = new FlurryAgent.Builder();
+        builder.withLogEnabled(true);
+        builder.withCaptureUncaughtExceptions(true);
+        builder.withContinueSessionMillis(10000L);
+        builder.withLogLevel(2);
         Context context2 = getContext();
         Context context3 = getContext();
-        builder.a(context2, context3.getString(R.string.ID_Flurry));
+        builder.build(context2, context3.getString(R.string.ID_Flurry));
     }
 
     @Override

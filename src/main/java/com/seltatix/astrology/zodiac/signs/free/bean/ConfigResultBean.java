@@ -1,7 +1,7 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.f_2;
-import g.r.c.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ public final class ConfigResultBean extends BaseBean {
     }
 
     public final void setData(String data) {
-        i_2.e(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }
 
@@ -33,7 +33,7 @@ public final class ConfigResultBean extends BaseBean {
         }
 
         public final void setAppID(String appId) {
-            i_2.e(appId, "<set-?>");
+            Intrinsics.checkNotNullParameter(appId, "<set-?>");
             this.AppID = appId;
         }
     }
@@ -49,7 +49,7 @@ public final class ConfigResultBean extends BaseBean {
         }
 
         public final void setAppID(String appId) {
-            i_2.e(appId, "<set-?>");
+            Intrinsics.checkNotNullParameter(appId, "<set-?>");
             this.AppID = appId;
         }
     }
@@ -112,7 +112,7 @@ public final class ConfigResultBean extends BaseBean {
          * placement becomes the empty string.
          */
         public AdInfo() {
-            this((String) null, 1, (f_2) null);
+            this((String) null, 1, (DefaultConstructorMarker) null);
         }
 
         public final String getAdvertiser() {
@@ -132,17 +132,17 @@ public final class ConfigResultBean extends BaseBean {
         }
 
         public final void setAdvertiser(String advertiser) {
-            i_2.e(advertiser, "<set-?>");
+            Intrinsics.checkNotNullParameter(advertiser, "<set-?>");
             this.advertiser = advertiser;
         }
 
         public final void setCpminfo(String cpminfo) {
-            i_2.e(cpminfo, "<set-?>");
+            Intrinsics.checkNotNullParameter(cpminfo, "<set-?>");
             this.cpminfo = cpminfo;
         }
 
         public final void setId(String id) {
-            i_2.e(id, "<set-?>");
+            Intrinsics.checkNotNullParameter(id, "<set-?>");
             this.id = id;
         }
 
@@ -150,7 +150,7 @@ public final class ConfigResultBean extends BaseBean {
          * All four fields start non-null; the three mutable ones start as the empty string.
          */
         public AdInfo(String placement) {
-            i_2.e(placement, "placement");
+            Intrinsics.checkNotNullParameter(placement, "placement");
             this.placement = placement;
             this.id = "";
             this.cpminfo = "";
@@ -158,7 +158,7 @@ public final class ConfigResultBean extends BaseBean {
         }
 
         // Default-argument constructor: bit 0 of the mask means "use the default placement".
-        public AdInfo(String placement, int mask, f_2 marker) {
+        public AdInfo(String placement, int mask, DefaultConstructorMarker marker) {
             // For example, mask 1 gives placement "", and mask 0 passes the given placement
             // through unchanged.
             this((mask & 1) != 0 ? "" : placement);
@@ -186,7 +186,7 @@ public final class ConfigResultBean extends BaseBean {
         }
 
         public final void setADID(ADIDBean adidBean) {
-            i_2.e(adidBean, "<set-?>");
+            Intrinsics.checkNotNullParameter(adidBean, "<set-?>");
             this.ADID = adidBean;
         }
 
@@ -203,12 +203,12 @@ public final class ConfigResultBean extends BaseBean {
             }
 
             public final void setAdmob(AdmobBean admobBean) {
-                i_2.e(admobBean, "<set-?>");
+                Intrinsics.checkNotNullParameter(admobBean, "<set-?>");
                 this.Admob = admobBean;
             }
 
             public final void setIronSource(IronSourceBean ironSourceBean) {
-                i_2.e(ironSourceBean, "<set-?>");
+                Intrinsics.checkNotNullParameter(ironSourceBean, "<set-?>");
                 this.IronSource = ironSourceBean;
             }
         }

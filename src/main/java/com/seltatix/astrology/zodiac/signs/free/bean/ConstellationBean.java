@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One zodiac entry for display. drawableId defaults to 0 and select defaults to false.
@@ -35,7 +35,7 @@ public final class ConstellationBean extends BaseBean {
     }
 
     public final void setName(String name) {
-        i_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -44,7 +44,7 @@ public final class ConstellationBean extends BaseBean {
     }
 
     public final void setTime(String time) {
-        i_2.e(time, "<set-?>");
+        Intrinsics.checkNotNullParameter(time, "<set-?>");
         this.time = time;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One content block. isPurchase starts true, while ad starts false and rate starts 0.
@@ -53,7 +53,7 @@ public final class ContentBean extends BaseBean {
     }
 
     public final void setContent(String content) {
-        i_2.e(content, "<set-?>");
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
         this.content = content;
     }
 
@@ -70,12 +70,12 @@ public final class ContentBean extends BaseBean {
     }
 
     public final void setTitle(String title) {
-        i_2.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public final void setType(String type) {
-        i_2.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The data object is final and created eagerly, so getData never returns null.
@@ -18,7 +18,7 @@ public final class DataResultBean extends BaseBean {
     }
 
     public final void setUrl(String url) {
-        i_2.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 }

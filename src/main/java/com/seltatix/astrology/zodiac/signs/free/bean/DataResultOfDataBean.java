@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public final class DataResultOfDataBean {
     }
 
     public final void setContent(String content) {
-        i_2.e(content, "<set-?>");
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
         this.content = content;
     }
 
@@ -85,22 +85,22 @@ public final class DataResultOfDataBean {
     }
 
     public final void setDate(String date) {
-        i_2.e(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.date = date;
     }
 
     public final void setHoroscope(String horoscope) {
-        i_2.e(horoscope, "<set-?>");
+        Intrinsics.checkNotNullParameter(horoscope, "<set-?>");
         this.horoscope = horoscope;
     }
 
     public final void setMonth(String month) {
-        i_2.e(month, "<set-?>");
+        Intrinsics.checkNotNullParameter(month, "<set-?>");
         this.month = month;
     }
 
     public final void setNewyear2020(String newyear2020) {
-        i_2.e(newyear2020, "<set-?>");
+        Intrinsics.checkNotNullParameter(newyear2020, "<set-?>");
         this.newyear2020 = newyear2020;
     }
 
@@ -112,7 +112,7 @@ public final class DataResultOfDataBean {
      * The new list replaces the old one by reference; the two are not merged.
      */
     public final void setToday(ArrayList<ContentBean> today) {
-        i_2.e(today, "<set-?>");
+        Intrinsics.checkNotNullParameter(today, "<set-?>");
         this.today = today;
     }
 
@@ -121,12 +121,12 @@ public final class DataResultOfDataBean {
     }
 
     public final void setTomorrow(ArrayList<ContentBean> tomorrow) {
-        i_2.e(tomorrow, "<set-?>");
+        Intrinsics.checkNotNullParameter(tomorrow, "<set-?>");
         this.tomorrow = tomorrow;
     }
 
     public final void setYear(String year) {
-        i_2.e(year, "<set-?>");
+        Intrinsics.checkNotNullParameter(year, "<set-?>");
         this.year = year;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class FirebasePushBean {
      * Returns the value under the "type" key, or "" when that key is absent or maps to null.
      */
     public final String parseMessageMap(Map<String, String> map) {
-        i_2.e(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         String type = map.get("type");
         return type == null ? "" : type;
     }

@@ -1,15 +1,15 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.l.i_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 /**
- * The list default comes from g.l.i_2.d. hand_num is stored separately and is not tied to the list
+ * The list default comes from CollectionsKt.emptyList. hand_num is stored separately and is not tied to the list
  * size.
  */
 public final class HandAnalysisBean extends BaseBean {
-    private List<HandInfo> hand_info = i_2.d();
+    private List<HandInfo> hand_info = CollectionsKt.emptyList();
     private int hand_num;
     private String log_id = "";
 
@@ -29,7 +29,7 @@ public final class HandAnalysisBean extends BaseBean {
      * The list is stored by reference; hand_num is not updated to match.
      */
     public final void setHand_info(List<HandInfo> handInfo) {
-        g.r.c.i_2.e(handInfo, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handInfo, "<set-?>");
         this.hand_info = handInfo;
     }
 
@@ -38,7 +38,7 @@ public final class HandAnalysisBean extends BaseBean {
     }
 
     public final void setLog_id(String logId) {
-        g.r.c.i_2.e(logId, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logId, "<set-?>");
         this.log_id = logId;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of hand-reading results. It can also carry an ad slot, in which case the ad flag marks
@@ -41,12 +41,12 @@ public final class HandBeanData {
     }
 
     public final void setContent(String content) {
-        i_2.e(content, "<set-?>");
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
         this.content = content;
     }
 
     public final void setName(String name) {
-        i_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -58,7 +58,7 @@ public final class HandBeanData {
      * number is kept as a String, not parsed.
      */
     public final void setNumber(String number) {
-        i_2.e(number, "<set-?>");
+        Intrinsics.checkNotNullParameter(number, "<set-?>");
         this.number = number;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,12 +22,12 @@ public final class HandInfo {
     }
 
     public final void setHand_parts(Map<String, PointBean> handParts) {
-        i_2.e(handParts, "<set-?>");
+        Intrinsics.checkNotNullParameter(handParts, "<set-?>");
         this.hand_parts = handParts;
     }
 
     public final void setLocation(Location location) {
-        i_2.e(location, "<set-?>");
+        Intrinsics.checkNotNullParameter(location, "<set-?>");
         this.location = location;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -37,12 +37,12 @@ public final class HoroscopeBean {
     }
 
     public final void setDate(String date) {
-        i_2.e(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.date = date;
     }
 
     public final void setHoroscope(String horoscope) {
-        i_2.e(horoscope, "<set-?>");
+        Intrinsics.checkNotNullParameter(horoscope, "<set-?>");
         this.horoscope = horoscope;
     }
 
@@ -51,7 +51,7 @@ public final class HoroscopeBean {
      * this bean.
      */
     public final void setToday(ArrayList<ContentBean> today) {
-        i_2.e(today, "<set-?>");
+        Intrinsics.checkNotNullParameter(today, "<set-?>");
         this.today = today;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The data object starts as a new ContentBean, so it is non-null unless replaced.
@@ -13,7 +13,7 @@ public final class LoveResultBean extends BaseBean {
     }
 
     public final void setData(ContentBean contentBean) {
-        i_2.e(contentBean, "<set-?>");
+        Intrinsics.checkNotNullParameter(contentBean, "<set-?>");
         this.data = contentBean;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The Data object is final and created with this bean, so getData never returns null.
@@ -45,22 +45,22 @@ public final class NameResultBean extends BaseBean {
         }
 
         public final void setContent(String content) {
-            i_2.e(content, "<set-?>");
+            Intrinsics.checkNotNullParameter(content, "<set-?>");
             this.content = content;
         }
 
         public final void setName1(String name1) {
-            i_2.e(name1, "<set-?>");
+            Intrinsics.checkNotNullParameter(name1, "<set-?>");
             this.name1 = name1;
         }
 
         public final void setName2(String name2) {
-            i_2.e(name2, "<set-?>");
+            Intrinsics.checkNotNullParameter(name2, "<set-?>");
             this.name2 = name2;
         }
 
         public final void setRate(String rate) {
-            i_2.e(rate, "<set-?>");
+            Intrinsics.checkNotNullParameter(rate, "<set-?>");
             this.rate = rate;
         }
     }

@@ -2,8 +2,8 @@ package com.seltatix.astrology.zodiac.signs.free.bean;
 
 import com.facebook.ads.NativeAd;
 
-import g.r.c.f_2;
-import g.r.c.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds at most one loaded native ad per network, together with the AdInfo that describes it.
@@ -12,9 +12,10 @@ public final class NativeAdBean {
     /**
      * Uses the mask-1 constructor, so the default placement is the empty string.
      */
-    private ConfigResultBean.AdInfo adInfo = new ConfigResultBean.AdInfo((String) null, 1, (f_2) null);
-    private NativeAd facebookNativeAD;
-    private com.google.android.gms.ads.nativead.NativeAd googleNativeAd;
+    private ConfigResultBean.AdInfo adInfo = new ConfigResultBean.AdInfo((String) null, 1, (DefaultConstructorMarker) null);
+    // Loaded ad objects live only in memory: transient keeps them out of Gson (de)serialization.
+    private transient NativeAd facebookNativeAD;
+    private transient com.google.android.gms.ads.nativead.NativeAd googleNativeAd;
 
     /**
      * Drops both ad references but keeps adInfo, so the slot can be filled again for the same
@@ -38,7 +39,7 @@ public final class NativeAdBean {
     }
 
     public final void setAdInfo(ConfigResultBean.AdInfo adInfo) {
-        i_2.e(adInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(adInfo, "<set-?>");
         this.adInfo = adInfo;
     }
 

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The data object starts non-null.
@@ -13,7 +13,7 @@ public final class NumBerResultBean extends BaseBean {
     }
 
     public final void setData(NumBerResultDataBean numBerResultDataBean) {
-        i_2.e(numBerResultDataBean, "<set-?>");
+        Intrinsics.checkNotNullParameter(numBerResultDataBean, "<set-?>");
         this.data = numBerResultDataBean;
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.signs.free.bean;
 
-import g.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * number and type default to 0 and text defaults to "".
@@ -27,7 +27,7 @@ public final class NumerologyDataBean extends BaseBean {
     }
 
     public final void setText(String text) {
-        i_2.e(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 

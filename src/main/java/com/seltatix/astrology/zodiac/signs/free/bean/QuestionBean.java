@@ -3,8 +3,8 @@ package com.seltatix.astrology.zodiac.signs.free.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.r.c.f_2;
-import g.r.c.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * answer.
  */
 public final class QuestionBean extends BaseBean implements Parcelable {
-    public static final Companion Companion = new Companion((f_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
      * Android finds this creator through the static field named CREATOR, so the field's name must
      * not change.
@@ -21,7 +21,7 @@ public final class QuestionBean extends BaseBean implements Parcelable {
     public static final Parcelable.Creator<QuestionBean> CREATOR = new Parcelable.Creator<QuestionBean>() {
         @Override
         public QuestionBean createFromParcel(Parcel source) {
-            i_2.e(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             return new QuestionBean(source);
         }
 
@@ -55,22 +55,22 @@ public final class QuestionBean extends BaseBean implements Parcelable {
     }
 
     public final void setAnswer(ArrayList<String> answer) {
-        i_2.e(answer, "<set-?>");
+        Intrinsics.checkNotNullParameter(answer, "<set-?>");
         this.answer = answer;
     }
 
     public final void setImageUrl(String imageUrl) {
-        i_2.e(imageUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageUrl, "<set-?>");
         this.imageUrl = imageUrl;
     }
 
     public final void setText(String text) {
-        i_2.e(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 
     public final void setType(String type) {
-        i_2.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -86,7 +86,7 @@ public final class QuestionBean extends BaseBean implements Parcelable {
      * fields shift into the wrong slots.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        i_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.text);
         parcel.writeString(this.type);
         parcel.writeString(this.imageUrl);
@@ -99,7 +99,7 @@ public final class QuestionBean extends BaseBean implements Parcelable {
      */
     public QuestionBean(Parcel parcel) {
         this();
-        i_2.e(parcel, "source");
+        Intrinsics.checkNotNullParameter(parcel, "source");
         String readString = parcel.readString();
         // String.valueOf turns a null read into the four-character text "null", so the field is
         // non-null but not empty.
@@ -127,7 +127,7 @@ public final class QuestionBean extends BaseBean implements Parcelable {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -278,47 +278,47 @@ class BillingRepository private constructor(private val application: Application
                 ///订阅价格
                 when (purchase.sku) {
                     lifetimeSkuId -> {
-                        EventTracker.logEvent("Premium_Success", "price", "v0l7999")
-                        EventTracker.logTrialStart(lifetimeSkuId, 79.99)
+                        EventTracker.instance.logEvent("Premium_Success", "price", "v0l7999")
+                        EventTracker.instance.logTrialStart(lifetimeSkuId, 79.99)
                     }
                     monthly3SkuId -> {
-                        EventTracker.logEvent("Premium_Success", "price", "v3m999")
-                        EventTracker.logTrialStart(monthly3SkuId, 9.99)
+                        EventTracker.instance.logEvent("Premium_Success", "price", "v3m999")
+                        EventTracker.instance.logTrialStart(monthly3SkuId, 9.99)
                     }
                     yearly3SkuId -> {
-                        EventTracker.logEvent("Premium_Success", "price", "v3y4999")
-                        EventTracker.logTrialStart(yearly3SkuId, 49.99)
+                        EventTracker.instance.logEvent("Premium_Success", "price", "v3y4999")
+                        EventTracker.instance.logTrialStart(yearly3SkuId, 49.99)
                     }
                     yearly7SkuId -> {
                         // Only the two 7-year SKUs log a separate event when bought from the
                         // supplementary flow. The trial-start event is logged in both cases.
                         if (supplementaryFlow) {
-                            EventTracker.logEvent("Premium_Supp_Success", null, null)
+                            EventTracker.instance.logEvent("Premium_Supp_Success", null, null)
                         } else {
-                            EventTracker.logEvent("Premium_Success", "price", "v7y4999")
+                            EventTracker.instance.logEvent("Premium_Success", "price", "v7y4999")
                         }
 
-                        EventTracker.logTrialStart(yearly7SkuId, 49.99)
+                        EventTracker.instance.logTrialStart(yearly7SkuId, 49.99)
                     }
                     monthly3OneSkuId -> {
-                        EventTracker.logEvent("Premium_Success", "price", "v3m399")
-                        EventTracker.logTrialStart(monthly3OneSkuId, 3.99)
+                        EventTracker.instance.logEvent("Premium_Success", "price", "v3m399")
+                        EventTracker.instance.logTrialStart(monthly3OneSkuId, 3.99)
                     }
                     yearly3OneSkuId -> {
-                        EventTracker.logEvent("Premium_Success", "price", "v3y2999")
-                        EventTracker.logTrialStart(yearly3OneSkuId, 29.99)
+                        EventTracker.instance.logEvent("Premium_Success", "price", "v3y2999")
+                        EventTracker.instance.logTrialStart(yearly3OneSkuId, 29.99)
                     }
                     yearly7OneSkuId -> {
                         if (supplementaryFlow) {
-                            EventTracker.logEvent("Premium_Supp_Success", null, null)
+                            EventTracker.instance.logEvent("Premium_Supp_Success", null, null)
                         } else {
-                            EventTracker.logEvent("Premium_Success", "price", "v7y2999")
+                            EventTracker.instance.logEvent("Premium_Success", "price", "v7y2999")
                         }
-                        EventTracker.logTrialStart(yearly7OneSkuId, 29.99)
+                        EventTracker.instance.logTrialStart(yearly7OneSkuId, 29.99)
                     }
                 }
                 //成功
-                EventTracker.logEvent("Premium_Success", "place", place)
+                EventTracker.instance.logEvent("Premium_Success", "place", place)
             } else if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
                 ToastHelper.showToast(mmoApplication, "You have unfinished orders, please process them promptly!")
             } else {
@@ -458,7 +458,7 @@ class BillingRepository private constructor(private val application: Application
                     // Only the first purchase is sent to the server. The JSON is taken from the
                     // text after the "Purchase. Json: " prefix of toString(), or "" when that
                     // prefix is absent.
-                    ApiRepository.purchaseHoroscope(
+                    ApiRepository.instance.purchaseHoroscope(
                         purchases[0].sku,
                         purchases[0].purchaseToken,
                         purchases[0].toString().substringAfter("Purchase. Json: ", ""),

@@ -28,7 +28,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        val user = AppSettingManager.Companion.getUser("user_info")
+        val user = AppSettingManager.getUser("user_info")
         
         // A message with no data payload always posts the default title and a random greeting,
         // then opens the splash screen as type "1".

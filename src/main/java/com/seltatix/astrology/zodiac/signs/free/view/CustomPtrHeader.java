@@ -72,7 +72,7 @@ public final class CustomPtrHeader extends FrameLayout implements PtrUIHandler, 
             view.setVisibility(View.VISIBLE);
         }
         if (this.loadingImage != null) {
-            this.loadingImage.startAnimation(SpinAnimator.INSTANCE.createRotateAnimation());
+            this.loadingImage.startAnimation(SpinAnimator.instance.createRotateAnimation());
         }
 
     }

@@ -23,6 +23,7 @@ class ADConfig {
          */
         private val mInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ADConfig() }
         fun getInstance() = mInstance
+        fun getInstanceLazy() = mInstance
     }
 
     fun initAds(bean: ConfigResultBeanData, activity: Activity) {
@@ -47,7 +48,7 @@ class ADConfig {
                         1 -> ADInterstitialManager.getInstance().initConfig(bean)
                         2 -> ADNativeManager.getInstance().applyConfig(bean)
                         3 -> {
-                            bean.ADID.Native.forEach {
+                            bean.adid.native.forEach {
                                 it.forEach inner@{ ad ->
                                     if (ad.advertiser == "Facebook") {
                                         LoadFacebookAd.getInstance()
@@ -71,14 +72,14 @@ class ADConfig {
     }
 
     fun initIronSource(activity: Activity, bean: ConfigResultBeanData) {
-        LoadIronSourceAd.getInstance().initListeners()
-        IronSource.g(true)
+        LoadIronSourceAd.getInstance().initListener()
+        IronSource.setAdaptersDebug(true)
         IronSource.shouldTrackNetworkState(activity, true)
         IronSource.setMetaData("Facebook_IS_CacheFlag", "ALL")
         // Initialises all four ad units with the IronSource app ID from the config.
         IronSource.init(
             activity,
-            bean.aDConfig.ironSource.appID,
+            bean.adConfig.ironSource.appID,
             IronSource.AD_UNIT.OFFERWALL,
             IronSource.AD_UNIT.INTERSTITIAL,
             IronSource.AD_UNIT.REWARDED_VIDEO,

@@ -52,7 +52,7 @@ public class BaseDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullExpressionValue(dialog, "dialog!!");
         Window window = dialog.getWindow();
         if (window != null) {
-            FragmentActivity lifecycleActivity = getLifecycleActivity();
+            FragmentActivity lifecycleActivity = getActivity();
             Intrinsics.checkNotNull(lifecycleActivity);
             int color = ContextCompat.getColor(lifecycleActivity, R.color.transparent);
             // A transparent window background lets the layout's own shape show instead of the
@@ -74,7 +74,7 @@ public class BaseDialogFragment extends DialogFragment {
         // These metrics are filled but never read below; they stay zeroed if the activity or
         // display is missing.
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity.getWindowManager() != null) {
                 Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
@@ -111,13 +111,13 @@ public class BaseDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullParameter(list, "list");
 
         data.setData(list);
-        FragmentActivity normalActivity = getLifecycleActivity();
+        FragmentActivity normalActivity = getActivity();
         Intrinsics.checkNotNull(normalActivity);
         data.setNormalItemTextColor(ContextCompat.getColor(normalActivity, R.color.white_4));
-        FragmentActivity selectedActivity = getLifecycleActivity();
+        FragmentActivity selectedActivity = getActivity();
         Intrinsics.checkNotNull(selectedActivity);
         data.setSelectedItemTextColor(ContextCompat.getColor(selectedActivity, R.color.horoscope_title_text));
-        FragmentActivity dividerActivity = getLifecycleActivity();
+        FragmentActivity dividerActivity = getActivity();
         Intrinsics.checkNotNull(dividerActivity);
         data.setDividerColor(ContextCompat.getColor(dividerActivity, R.color.color_CECE));
         data.setTextSize(CommonUtils.dpToPx(20.0f));

@@ -105,7 +105,7 @@ class DialogSelectCity(private val city: String?) : BaseDialogFragment() {
             false
         })
         mRecyclerView = view.findViewById(R.id.recycler_city)
-        val layoutManager = LinearLayoutManager(lifecycleActivity)
+        val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         mRecyclerView.layoutManager = layoutManager
 
@@ -151,12 +151,12 @@ class DialogSelectCity(private val city: String?) : BaseDialogFragment() {
                     query = querys[0]
                 }
             }
-            // Every callback path calls HttpEngine.stopLoading and showLoaded, so any new path
+            // Every callback path calls HttpEngine.companion.useDefaultBaseUrl and showLoaded, so any new path
             // must do the same to end the loading state.
             showLoading()
-            HttpEngine.startLoading()
+            HttpEngine.companion.useGeonamesUrl()
             val cleanQuery = query.toString().replace("\n", "")
-            ApiRepository.fetchCityList(cleanQuery,
+            ApiRepository.instance.fetchCityList(cleanQuery,
                 object : ApiCallback<CityResultBean>() {
                     override fun onResult(t: CityResultBean) {
                         super.onResult(t)
@@ -173,7 +173,7 @@ class DialogSelectCity(private val city: String?) : BaseDialogFragment() {
                         tvTip.text = "Can not find ‘" + startWith.trim() + "’ please try again."
                         tvTip.visibility = View.VISIBLE
                         mRecyclerView.visibility = View.INVISIBLE
-                        HttpEngine.stopLoading()
+                        HttpEngine.companion.useDefaultBaseUrl()
                         showLoaded()
                     }
                 })
@@ -196,7 +196,7 @@ class DialogSelectCity(private val city: String?) : BaseDialogFragment() {
             tvTip.visibility = View.VISIBLE
             mRecyclerView.visibility = View.INVISIBLE
         }
-        HttpEngine.stopLoading()
+        HttpEngine.companion.useDefaultBaseUrl()
         showLoaded()
     }
 
@@ -206,7 +206,7 @@ class DialogSelectCity(private val city: String?) : BaseDialogFragment() {
 
     private fun showInput(text: EditText) {
         text.requestFocus()
-        val activity = lifecycleActivity
+        val activity = getActivity()
         if (activity != null) {
             val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT)

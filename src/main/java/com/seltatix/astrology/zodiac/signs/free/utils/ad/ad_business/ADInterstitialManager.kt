@@ -42,6 +42,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
         val mInstance: ADInterstitialManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ADInterstitialManager()
         }
+        fun getInstance() = mInstance
     }
 
     private object CpmComparator : Comparator<ConfigResultBean.AdInfo> {
@@ -76,7 +77,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
         if (target == 0) {
             // Only a restart from group 0 resets the stored load start time that showTime is
             // measured from.
-            AppSettingManager.instance.putLong(System.currentTimeMillis(),"interTime")
+            AppSettingManager.putLong(System.currentTimeMillis(),"interTime")
         }
         groupIndex.set(target)
         loadAdForGroupIndex(target)
@@ -183,7 +184,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
         // Load duration in whole seconds rounded up, e.g. 2.3 s becomes "3".
         val showTime = Math.ceil(getLoadDurationSeconds("interTime")).toInt().toString()
         if (placement != "Supplement") {
-            EventTracker.getInstance().logEvent("AD_Should_Display", "type", placement)
+            EventTracker.instance.logEvent("AD_Should_Display", "type", placement)
         }
         // The first call only creates the queue and reports no ad.
         if (adQueue == null) {
@@ -191,13 +192,13 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
             return false
         }
         if (interstitialList.isEmpty()) {
-            EventTracker.getInstance().logEvent("isReady", "Interstitial", "None"+"_" + placement+"_"+showTime)
+            EventTracker.instance.logEvent("isReady", "Interstitial", "None"+"_" + placement+"_"+showTime)
             return false
         }
         // With an empty queue and the last group already reached, loading restarts from group 0
         // for the next call.
         if (adQueue!!.isEmpty() && groupIndex.get() >= interstitialList.size -1) {
-            EventTracker.getInstance().logEvent("isReady", "Interstitial", "None"+"_" + placement+"_"+showTime)
+            EventTracker.instance.logEvent("isReady", "Interstitial", "None"+"_" + placement+"_"+showTime)
             interstitialGroupRequest(0)
             return false
         }
@@ -205,7 +206,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
         // The polled ad is removed whether or not showing it succeeds.
         val head = adQueue!!.poll()
         if (head == null) {
-            EventTracker.getInstance().logEvent("isReady", "Interstitial", "None"+"_" + placement+"_"+showTime)
+            EventTracker.instance.logEvent("isReady", "Interstitial", "None"+"_" + placement+"_"+showTime)
             return false
         }
         when (head.advertiser) {
@@ -239,7 +240,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
         failCount.addAndGet(1)
         checkGroupComplete(groupIndex.get())
     }
-    override fun onAdLoaded(e: String, bean: ConfigResultBean.AdInfo) {
+    override fun onAdError(e: String, bean: ConfigResultBean.AdInfo) {
         // Only callbacks for ads in the current group count; a late callback from an earlier group
         // is ignored.
         if (interstitialList[if (groupIndex.get() < interstitialList.size) groupIndex.get() else 0].contains(bean)) {
@@ -258,7 +259,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
             checkGroupComplete(groupIndex.get())
         }
     }
-    override fun onAdError(bean: ConfigResultBean.AdInfo) {
+    override fun onAdLoaded(bean: ConfigResultBean.AdInfo) {
         retryFlag.set(1)
         enqueueAd(bean)
     }

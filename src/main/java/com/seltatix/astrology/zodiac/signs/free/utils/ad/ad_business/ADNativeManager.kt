@@ -54,7 +54,7 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
 
         //每次重置一下，先默认有广告
         var nativeAdBean: NativeAdBean? = NativeAdBean()
-        EventTracker.getInstance().logEvent("AD_Should_Display", "type", placement)
+        EventTracker.instance.logEvent("AD_Should_Display", "type", placement)
 
         //队列为空 说明还没就绪
         if (adQueue == null) {
@@ -65,7 +65,7 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
         //广告请求失败或者没初始化直接拿现成的facebook
         if (nativeList.isEmpty()) {
 
-            EventTracker.getInstance().logEvent("isReady", "Native", "None_" + placement + "_" + time)
+            EventTracker.instance.logEvent("isReady", "Native", "None_" + placement + "_" + time)
             return fillWithFacebookAd(nativeAdBean)
         } else {
             Log.e("ADNativeManager", "adQueue=" + adQueue!!.size)
@@ -74,7 +74,7 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
             if (adQueue!!.isEmpty() && currentGroup.get() >= nativeList.size - 1) {
 
                 //填充Facebook
-                EventTracker.getInstance().logEvent("isReady", "Native", "None_" + placement + "_" + time)
+                EventTracker.instance.logEvent("isReady", "Native", "None_" + placement + "_" + time)
                 nativeGroupRequest(0)
                 return fillWithFacebookAd(nativeAdBean)
             }
@@ -96,7 +96,7 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
                     }
                 }
             } else {
-                EventTracker.getInstance().logEvent("isReady", "Native", "None_$time")
+                EventTracker.instance.logEvent("isReady", "Native", "None_$time")
                 nativeAdBean = fillWithFacebookAd(nativeAdBean)
             }
             // When neither network returned an ad for the polled entry and every group is used up,
@@ -132,13 +132,13 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
     }
 
     //填充facebook
-    private fun fillWithFacebookAd(nativeAdBean: NativeAdBean): NativeAdBean? {
+    private fun fillWithFacebookAd(nativeAdBean: NativeAdBean?): NativeAdBean? {
         var nativeAdBean: NativeAdBean? = nativeAdBean
-        nativeAdBean.adInfo.advertiser = "Facebook"
+        nativeAdBean!!.adInfo.advertiser = "Facebook"
         // Without a Facebook ads manager the result is null, meaning the local ad is used; with
         // one, the bean is returned even if the next ad is not loaded or has been invalidated.
-        if (LoadFacebookAd.getInstance().nativeAdsManager != null) {
-            val adsManager = LoadFacebookAd.getInstance().nativeAdsManager
+        if (LoadFacebookAd.getInstance().getNativeAdsManager() != null) {
+            val adsManager = LoadFacebookAd.getInstance().getNativeAdsManager()
             val ad = adsManager!!.nextNativeAd()
             if (ad != null && ad.isAdLoaded && !ad.isAdInvalidated) {
                 nativeAdBean.facebookNativeAD = ad
@@ -174,12 +174,12 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
     }
 
     fun applyConfig(bean: ConfigResultBean.ConfigResultBeanData) {
-        LoadGoogleAd.getInstance().nativeAdListener = this
+        LoadGoogleAd.getInstance().setNativeListener(this)
         LoadFacebookAd.getInstance().setNativeCallback(this)
         nativeList.clear()
         // Each inner list is one group in request order; groupSize is taken from the first group
         // and is updated in nextGroup.
-        nativeList.addAll(bean.ADID.Native)
+        nativeList.addAll(bean.adid.native)
         groupCount = nativeList.size
         groupSize = if (nativeList.isNotEmpty()) nativeList[0].size else 0
         nativeGroupRequest(0)
@@ -244,7 +244,7 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
         if(group==0){
             // The load start is recorded only for group 0, so the durations cover the whole
             // waterfall and not a single group.
-            AppSettingManager.instance.putLong(System.currentTimeMillis(), "nativeTime")
+            AppSettingManager.putLong(System.currentTimeMillis(), "nativeTime")
         }
 
 
@@ -356,5 +356,6 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
         val mInstance: ADNativeManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ADNativeManager()
         }
+        fun getInstance() = mInstance
     }
 }

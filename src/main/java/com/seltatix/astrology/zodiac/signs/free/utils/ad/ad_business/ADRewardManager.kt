@@ -90,7 +90,7 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
 
             // 准备分组
             rewardList.clear()
-            rewardList.addAll(bean.ADID.getReward())
+            rewardList.addAll(bean.adid.getReward())
 
             groupCount = rewardList.size
             groupSize = if (rewardList.isNotEmpty()) rewardList[0].size else 0
@@ -185,7 +185,7 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
         val loadDurationSeconds = getLoadDurationSeconds("rewardTime")
         // The duration is rounded up to whole seconds, so 2.3 s is reported as "3".
         val time = Math.ceil(loadDurationSeconds).toInt().toString()
-        EventTracker.logEvent("AD_Should_Display", "type", type)
+        EventTracker.instance.logEvent("AD_Should_Display", "type", type)
 
         // When the queue is null, an empty one is created and nothing is shown on this call.
         if (pendingQueue == null) {
@@ -194,13 +194,13 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
         }
 
         if (rewardList.isEmpty()) {
-            EventTracker.logEvent("isReady", "Reward", "None_${placement}_${time}")
+            EventTracker.instance.logEvent("isReady", "Reward", "None_${placement}_${time}")
             return false
         }
 
         // 队为空且已到最后一组 -> 复位重试
         if (pendingQueue!!.isEmpty() && groupIndex.get() >= rewardList.size - 1) {
-            EventTracker.logEvent("isReady", "Reward", "None_${placement}_${time}")
+            EventTracker.instance.logEvent("isReady", "Reward", "None_${placement}_${time}")
             rewardGroupRequest(0)
             return false
         }
@@ -208,14 +208,14 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
         // 取出最优
         val adInfo = pendingQueue?.poll()
         if (adInfo == null) {
-            EventTracker.logEvent("isReady", "Reward", "None_${placement}_${time}")
+            EventTracker.instance.logEvent("isReady", "Reward", "None_${placement}_${time}")
             return false
         }
 
         // 根据 advertiser 调用对应的真实播放方法
         when (adInfo.advertiser) {
             "IronSource" -> {
-                rewardShown = LoadIronSourceAd.getLazyInstance().showRewardedVideo(adInfo, placement, typeInt, time)
+                rewardShown = LoadIronSourceAd.getLazyInstance().showRewardedVideoAd(adInfo, placement, typeInt, time)
             }
             "Admob" -> {
                 rewardShown = LoadGoogleAd.getInstance().showRewardedVideoAd(placement, activity, typeInt, time)

@@ -200,7 +200,7 @@ class LoadFacebookAd private constructor() {
             }
         } else {
             // No cached interstitial: mark that the next display is a supplement
-            AppSettingManager.instance.putInt(1, "supplement")
+            AppSettingManager.putInt(1, "supplement")
             EventTracker.instance.logEvent(placement, "False", time)
         }
         return result
@@ -236,6 +236,8 @@ class LoadFacebookAd private constructor() {
          * Single shared instance; callbacks and placements set through it apply to every caller.
          */
         val instance: LoadFacebookAd by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoadFacebookAd() }
+        @JvmName("getInstanceAlias") fun getInstance() = instance
+        fun getLazyInstance() = instance
         private val TAG = LoadFacebookAd::class.java.simpleName
     }
 
@@ -244,7 +246,7 @@ class LoadFacebookAd private constructor() {
     }
 
     fun logInterstitialDisplay() {
-        val manager = AppSettingManager.instance
+        val manager = AppSettingManager
         // The flag is reset to 0 on read, so only the first display after an empty queue counts as
         // a supplement.
         if (manager.getInt("supplement", 0) == 1) {

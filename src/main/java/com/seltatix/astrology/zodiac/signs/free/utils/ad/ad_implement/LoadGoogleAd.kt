@@ -38,6 +38,7 @@ class LoadGoogleAd private constructor() {
          * context is used for loading so no Activity is retained.
          */
         val instance: LoadGoogleAd by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoadGoogleAd() }
+        @JvmName("getInstanceAlias") fun getInstance() = instance
     }
 
     private var interstitialAd: InterstitialAd? = null
@@ -76,7 +77,7 @@ class LoadGoogleAd private constructor() {
             // Records that a display was wanted with nothing cached; reportInterstitialDisplay
             // reads this flag to tag the next shown interstitial as "Supplement" and clears it.
             AppSettingManager.putInt(1, "supplement")
-            EventTracker.logEvent(placement, "False", time)
+            EventTracker.instance.logEvent(placement, "False", time)
             return false
         }
 
@@ -97,15 +98,15 @@ class LoadGoogleAd private constructor() {
                 interstitialAds.remove(it)
                 reportInterstitialDisplay()
 
-                EventTracker.logEvent("isReady", "Interstitial", "True")
-                EventTracker.logEvent(placement, "True", time)
+                EventTracker.instance.logEvent("isReady", "Interstitial", "True")
+                EventTracker.instance.logEvent(placement, "True", time)
                 isReady = true
             }
         }
 
         if (!isReady) {
-            EventTracker.logEvent(placement, "False", time)
-            EventTracker.logEvent("isReady", "Interstitial", "False")
+            EventTracker.instance.logEvent(placement, "False", time)
+            EventTracker.instance.logEvent("isReady", "Interstitial", "False")
         }
         return isReady
     }
@@ -117,13 +118,13 @@ class LoadGoogleAd private constructor() {
         time: String
     ): Boolean {
         if (rewardedAds.isEmpty()) {
-            EventTracker.logEvent(placement, "False", time)
+            EventTracker.instance.logEvent(placement, "False", time)
             return false
         }
         val ad = rewardedAds.firstOrNull()
         if (ad == null) {
-            EventTracker.logEvent("isReady", "Reward", "False")
-            EventTracker.logEvent(placement, "False", time)
+            EventTracker.instance.logEvent("isReady", "Reward", "False")
+            EventTracker.instance.logEvent(placement, "False", time)
             return false
         } else {
             GlobalScope.launch(Dispatchers.Main) {
@@ -133,7 +134,7 @@ class LoadGoogleAd private constructor() {
                         // The reward is delivered as the position value on a LiveEventBus channel
                         // keyed by the placement, so receivers must observe that same placement
                         // string.
-                        LiveEventBus.get(placement).post(position) //激励奖励
+                        LiveEventBus.get<Int>(placement).post(position) //激励奖励
                         Log.e(tag, "用户获得奖励")
                     }
                 )
@@ -141,8 +142,8 @@ class LoadGoogleAd private constructor() {
             // Taken out of the pool at once, like interstitials, so each rewarded ad is shown at
             // most once even though show() runs later on the main thread.
             rewardedAds.remove(ad)
-            EventTracker.logEvent("isReady", "Reward", "True")
-            EventTracker.logEvent(placement, "True", time)
+            EventTracker.instance.logEvent("isReady", "Reward", "True")
+            EventTracker.instance.logEvent(placement, "True", time)
             return true
         }
     }
@@ -154,7 +155,7 @@ class LoadGoogleAd private constructor() {
     private class RewardFullScreenCallback(private val adType: String) :
         FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
-            ADRewardManager.instance.resetIfExhausted()
+            ADRewardManager.getInstance().resetIfExhausted()
             Log.e(tag, "视频_展示_关闭")
         }
 
@@ -164,7 +165,7 @@ class LoadGoogleAd private constructor() {
 
         override fun onAdShowedFullScreenContent() {
             Log.e(tag, "视频_展示_成功")
-            EventTracker.logEvent("AD_Display", "type", adType)
+            EventTracker.instance.logEvent("AD_Display", "type", adType)
         }
     }
 
@@ -186,15 +187,15 @@ class LoadGoogleAd private constructor() {
             val ad = nativeAds.firstOrNull()
             if (ad != null) {
                 nativeAds.remove(ad)
-                EventTracker.logEvent("isReady", "Native", "True")
-                EventTracker.logEvent(placement, "True", time)
+                EventTracker.instance.logEvent("isReady", "Native", "True")
+                EventTracker.instance.logEvent(placement, "True", time)
                 ad
             } else {
                 null
             }
         } else {
-            EventTracker.logEvent("isReady", "Native", "False")
-            EventTracker.logEvent(placement, "False", time)
+            EventTracker.instance.logEvent("isReady", "Native", "False")
+            EventTracker.instance.logEvent(placement, "False", time)
             null
         }
     }
@@ -231,7 +232,7 @@ class LoadGoogleAd private constructor() {
                 interstitialAd = null
                 Log.e(tag, "全屏_失败：${adError.code}")
                 interstitialListener?.onInterstitialFailed(adError.message, bean)
-                EventTracker.logEvent("Interstitial", "False", "Other_Admob_${adError.code}")
+                EventTracker.instance.logEvent("Interstitial", "False", "Other_Admob_${adError.code}")
             }
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -268,18 +269,18 @@ class LoadGoogleAd private constructor() {
         }.withAdListener(object : AdListener() {
             override fun onAdClicked() {
                 Log.e(tag, "AdMob_Native:点击了")
-                EventTracker.logEvent("AD_Click", "type", placement)
+                EventTracker.instance.logEvent("AD_Click", "type", placement)
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 super.onAdFailedToLoad(adError)
                 Log.e(tag, "AdMob_原生_失败：${adError.code} -> ${adError.message}")
                 nativeListener?.onRewardedFailed(adError.toString(), bean)
-                EventTracker.logEvent("Native", "False", "Other_Admob_${adError.code}")
+                EventTracker.instance.logEvent("Native", "False", "Other_Admob_${adError.code}")
             }
 
             override fun onAdImpression() {
-                EventTracker.logEvent("AD_Display", "type", placement)
+                EventTracker.instance.logEvent("AD_Display", "type", placement)
                 Log.e(tag, "AdMob_Native:显示了")
             }
         })
@@ -305,9 +306,9 @@ class LoadGoogleAd private constructor() {
         // resets to 0 so only one display is tagged "Supplement".
         if (AppSettingManager.getInt("supplement",0) == 1){
             AppSettingManager.putInt(0, "supplement")
-            EventTracker.logEvent("Interstitial_Display", "type", "Supplement")
+            EventTracker.instance.logEvent("Interstitial_Display", "type", "Supplement")
         }else{
-            EventTracker.logEvent("Interstitial_Display", "type", "Correct")
+            EventTracker.instance.logEvent("Interstitial_Display", "type", "Correct")
         }
     }
 
@@ -321,7 +322,7 @@ class LoadGoogleAd private constructor() {
                 // Load failure is reported through onAdShown and success through onAdClicked
                 // below; listeners must follow this mapping, not the method names.
                 rewardListener?.onAdShown(bean)
-                EventTracker.logEvent("Reward", "False", "Other_Admob_${adError.code}")
+                EventTracker.instance.logEvent("Reward", "False", "Other_Admob_${adError.code}")
                 Log.e(tag, "Reward失败:${adError.code}")
             }
 
@@ -351,7 +352,7 @@ class LoadGoogleAd private constructor() {
                 Log.e(tag, "AdMob_全屏展示成功")
                 // Displays whose type is "Supplement" are left out of the AD_Display event.
                 if (adType != "Supplement") {
-                    EventTracker.logEvent("AD_Display", "type", adType)
+                    EventTracker.instance.logEvent("AD_Display", "type", adType)
                 }
                 fullScreenListener?.onAdShown()
             }

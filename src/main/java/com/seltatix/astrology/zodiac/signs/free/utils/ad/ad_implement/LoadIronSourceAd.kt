@@ -13,14 +13,14 @@ import app.util.MainHandler
 import app.ads.listener.AdSkipListener
 import app.ads.listener.RewardListener
 
-import d.i.e.a1.l_2
-import d.i.e.a1.s
-import d.i.e.x0.b_2
-import d.i.e.z0.n
+import com.ironsource.mediationsdk.sdk.InterstitialListener
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.model.Placement
 
-import h.a.e_2
-import h.a.h1
-import h.a.v0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 
 import kotlin.LazyThreadSafetyMode
 
@@ -42,14 +42,14 @@ class LoadIronSourceAd private constructor() {
     private var adPlacement: String = ""
     private var rewardPlacement: String = ""
 
-    private var placement: n? = null
+    private var placement: Placement? = null
 
     fun getInterstitialInfo() = interstitialInfo
 
     fun getRewardedInfo() = rewardedInfo
 
     fun setInterstitialInfo(bean: ConfigResultBean.AdInfo) {
-        IronSource.d()
+        IronSource.loadInterstitial()
         this.interstitialInfo = bean
     }
 
@@ -58,26 +58,26 @@ class LoadIronSourceAd private constructor() {
     }
 
     fun initListener() {
-        IronSource.h(object : l_2 {
-            override fun a(error: b_2) {
+        IronSource.setInterstitialListener(object : InterstitialListener {
+            override fun onInterstitialAdLoadFailed(error: IronSourceError) {
                 // SDK callbacks may come on a background thread, so listener work is moved to the
                 // main dispatcher.
-                e_2.b(h1.e, v0.c()) {
-                    interstitialListener?.onAdSkipped(error.b())
+                GlobalScope.launch(Dispatchers.Main) {
+                    interstitialListener?.onAdSkipped(error.errorMessage)
                     EventTracker.instance.logEvent(
                         "Interstitial",
                         "False",
-                        "Other_IS_" + error.a()
+                        "Other_IS_" + error.errorCode
                     )
-                    Log.i(TAG, "IS_全屏_失败:" + error.b() + "/" + error.a())
+                    Log.i(TAG, "IS_全屏_失败:" + error.errorMessage + "/" + error.errorCode)
                 }
             }
 
-            override fun g(ironSourceError: b_2) {
+            override fun onInterstitialAdShowFailed(ironSourceError: IronSourceError) {
             }
 
-            override fun c() {
-                e_2.b(h1.e, v0.c()) {
+            override fun onInterstitialAdReady() {
+                GlobalScope.launch(Dispatchers.Main) {
                     // This requires interstitialInfo to have been set through setInterstitialInfo
                     // before a close arrives, or it throws.
                     interstitialListener?.onAdClosed(interstitialInfo!!)
@@ -85,13 +85,13 @@ class LoadIronSourceAd private constructor() {
                 }
             }
 
-            override fun j() {
+            override fun onInterstitialAdClicked() {
                 EventTracker.instance.logEvent("AD_Click", "type", adPlacement)
             }
 
-            override fun m() {}
+            override fun onInterstitialAdOpened() {}
 
-            override fun p() {
+            override fun onInterstitialAdShowSucceeded() {
                 // Supplement placements are not logged as AD_Display here;
                 // reportInterstitialDisplayType reports them separately.
                 if (adPlacement != "Supplement") {
@@ -99,27 +99,27 @@ class LoadIronSourceAd private constructor() {
                 }
             }
 
-            override fun i() {
+            override fun onInterstitialAdClosed() {
                 closeListener?.onClose()
             }
         })
 
-        IronSource.j(object : s {
-            override fun k() {
+        IronSource.setRewardedVideoListener(object : RewardedVideoListener {
+            override fun onRewardedVideoAdClosed() {
                 if (placement != null) {
-                    // The reward is posted only if a placement was recorded beforehand by r(); the
+                    // The reward is posted only if a placement was recorded beforehand by onRewardedVideoAdRewarded(); the
                     // placement is cleared right away, so each recorded placement produces at most
                     // one post on the bus keyed by rewardPlacement.
-                    LiveEventBus.get(rewardPlacement).post(rewardAmount)
+                    LiveEventBus.get<Int>(rewardPlacement).post(rewardAmount)
                     placement = null
                 }
             }
 
-            override fun l() {
+            override fun onRewardedVideoAdOpened() {
                 EventTracker.instance.logEvent("AD_Display", "type", rewardPlacement)
             }
 
-            override fun n(z: Boolean) {
+            override fun onRewardedVideoAvailabilityChanged(z: Boolean) {
                 try {
                     if (getRewardedInfo() == null) {
                         // When no rewarded info has been set, fixed fallback values are filled in,
@@ -142,18 +142,18 @@ class LoadIronSourceAd private constructor() {
                 }
             }
 
-            override fun s(placement: n) {
+            override fun onRewardedVideoAdClicked(placement: Placement) {
             }
 
-            override fun r(placement: n) {
+            override fun onRewardedVideoAdRewarded(placement: Placement) {
                 this@LoadIronSourceAd.placement = placement
             }
 
-            override fun d() {}
+            override fun onRewardedVideoAdStarted() {}
 
-            override fun q() {}
+            override fun onRewardedVideoAdEnded() {}
 
-            override fun e(ironSourceError: b_2) {
+            override fun onRewardedVideoAdShowFailed(ironSourceError: IronSourceError) {
             }
         })
     }
@@ -182,13 +182,13 @@ class LoadIronSourceAd private constructor() {
     ): Boolean {
         this.adPlacement = placement
         try {
-            if (IronSource.b()) {
+            if (IronSource.isInterstitialReady()) {
                 reportInterstitialDisplayType()
                 val mainHandler = MainHandler.getInstance()
                 // The show call is posted to the main handler and the method returns true straight
                 // away. If MainHandler.getInstance() returns null, nothing is shown, but true is
                 // still returned.
-                mainHandler?.post { IronSource.l(bean.placement) }
+                mainHandler?.post { IronSource.showInterstitial(bean.placement) }
                 EventTracker.instance.logEvent("isReady", "Interstitial", "True")
                 EventTracker.instance.logEvent(placement, "True", time)
                 return true
@@ -197,7 +197,7 @@ class LoadIronSourceAd private constructor() {
             EventTracker.instance.logEvent(placement, "False", time)
             // A failed readiness check leaves the "supplement" flag at 1, so the next interstitial
             // that is shown gets reported as a Supplement display.
-            AppSettingManager.instance.putInt(1, "supplement")
+            AppSettingManager.putInt(1, "supplement")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -215,10 +215,10 @@ class LoadIronSourceAd private constructor() {
         // reward callback fires later, and a new call overwrites them.
         this.rewardPlacement = placement
         this.rewardAmount = rewardAmount
-        return if (IronSource.c()) {
+        return if (IronSource.isRewardedVideoAvailable()) {
             // The show call runs in a coroutine on the main dispatcher, so callers from any thread
             // get the result right away without blocking.
-            e_2.b(h1.e, v0.c()) { IronSource.m(bean.placement) }
+            GlobalScope.launch(Dispatchers.Main) { IronSource.showRewardedVideo(bean.placement) }
             EventTracker.instance.logEvent("isReady", "Reward", "True")
             EventTracker.instance.logEvent(placement, "True", time)
             true
@@ -234,7 +234,7 @@ class LoadIronSourceAd private constructor() {
      * reported once only.
      */
     fun reportInterstitialDisplayType() {
-        val appSettingManager = AppSettingManager.instance
+        val appSettingManager = AppSettingManager
         if (appSettingManager.getInt("supplement", 0) == 1) {
             appSettingManager.putInt(0, "supplement")
             EventTracker.instance.logEvent("Interstitial_Display", "type", "Supplement")
@@ -254,6 +254,7 @@ class LoadIronSourceAd private constructor() {
         fun getInstance(): LoadIronSourceAd {
             return mInstance.value
         }
+        fun getLazyInstance() = getInstance()
     }
 
     interface CloseListener {

@@ -1,0 +1,14 @@
+package app.ads.listener
+
+import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
+
+/**
+ * Load result of the IronSource interstitial (LoadIronSourceAd), reported to ADInterstitialManager.
+ */
+interface AdSkipListener {
+    /** The interstitial failed to load with message [e]. */
+    fun onAdSkipped(e: String)
+
+    /** The interstitial of [bean] is ready to show. */
+    fun onAdClosed(bean: ConfigResultBean.AdInfo)
+}

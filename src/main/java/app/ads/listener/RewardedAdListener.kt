@@ -1,0 +1,14 @@
+package app.ads.listener
+
+import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
+
+/**
+ * Load result of an AdMob native ad (LoadGoogleAd), reported to ADNativeManager.
+ */
+interface RewardedAdListener {
+    /** The native ad of [bean] loaded and waits in LoadGoogleAd's pool. */
+    fun onRewardedLoaded(bean: ConfigResultBean.AdInfo)
+
+    /** The native ad of [bean] failed to load with message [e]. */
+    fun onRewardedFailed(e: String, bean: ConfigResultBean.AdInfo)
+}

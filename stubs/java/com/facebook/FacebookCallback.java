@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK core (not available here): outcome of a Facebook dialog.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

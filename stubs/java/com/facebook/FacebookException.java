@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK core (not available here): an error of a Facebook call.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
