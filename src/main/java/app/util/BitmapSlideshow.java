@@ -128,9 +128,8 @@ public class BitmapSlideshow {
      * 开始播放动画
      */
     public synchronized void startSlideshow() {
-        // timer emits once, so each call advances at most one image. Showing the rest of the
-        // images needs repeated calls.
-        timerDisposable = Observable.timer(intervalMs, TimeUnit.MILLISECONDS)
+        // interval ticks every intervalMs, advancing one image per tick until the last one.
+        timerDisposable = Observable.interval(intervalMs, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
                 .map(new Function<Long, Boolean>() {
                     @Override

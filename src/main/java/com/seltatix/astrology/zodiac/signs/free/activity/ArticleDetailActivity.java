@@ -48,7 +48,7 @@ public final class ArticleDetailActivity extends BaseActivity {
         if (isSupplementOn()) {
             Base2Activity.showInterstitial$default(this, "Supplement", false, 2, null);
         }
-        setupTitleBar(this, 2131296382, 2131296976, "");
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, "");
         showLoading();
         initViews();
         loadArticle();
@@ -61,14 +61,14 @@ public final class ArticleDetailActivity extends BaseActivity {
     public final void loadArticle() {
         String articleUrl = getIntent().getStringExtra("article_url");
         if (articleUrl != null) {
-            EventTracker.INSTANCE.logEvent("App_opend", "type", "Push_Article");
+            EventTracker.instance.logEvent("App_opend", "type", "Push_Article");
             Base2Activity.showInterstitial$default(this, "Interstitial_Splash", false, 2, null);
             // The id is the second-to-last path segment, so the URL must end with "/"; for
             // ".../article/123/" the split gives [..., "123", ""] and the id is "123". Fewer than
             // two segments throws.
             List<String> urlSpliter = StringsKt.split(articleUrl, new String[]{"/"}, false, 0);
             String articleId = urlSpliter.get(urlSpliter.size() - 2);
-            ApiRepository.Companion.fetchArticle("article", articleId + "/", new ApiCallback<PushNewBean>() {
+            ApiRepository.instance.fetchArticle("article", articleId + "/", new ApiCallback<PushNewBean>() {
                 @Override
                 public void onFailure(String errorMsg) {
                     super.onFailure(errorMsg);
@@ -160,7 +160,7 @@ public final class ArticleDetailActivity extends BaseActivity {
                 break;
             }
             u = it.next();
-            ArticleBean article = new ArticleBean(false, 1, null);
+            ArticleBean article = new ArticleBean();
             article.setUrl(u);
             article.setType("image");
             this.articleList.add(article);
@@ -236,7 +236,7 @@ public final class ArticleDetailActivity extends BaseActivity {
     }
 
     public final void reportReading(String articleTitle) {
-        ApiRepository.Companion.postReading(articleTitle, new ArticleTitleCallback(articleTitle));
+        ApiRepository.instance.postReading(articleTitle, new ArticleTitleCallback(articleTitle));
     }
 
     @Override

@@ -18,13 +18,13 @@ class BackActivity : BaseActivity() {
 
     private fun showAdThenFinish() {
         val isShow = ADInterstitialManager.getInstance().tryShow(
-            type = "Interstitial_Back",
-            activity = this@BackActivity
+            placement = "Interstitial_Back",
+            mAc = this@BackActivity
         )
         // A listener is registered on all three ad networks because it is unknown which one showed
         // the interstitial; whichever closes first ends the screen.
         if (isShow) {
-            LoadGoogleAd.getInstance().addListener(object : LoadGoogleAd.FullScreenListener {
+            LoadGoogleAd.getInstance().setFullScreenListener(object : LoadGoogleAd.FullScreenListener {
                 override fun onAdShown() {
                 }
 
@@ -34,14 +34,14 @@ class BackActivity : BaseActivity() {
             })
 
             LoadFacebookAd.getInstance()
-                .addListener(object : LoadFacebookAd.CloseListener {
+                .setCloseListener(object : LoadFacebookAd.CloseListener {
                     override fun onClose() {
                         finishWithDelay()
                     }
                 })
 
             LoadIronSourceAd.getInstance()
-                .addListener(object : LoadIronSourceAd.CloseListener {
+                .setCloseListener(object : LoadIronSourceAd.CloseListener {
                     override fun onClose() {
                         finishWithDelay()
                     }
@@ -68,8 +68,7 @@ class BackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.back_activity)
-        initView()
-        if (isAdEnabled()) {
+        if (canShowAds) {
             showAdThenFinish()
         } else {
             finishWithDelay()

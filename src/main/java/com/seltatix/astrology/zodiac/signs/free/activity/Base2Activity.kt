@@ -46,10 +46,9 @@ open class Base2Activity : AppCompatActivity() {
     private var focusedView: View? = null
     private var appInForeground: Boolean = true
 
-    val isSupplementOn: Boolean
-        get() {
+    fun isSupplementOn(): Boolean {
             Log.i("wangshuotest", "2")
-            val flag = AppSettingManager.instance.getInt("supplement", 0)
+            val flag = AppSettingManager.getInt("supplement", 0)
             return flag == 1
         }
 
@@ -57,7 +56,7 @@ open class Base2Activity : AppCompatActivity() {
         get() {
             // Ads are allowed only when no purchase token is stored and the purchase query returns
             // 0.
-            if (AppSettingManager.instance.getString("my_purchase_token", "").isEmpty()) {
+            if (AppSettingManager.getString("my_purchase_token", "").isEmpty()) {
                 if (BillingRepository.getInstance(MmoApplication.getInstance()).queryPurchases() == 0) {
                     return true
                 }
@@ -106,7 +105,27 @@ open class Base2Activity : AppCompatActivity() {
     }
 
     val subVersion: Int
-        get() = AppSettingManager.instance.getInt("subVersion", -1)
+        get() = AppSettingManager.getInt("subVersion", -1)
+
+    // Other spellings callers use for the members above.
+    fun canShowAds() = canShowAds
+    fun isFreeUser() = canShowAds
+    @JvmName("getSubVersionFun") fun getSubVersion() = subVersion
+    fun priceGroup() = subVersion
+    fun showRewardAd(position: Int, activity: Activity, placement: String) = showRewardVideo(position, activity, placement)
+    fun initToolbar(context: Activity, imageView: Int, textView: Int, titleStr: String) = setupTitleBar(context, imageView, textView, titleStr)
+    fun showAdAt(text: String, flag: Boolean = true) = activityShowAd(text, flag)
+    fun showSupplementAd(text: String, flag: Boolean = true) = activityShowAd(text, flag)
+    fun openPage(text: String, flag: Boolean = true) = activityShowAd(text, flag)
+    fun logScreen(text: String, flag: Boolean = true) = activityShowAd(text, flag)
+    fun showPageAd(text: String, flag: Boolean = true) = activityShowAd(text, flag)
+    fun showInterstitialAd(text: String, flag: Boolean = true) = activityShowAd(text, flag)
+    fun loadInterstitialAd(text: String, flag: Boolean = true) = activityShowAd(text, flag)
+    fun showSupplement(text: String, flag: Boolean) = activityShowAd(text, flag)
+
+    /** Looks a view up by id; subclasses keep a cache of the views found. */
+    open fun findCachedView(id: Int): View? = findViewById(id)
+    open fun findCachedViewById(id: Int): View? = findCachedView(id)
 
     open fun hideLoading() {
 
@@ -126,7 +145,7 @@ open class Base2Activity : AppCompatActivity() {
         findViewById<ImageView>(R.id.loading_out).visibility =
             VISIBLE
         findViewById<ImageView>(R.id.loading)?.visibility = VISIBLE
-        findViewById<ImageView>(R.id.loading)?.startAnimation(SpinAnimator.instance.createRotateAnimation())
+        findViewById<ImageView>(R.id.loading)?.startAnimation(SpinAnimator.createRotateAnimation())
     }
 
     open fun showRewardVideo(
@@ -145,7 +164,7 @@ open class Base2Activity : AppCompatActivity() {
 
             if (CommonUtils.isNetworkAvailable(activity)) {
                 val isRewardVideoAdReady =
-                    ADRewardManager.getLazyInstance().showReward(
+                    ADRewardManager.getInstance().showReward(
                         placement,
                         activity,
                         position,
@@ -250,13 +269,13 @@ open class Base2Activity : AppCompatActivity() {
 
         // IronSource is paused and resumed together with the activity lifecycle. This pairs with
         // the call in onResume.
-        IronSource.e(this)
+        IronSource.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
 
-        IronSource.f(this)
+        IronSource.onResume(this)
     }
 
     override fun onStart() {
@@ -268,7 +287,7 @@ open class Base2Activity : AppCompatActivity() {
             // Relaunches the splash screen when the app was in the background for more than 5
             // minutes (300000 ms). If "goto_back" was never stored, the current time is the
             // default, so the difference is about 0 and no relaunch happens.
-            if ((System.currentTimeMillis() - AppSettingManager.instance.getLong("goto_back", System.currentTimeMillis())) > 5L * 60 * 1000) {
+            if ((System.currentTimeMillis() - AppSettingManager.getLong("goto_back", System.currentTimeMillis())) > 5L * 60 * 1000) {
                 startActivity(SplashActivity.launcher.newIntent(this))
             }
         }
@@ -280,7 +299,7 @@ open class Base2Activity : AppCompatActivity() {
         // The background timestamp is written only when the whole app process has left the
         // foreground, not on every activity switch.
         appInForeground = isAppInForeground()
-        if (!appInForeground) AppSettingManager.instance.putLong(
+        if (!appInForeground) AppSettingManager.putLong(
             System.currentTimeMillis(),
             "goto_back"
         )
@@ -330,12 +349,20 @@ open class Base2Activity : AppCompatActivity() {
     }
 
     companion object {
+        // Java callers' forms of activityShowAd: bit 2 of mask set means the flag was left at its default (true).
+        @JvmStatic fun showInterstitialAd(activity: Base2Activity, text: String, flag: Boolean, mask: Int, marker: Any?) = activity.activityShowAd(text, mask and 2 != 0 || flag)
+        @JvmStatic fun showInterstitial(activity: Base2Activity, text: String, flag: Boolean, mask: Int, marker: Any?) = showInterstitialAd(activity, text, flag, mask, marker)
+        @JvmStatic @JvmName("showInterstitial\$default") fun showInterstitialDefault(activity: Base2Activity, text: String, flag: Boolean, mask: Int, marker: Any?) = showInterstitialAd(activity, text, flag, mask, marker)
+        // Static spellings of the native-ad getter.
+        fun getNativeAd(placement: String) = getNativeAdForPlacement(placement)
+        fun getNativeAdBean(placement: String) = getNativeAdForPlacement(placement)
+
         /**
          * Applies the same purchase gate as canShowAds, for callers without an activity instance.
          */
         fun getNativeAdForPlacement(placement: String): NativeAdBean? {
 
-            if (AppSettingManager.instance.getString("my_purchase_token", "").isEmpty()) {
+            if (AppSettingManager.getString("my_purchase_token", "").isEmpty()) {
                 if (BillingRepository.getInstance(MmoApplication.getInstance()).queryPurchases() == 0) {
                     return ADNativeManager.getInstance().obtainAd(placement)
                 }

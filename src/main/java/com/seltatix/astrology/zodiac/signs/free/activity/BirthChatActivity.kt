@@ -21,7 +21,7 @@ import app.dialog.SubscribeDialog
 import app.network.ApiCallback
 import app.network.ApiRepository
 import app.util.CommonUtils
-import app.util.EventTracker
+import app.util.EventTracker.instance as EventTracker
 import app.util.ImageLoader
 import app.util.MarketLauncher
 import app.util.ShareManager
@@ -34,6 +34,7 @@ import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.adapter.AspectAdapter
 import com.seltatix.astrology.zodiac.signs.free.adapter.ContentAdapter
 import com.seltatix.astrology.zodiac.signs.free.bean.BirthChartResultBean
+import com.seltatix.astrology.zodiac.signs.free.bean.CityInfo
 import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 import com.seltatix.astrology.zodiac.signs.free.bean.UserBean
 import com.seltatix.astrology.zodiac.signs.free.service.BillingRepository
@@ -94,6 +95,7 @@ class BirthChatActivity : Base2Activity() {
             userBean.bornTime = time
             userBean.marial_status = status
             userBean.bornPlace = place
+            userBean.cityInfo = intent.getSerializableExtra("cityInfo") as? CityInfo ?: CityInfo()
         } else {
             // 兜底读取本地
             userBean = AppSettingManager.getUser("user_info") ?: UserBean()
@@ -143,7 +145,7 @@ class BirthChatActivity : Base2Activity() {
                             override fun run() {
                                 tickCount++
                                 if (tickCount <= 27) {
-                                    val mQueue: PriorityQueue<ConfigResultBean.AdInfo> = ADRewardManager.getInstance().getPendingQueue()!!
+                                    val mQueue: PriorityQueue<ConfigResultBean.AdInfo> = ADRewardManager.getInstance().pendingQueue!!
                                     // Once the queue holds an ad, the timer is cancelled first so
                                     // no later tick can launch a second reward video.
                                     if (mQueue.size > 0 && MmoApplication.getInstance().getSubVersion() == 1) {
@@ -250,7 +252,7 @@ class BirthChatActivity : Base2Activity() {
         // sends the same placeholder name and birthday.
         if (bean.name.isEmpty()) bean.name = "Your name"
         if (bean.birthday.isEmpty()) bean.birthday = "01-03-2000"
-        ApiRepository.fetchBirthChart(bean.name, bean.cityInfo.bbox.north, bean.cityInfo.bbox.west, bean.cityInfo.timezone.gmtOffset, bean.birthday, bean.bornPlace, bean.cityInfo.timezone.timeZoneId, object : ApiCallback<BirthChartResultBean>() {
+        ApiRepository.instance.fetchBirthChart(bean.name, bean.cityInfo.bbox.north, bean.cityInfo.bbox.west, bean.cityInfo.timezone.gmtOffset, bean.birthday, bean.bornPlace, bean.cityInfo.timezone.timeZoneId, object : ApiCallback<BirthChartResultBean>() {
             override fun onSuccess(bean: BirthChartResultBean) {
                 showContent()
                 // An empty report list counts as a failure and shows the error layout.
@@ -264,11 +266,11 @@ class BirthChatActivity : Base2Activity() {
                     // reaches the adapter.
                     if (!purchased) {
                         for (report in bean.data.report) {
-                            report.purchase = false
+                            report.isPurchase = false
                         }
                     }
-                    contentAdapter?.setReports(bean.data.report)
-                    contentAdapter?.setHoroscopes(bean.data.horoscope)
+                    contentAdapter?.replaceData(bean.data.report)
+                    contentAdapter?.setName(bean.data.horoscope)
                     aspectAdapter?.setAspects(bean.data.aspects)
                     // A null or empty image shows a bundled icon. If the Base64 decode fails, the
                     // chart view is left as it was.
@@ -329,7 +331,7 @@ class BirthChatActivity : Base2Activity() {
             override fun onConfirm() {
                 // After a purchase is confirmed, the content list is redrawn so locked items
                 // update.
-                contentAdapter!!.refresh()
+                contentAdapter!!.resetAllPurchases()
             }
 
             override fun onCancel() {
@@ -337,7 +339,7 @@ class BirthChatActivity : Base2Activity() {
                 // instance, and only while ads may be shown.
                 if (!rewardRequested && canShowAds()) {
                     rewardRequested = true
-                    loadingDialog = MarketLauncher.showPremiumDialog(this@BirthChatActivity, "Horo_year", getSubVersion())
+                    loadingDialog = MarketLauncher.instance.showPremiumDialog(this@BirthChatActivity, "Horo_year", getSubVersion())
                 }
             }
 
@@ -394,7 +396,7 @@ class BirthChatActivity : Base2Activity() {
                     hideLoading()
                     // The position posted with the reward event picks which content item is
                     // refreshed.
-                    contentAdapter!!.refreshReward(position)
+                    contentAdapter!!.resetItemPurchase(position)
                 }
             }
         })

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.seltatix.astrology.zodiac.signs.free.R;
 
-import g.l.e_2;
+import kotlin.collections.ArraysKt;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public final class CameraActivity extends BaseActivity {
             Context appContext = context.getApplicationContext();
             File[] externalMediaDirs = context.getExternalMediaDirs();
             // The result may be null, for example when there is no external media dir.
-            File mediaRoot = e_2.g(externalMediaDirs);
+            File mediaRoot = ArraysKt.firstOrNull(externalMediaDirs);
             File mediaDir;
             if (mediaRoot != null) {
                 String appName = appContext.getResources().getString(R.string.app_name);

@@ -12,8 +12,8 @@ import com.seltatix.astrology.zodiac.signs.free.AppSettingManager;
 import com.seltatix.astrology.zodiac.signs.free.R;
 import com.seltatix.astrology.zodiac.signs.free.adapter.ChooseAdapter;
 import com.seltatix.astrology.zodiac.signs.free.bean.ConstellationBean;
-import com.seltatix.astrology.zodiac.signs.free.listener.OnItemClickListener;
-import com.seltatix.astrology.zodiac.signs.free.util.ConstellationUtil;
+import app.callback.OnItemClickListener;
+import app.util.ZodiacHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,15 +47,14 @@ class ChooseActivity extends BaseActivity {
             }
         }));
         RecyclerView recyclerView = findViewById(R.id.rl_choose);
-        this.setRecyclerView(recyclerView);
         adapter = new ChooseAdapter(this);
         layoutManager = new GridLayoutManager(this, 3);
         // The same list object is handed to the adapter, so the select flags set in the click
         // handler change what the adapter holds.
-        constellations = ConstellationUtil.INSTANCE.getConstellationList();
+        constellations = ZodiacHelper.getConstellationList();
         adapter.setData(constellations);
-        this.getRecyclerView().setLayoutManager(this.layoutManager);
-        this.getRecyclerView().setAdapter(this.adapter);
+        recyclerView.setLayoutManager(this.layoutManager);
+        recyclerView.setAdapter(this.adapter);
         // The click handler trusts position to be a valid index into constellations; an
         // out-of-range position throws from get().
         this.adapter.setOnItemClickListener((OnItemClickListener) (new OnItemClickListener() {
@@ -65,7 +64,7 @@ class ChooseActivity extends BaseActivity {
                 Intrinsics.checkParameterIsNotNull(string, "string");
                 // The tapped sign's string is stored under the "christmas_zodiac" key before
                 // navigating, so it is saved even though this screen finishes.
-                AppSettingManager.Companion.saveString(string, "christmas_zodiac");
+                AppSettingManager.INSTANCE.putString(string, "christmas_zodiac");
                 Iterator iterator = getConstellations(ChooseActivity.this).iterator();
 
                 // mark only the tapped sign as selected

@@ -7,8 +7,8 @@ import android.view.View
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
 import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.helper.ChristmasData
-import com.seltatix.astrology.zodiac.signs.free.helper.EventTracker
-import com.seltatix.astrology.zodiac.signs.free.helper.ShareHelper
+import app.util.EventTracker.instance as EventTracker
+import app.util.ShareManager
 import kotlinx.android.synthetic.main.activity_christmas_result.*
 import java.util.Locale
 
@@ -27,7 +27,7 @@ class ChristmasResultActivity : BaseActivity() {
 
         tv_zodiac.setText(resultZodiac)
         iv_zodiac.setImageResource(
-            resources.getIdentifier("icon_christmas_${resultZodiac.toLowerCase(Locale.getDefault())}" , "mipmap", packageName)
+            resources.getIdentifier("icon_christmas_${resultZodiac.lowercase(Locale.getDefault())}" , "mipmap", packageName)
         )
 
         iv_dessert.setImageResource(
@@ -44,7 +44,7 @@ class ChristmasResultActivity : BaseActivity() {
         iv_place.setImageResource(
             resources.getIdentifier(ChristmasData.placeIcons()[resultPlace] , "mipmap", packageName))
 
-        val resultAc = AppSettingManager.getString("", "Quality time")
+        val resultAc = AppSettingManager.getString("ac", "Quality time")
         iv_ac.setImageResource(
             resources.getIdentifier(ChristmasData.activityIcons()[resultAc] , "mipmap", packageName))
 
@@ -54,7 +54,7 @@ class ChristmasResultActivity : BaseActivity() {
 
         iv_share.setOnClickListener {
             EventTracker.logEvent("Christmas_Share_Click", null, null)
-            ShareHelper.shareApp(
+            ShareManager.shareViaChooser(
                 this@ChristmasResultActivity,
                 "http://play.google.com/store/apps/details?id=com.seltatix.astrology.zodiac.signs.free"
             )

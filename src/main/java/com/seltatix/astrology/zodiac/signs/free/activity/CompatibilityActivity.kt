@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.callback.OnItemClickListener
-import app.util.EventTracker
+import app.util.EventTracker.instance as EventTracker
 import app.util.SpinAnimator
 import app.util.StatusBarHelper
 import app.util.ZodiacHelper
@@ -107,11 +107,11 @@ class CompatibilityActivity : BaseActivity() {
                         when(intent?.getStringExtra(PARAM_FROM)){
                             "zodiac"->{
                                 EventTracker.logEvent("Zodiac_Compatibility_Continue", null, null)
-                                startActivity(ZodiacResultActivity.createIntent(this@CompatibilityActivity,youSign,partnerSign))
+                                startActivity(ZodiacResultActivity.launcher.newIntent(this@CompatibilityActivity,youSign,partnerSign))
                             }
                             "love"->{
                                 EventTracker.logEvent("Love_Compatibility_Continue", null, null)
-                                startActivity(LoveResultActivity.createIntent(this@CompatibilityActivity,youSign,partnerSign))
+                                startActivity(LoveResultActivity.companion.createIntent(this@CompatibilityActivity,youSign,partnerSign))
                             }
                         }
 

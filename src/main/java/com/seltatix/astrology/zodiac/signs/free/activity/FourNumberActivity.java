@@ -62,7 +62,7 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
             // The user and today's date are stored only after all four numbers are read, so a
             // short list throws before the date is written and today's fetch is not marked as
             // done.
-            AppSettingManager settings = AppSettingManager.instance;
+            AppSettingManager settings = AppSettingManager.INSTANCE;
             settings.putBean(userBean, "user_info");
             settings.putString(CommonUtils.getTodayDate(), "LoginDate");
             // Stores the sign name under "CompareConstellation"; a user bean without a sign stores
@@ -78,7 +78,7 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
      */
     public final void onRequestFinished() {
         hideLoading();
-        AppSettingManager settings = AppSettingManager.instance;
+        AppSettingManager settings = AppSettingManager.INSTANCE;
         settings.putString(null, "LoginDate");
         ToastHelper.INSTANCE.showRewardFailedToast(this);
     }
@@ -180,14 +180,14 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
         // Same supplement check runs again in onRestart, so it shows on both first creation and
         // return.
         if (this.isSupplementOn()) {
-            this.showSupplement("Supplement", false);
+            this.activityShowAd("Supplement", true);
         }
         String t3 = getString(R.string.text_Numerology);
         setupTitleBar(this, 2131296382, R.id.close, t3);
 
 
         // try to load the current numerological information
-        AppSettingManager settings = AppSettingManager.instance;
+        AppSettingManager settings = AppSettingManager.INSTANCE;
         // Falls back to an empty UserBean, so userBean is never null after this and its numbers
         // start as whatever UserBean defaults to.
         UserBean storedUser = settings.getUser("user_info");
@@ -239,7 +239,7 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
     public void onRestart() {
         super.onRestart();
         if (this.isSupplementOn()) {
-            this.showSupplement("Supplement", false);
+            this.activityShowAd("Supplement", true);
         }
     }
 

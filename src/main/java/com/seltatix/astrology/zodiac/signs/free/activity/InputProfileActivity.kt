@@ -30,7 +30,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.dialog.DatePickerHelper
 import app.util.CommonUtils
-import app.util.EventTracker
+import app.util.EventTracker.instance as EventTracker
+import app.util.ZodiacHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -89,6 +90,7 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
             this@InputProfileActivity,
             BirthChatActivity::class.java
         )
+        intent.putExtra("cityInfo", profile.cityInfo)
         // Both branches and the catch build the same six extras. Only the Alarm path also forwards
         // "Alarm" and "workName", so the next screen can tell the launch came from a push. If
         // anything in the try throws, the activity is started again with just the base extras.
@@ -329,6 +331,7 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
             (findViewById(R.id.tv_birthday) as TextView).text = userBean?.birthday
             (findViewById(R.id.tv_time) as TextView).text = userBean?.bornTime
             (findViewById(R.id.tv_born_place) as TextView).text = userBean?.bornPlace
+            profile.cityInfo = userBean!!.cityInfo
             (findViewById(R.id.tv_status) as TextView).text = userBean?.marial_status
         } else {
             (findViewById(R.id.tv_birthday) as TextView).text = ""
@@ -371,6 +374,9 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
                         userBean?.bornPlace = (findViewById(R.id.tv_born_place) as TextView).text as String
                         userBean?.marial_status = (findViewById(R.id.tv_status) as TextView).text as String
                         userBean?.birthday = (findViewById(R.id.tv_birthday) as TextView).text as String
+                        userBean?.cityInfo = profile.cityInfo
+                        // The stored sign follows the birthday (MM-dd-yyyy; getSignName takes the zero-based month).
+                        userBean!!.birthday.split("-").let { userBean?.constellationName = ZodiacHelper.getSignName(it[0].toInt() - 1, it[1].toInt()) }
                         AppSettingManager.putBean(userBean!!, "user_info")
                     }
                     EventTracker.logEvent(
@@ -420,8 +426,8 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
                 }
                 cityDialog = DialogSelectCity((findViewById(R.id.tv_born_place) as TextView).text.toString())
                 if (cityDialog != null) {
-                    cityDialog!!.setClickListener(object : DialogSelectCity.ClickListener {
-                        override fun onCityClick(bean: CityInfo) {
+                    cityDialog!!.setClickListener(object : DialogSelectCity.CityListener {
+                        override fun onCitySelected(bean: CityInfo) {
                             // This produces e.g. "Paris, Île-de-France, \nFrance"; the embedded
                             // newline is part of the text sent to the next page.
                             val place =

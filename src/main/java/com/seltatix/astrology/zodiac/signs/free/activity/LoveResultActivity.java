@@ -178,7 +178,7 @@ public final class LoveResultActivity extends BaseActivity {
             this.initViews();
             this.showPair();
             this.loadResult();
-            this.showSupplement("Interstitial_Love", false);
+            this.activityShowAd("Interstitial_Love", true);
         }
     }
 

@@ -296,7 +296,7 @@ public final class MagicBallActivity extends BaseActivity {
         EventTracker.instance.logEvent("Magic_Ball_Show", null, null);
         String string = getString(R.string.label_magic_ball);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_magic_ball)");
-        setupTitleBar(this, 2131296382, 2131296976, string);
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, string);
         initViews();
         bindListeners();
     }

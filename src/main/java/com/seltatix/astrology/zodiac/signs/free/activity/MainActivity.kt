@@ -41,8 +41,8 @@ import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_business.ADNativeMan
 import app.dialog.DeepLinkDialog
 import app.dialog.RatingDialog
 import app.network.ApiCallback
-import app.network.ApiRepository
-import app.util.EventTracker
+import app.network.ApiRepository.instance as ApiRepository
+import app.util.EventTracker.instance as EventTracker
 import app.util.MarketLauncher
 import app.util.SilentLogger
 import com.seltatix.astrology.zodiac.signs.free.utils.SysUtils
@@ -50,7 +50,7 @@ import app.util.ToastHelper
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import h.a.v0
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -112,7 +112,7 @@ class MainActivity : BaseActivity() {
                 scheduleQuoteWork()
                 scheduleRelationWorks()
                 // 3 秒后标记首次启动已完成
-                GlobalScope.launch(v0.c()) {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(3000)
                     AppSettingManager.putInt(1, "isFirstOpen")
                 }
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity() {
                 if (isConnected) {
                     Log.e("devlog", "网络恢复正常")
                     ADInterstitialManager.getInstance().refillQueueIfLow()
-                    ADNativeManager.getLazyInstance().refillQueue()
+                    ADNativeManager.getInstance().refillQueue()
 
                     val instance = AppSettingManager
                     // Pending feedback is resent only when "feedback_data" is non-empty. Both keys
@@ -375,10 +375,10 @@ class MainActivity : BaseActivity() {
                     EventTracker.logEvent("Rating_Sure", null, null)
                     // The sure path dereferences user. The rating dialog is reached only through
                     // the code above, where a null user does not block it.
-                    user!!.setGradeStatus(true)
+                    user!!.gradeStatus = true
                     AppSettingManager.putBean(user, "user_info")
                     ratingDialog!!.dismiss()
-                    MarketLauncher.openOwnMarket(this@MainActivity)
+                    MarketLauncher.instance.openOwnMarket(this@MainActivity)
                 }
             })
 
@@ -405,7 +405,7 @@ class MainActivity : BaseActivity() {
         val isInterstitialShow = System.currentTimeMillis() - instance.getLong(
             "installTime",
             0
-        ) >= 3 * 24 * 60 * 60 * 1000 && 10.let { openTime -= 3; openTime % 10 } == 0 && !(user != null && user.getGradeStatus())
+        ) >= 3 * 24 * 60 * 60 * 1000 && 10.let { openTime -= 3; openTime % 10 } == 0 && !(user != null && user.gradeStatus)
         // Both the interstitial flag and a camera launch lead to the rating dialog. They also set
         // "supplement" to 1, which lets later tab switches show the Supplement ad when not
         // launched from camera.

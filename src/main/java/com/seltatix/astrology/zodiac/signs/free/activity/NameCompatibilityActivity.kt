@@ -8,7 +8,7 @@ import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
 import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.bean.UserBean
 import kotlinx.android.synthetic.main.activity_name_compatibility.*
-import app.util.EventTracker
+import app.util.EventTracker.instance as EventTracker
 
 class NameCompatibilityActivity : BaseActivity() {
 
@@ -92,10 +92,10 @@ class NameCompatibilityActivity : BaseActivity() {
                         if (intent.getBooleanExtra("Alarm", false))
                             // An alarm launch forwards the alarm flag and a work name, falling
                             // back to "NameAlarm" when the intent has no "workName".
-                            startActivity(NameResultActivity.createIntent(this@NameCompatibilityActivity, name1, name2, intent.getBooleanExtra("Alarm", false), intent.getStringExtra("workName")?: "NameAlarm"))
-                        else startActivity(NameResultActivity.createIntent(this@NameCompatibilityActivity, name1, name2))
+                            startActivity(NameResultActivity.COMPANION.createIntent(this@NameCompatibilityActivity, name1, name2, intent.getBooleanExtra("Alarm", false), intent.getStringExtra("workName")?: "NameAlarm"))
+                        else startActivity(NameResultActivity.COMPANION.createIntent(this@NameCompatibilityActivity, name1, name2, false, ""))
                     } catch (e: Exception) {
-                        startActivity(NameResultActivity.createIntent(this@NameCompatibilityActivity, name1, name2))
+                        startActivity(NameResultActivity.COMPANION.createIntent(this@NameCompatibilityActivity, name1, name2, false, ""))
                     }
 
                     EventTracker.logEvent("Name_Compatibility_Continue", null, null)

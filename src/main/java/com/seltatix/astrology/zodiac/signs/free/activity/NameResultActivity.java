@@ -119,19 +119,19 @@ public final class NameResultActivity extends BaseActivity {
             frameLayout.setVisibility(View.INVISIBLE);
         }
         showLoading();
-        // Both onError and onFailure end in showError, which hides the loader and shows the error
+        // Both onFailure and onResult end in showError, which hides the loader and shows the error
         // panel.
         ApiRepository.instance.fetchNameCompatibility(str, str2, new ApiCallback<NameResultBean>() {
             @Override
-            public void onError(String s) {
-                super.onError(s);
+            public void onFailure(String s) {
+                super.onFailure(s);
                 NameResultActivity.callShowError(NameResultActivity.this);
             }
 
             @Override
-            public void onFailure(NameResultBean t) {
+            public void onResult(NameResultBean t) {
                 Intrinsics.checkNotNullParameter(t, "t");
-                super.onFailure(t);
+                super.onResult(t);
                 NameResultActivity.callShowError(NameResultActivity.this);
             }
 
@@ -167,7 +167,7 @@ public final class NameResultActivity extends BaseActivity {
         loadNames();
         Base2Activity.showInterstitialAd(this, "Interstitial_Name", false, 2, null);
         // Stores 1 under "name_result" on every open of this screen.
-        AppSettingManager.instance.putInt(1, "name_result");
+        AppSettingManager.INSTANCE.putInt(1, "name_result");
     }
     public HashMap viewCache16;
 

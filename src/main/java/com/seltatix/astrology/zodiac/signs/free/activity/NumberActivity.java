@@ -21,7 +21,7 @@ import app.util.ShareManager;
 import app.util.ToastHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.w.q;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -50,12 +50,12 @@ public final class NumberActivity extends BaseActivity {
         // setupFromIntent, so this method must run after it.
         ApiRepository.instance.fetchNumerologyText(this.numberType, Integer.parseInt(this.number), new ApiCallback<NumerologyBean>() {
             @Override
-            public void onError(String s) {
-                super.onError(s);
+            public void onFailure(String s) {
+                super.onFailure(s);
                 NumberActivity.this.hideLoading();
                 // On failure, null is saved under the title key, so a later first-login open
                 // fetches again instead of reusing old text.
-                AppSettingManager.instance.saveString(null, NumberActivity.this.getNumberTitle());
+                AppSettingManager.INSTANCE.putString(null, NumberActivity.this.getNumberTitle());
                 ToastHelper toastHelper = ToastHelper.instance;
                 Activity activity = NumberActivity.this;
                 String string = activity.getString(R.string.tips_reward_video_failed_to_load);
@@ -64,11 +64,11 @@ public final class NumberActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NumerologyBean t) {
+            public void onResult(NumerologyBean t) {
                 Intrinsics.checkNotNullParameter(t, "t");
-                super.onFailure(t);
+                super.onResult(t);
                 NumberActivity.this.hideLoading();
-                AppSettingManager.instance.saveString(null, NumberActivity.this.getNumberTitle());
+                AppSettingManager.INSTANCE.putString(null, NumberActivity.this.getNumberTitle());
                 ToastHelper toastHelper = ToastHelper.instance;
                 Activity activity = NumberActivity.this;
                 String string = activity.getString(R.string.tips_reward_video_failed_to_load);
@@ -84,7 +84,7 @@ public final class NumberActivity extends BaseActivity {
                     TextView textView = (AppCompatTextView) NumberActivity.this.findCachedView(R.id.tv_text);
                     Intrinsics.checkNotNullExpressionValue(textView, "tv_text");
                     textView.setText(t.getData().getText());
-                    AppSettingManager.instance.saveString(t.getData().getText(), NumberActivity.this.getNumberTitle());
+                    AppSettingManager.INSTANCE.putString(t.getData().getText(), NumberActivity.this.getNumberTitle());
                 }
                 NumberActivity.this.hideLoading();
             }
@@ -142,7 +142,7 @@ public final class NumberActivity extends BaseActivity {
             TypeFaceTextView typeFaceTextView2 = (TypeFaceTextView) findCachedView(R.id.text_view_number_title);
             Intrinsics.checkNotNullExpressionValue(typeFaceTextView2, "text_view_number_title");
             // Line breaks in the title are replaced with spaces for the single-line header.
-            typeFaceTextView2.setText(q.j(this.title, "\n", " ", false, 4, null));
+            typeFaceTextView2.setText(StringsKt.replace(this.title, "\n", " ", false));
             AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(R.id.tv_text);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, "tv_text");
             appCompatTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -150,14 +150,14 @@ public final class NumberActivity extends BaseActivity {
         ShareManager.instance.bindShareViews(this, null, null, null, (ImageView) findCachedView(R.id.image_view_more_share), (TextView) findCachedView(R.id.tv_facebook));
         // Cached text is reused only for a first-login launch that already has saved text under
         // this title. Every other case fetches from the network.
-        if (!this.isFirstLogin || (AppSettingManager.instance.getString(this.title, "").length() <= 0)) {
+        if (!this.isFirstLogin || (AppSettingManager.INSTANCE.getString(this.title, "").length() <= 0)) {
             fetchNumerology();
             return;
         }
         hideLoading();
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) findCachedView(R.id.tv_text);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "tv_text");
-        appCompatTextView2.setText(AppSettingManager.instance.getString(this.title, ""));
+        appCompatTextView2.setText(AppSettingManager.INSTANCE.getString(this.title, ""));
     }
 
     @Override
@@ -168,11 +168,11 @@ public final class NumberActivity extends BaseActivity {
         setupFromIntent();
         String itemName1 = getString(R.string.text_nun1);
         if (title.equals(itemName1)) {
-            Base2Activity.showInterstitialAd(this, "Interstitial_Today_Number", false, 2, null);
+            activityShowAd("Interstitial_Today_Number", true);
         } else {
-            if (AppSettingManager.instance.getInt("supplement", 0) == 1)
+            if (AppSettingManager.INSTANCE.getInt("supplement", 0) == 1)
             {
-                Base2Activity.showInterstitialAd(this, "Supplement", false, 2, null);
+                activityShowAd("Supplement", true);
             }
         }
     }
@@ -188,9 +188,9 @@ public final class NumberActivity extends BaseActivity {
         // This compares against a literal English title, while onCreate compares against the
         // localized text_nun1, so the two can disagree on other locales.
         if (Intrinsics.areEqual(this.title, "Daily Number")) {
-            Base2Activity.showInterstitialAd(this, "Interstitial_Today_Number", false, 2, null);
-        } else if (AppSettingManager.instance.getInt("supplement", 0) == 1) {
-            Base2Activity.showInterstitialAd(this, "Supplement", false, 2, null);
+            activityShowAd("Interstitial_Today_Number", true);
+        } else if (AppSettingManager.INSTANCE.getInt("supplement", 0) == 1) {
+            activityShowAd("Supplement", true);
         }
     }
     public HashMap viewCache17;

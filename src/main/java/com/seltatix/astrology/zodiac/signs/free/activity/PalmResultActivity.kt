@@ -13,7 +13,7 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.callback.OnDialogActionListener
-import app.util.EventTracker
+import app.util.EventTracker.instance as EventTracker
 import app.util.ToastHelper
 
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
@@ -263,14 +263,14 @@ class PalmResultActivity : BaseActivity() {
             if (canShowAds()) {
                 if (subVersion == 1) {
                     BillingRepository.getInstance(MmoApplication.getGlobalContext())
-                        .launchPurchase(
+                        .launchPurchaseFlow(
                             this@PalmResultActivity,
                             AppSettingManager.getSkuDetails("year_7_1"),
                             "Palm"
                         )
                 } else {
                     BillingRepository.getInstance(MmoApplication.getGlobalContext())
-                        .launchPurchase(
+                        .launchPurchaseFlow(
                             this@PalmResultActivity,
                             AppSettingManager.getSkuDetails("year_7"),
                             "Palm"
@@ -326,7 +326,7 @@ class PalmResultActivity : BaseActivity() {
         // any later registration replaces it. Callbacks switch to Main before touching the UI.
         BillingRepository.getInstance(MmoApplication.getGlobalContext())
             .setListener(object : OnDialogActionListener {
-                override fun onPurchaseSuccess() {
+                override fun onConfirm() {
                     GlobalScope.launch(Dispatchers.Main) {
                         ToastHelper.showToast(this@PalmResultActivity, "购买成功")
                         startActivity(
@@ -339,7 +339,7 @@ class PalmResultActivity : BaseActivity() {
                     }
                 }
 
-                override fun onPurchaseFailed() {
+                override fun onCancel() {
                     GlobalScope.launch(Dispatchers.Main) {
                         ToastHelper.showToast(this@PalmResultActivity, "购买失败")
                     }

@@ -110,7 +110,7 @@ class PalmScanResultActivity : BaseActivity() {
     }
 
     private fun initView() {
-        setupTitleBar(this, R.id.iv_back, 2131296976, "Palm Scan")
+        setupTitleBar(this, R.id.iv_back, R.id.text_view_back_title, "Palm Scan")
         shareLayout = findViewById(R.id.share)
         maskLayout = findViewById(R.id.ll_mask)
         watchVideoView = findViewById(R.id.linear_watch_video)
@@ -127,7 +127,7 @@ class PalmScanResultActivity : BaseActivity() {
         recyclerView.addItemDecoration(PalmScanDecoration(30f, 30f))
         val moreShare = findViewById<ImageView>(R.id.image_view_more_share)
         val faceBook = findViewById<TextView>(R.id.tv_facebook)
-        ShareManager.instance.bindShareViews(
+        ShareManager.bindShareViews(
             this, null, null, null, moreShare, faceBook
         )
         // When ads can be shown the result list stays behind the mask until a reward arrives;
@@ -147,7 +147,7 @@ class PalmScanResultActivity : BaseActivity() {
                 // Falls back to the bundled ad config JSON when no "config_ad" setting is stored.
                 if (ad_config == null) {
                     ad_config = Gson().fromJson(
-                        ZodiacHelper.instance.getAdConfigJson(), ConfigResultBean.ConfigResultBeanData::class.java
+                        ZodiacHelper.getAdConfigJson(), ConfigResultBean.ConfigResultBeanData::class.java
                     )
                 }
                 ADRewardManager.getInstance().initConfig(this, ad_config!!)
@@ -185,7 +185,7 @@ class PalmScanResultActivity : BaseActivity() {
         }
         // 成为付费用户
         findViewById<TextView>(R.id.tv_free_trial).setOnClickListener {
-            if (getSubVersion() == 1) {
+            if (subVersion == 1) {
                 BillingRepository.getInstance(MmoApplication.getInstance())
                     .launchPurchaseFlow(
                         this,
@@ -256,7 +256,7 @@ class PalmScanResultActivity : BaseActivity() {
         }
         initView()
         GlobalScope.launch(Dispatchers.IO) {
-            removeImages()
+            removeImage()
         }
     }
 

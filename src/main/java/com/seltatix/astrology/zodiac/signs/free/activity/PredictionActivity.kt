@@ -15,12 +15,12 @@ import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 import com.seltatix.astrology.zodiac.signs.free.bean.ContentBean
 import com.seltatix.astrology.zodiac.signs.free.bean.DataResultBean
 import com.seltatix.astrology.zodiac.signs.free.bean.UserBean
-import com.seltatix.astrology.zodiac.signs.free.helper.DefaultConfig
-import com.seltatix.astrology.zodiac.signs.free.helper.EventTracker
-import com.seltatix.astrology.zodiac.signs.free.helper.ShareHelper
-import com.seltatix.astrology.zodiac.signs.free.listener.PurchaseListener
-import com.seltatix.astrology.zodiac.signs.free.network.ApiService
-import com.seltatix.astrology.zodiac.signs.free.network.ResultCallback
+import app.util.ZodiacHelper
+import app.util.EventTracker
+import app.util.ShareManager
+import app.callback.OnDialogActionListener
+import app.network.ApiRepository
+import app.network.ApiCallback
 import com.seltatix.astrology.zodiac.signs.free.service.BillingRepository
 import com.seltatix.astrology.zodiac.signs.free.utils.ItemDecorationToBottom
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_business.ADRewardManager
@@ -36,6 +36,7 @@ import java.util.TimerTask
 class PredictionActivity : BaseActivity() {
 
     private lateinit var  adapter: PredictionAdapter
+    private lateinit var recyclerView: RecyclerView
 
     private var job: Job? = null
     var predictionDay = 0
@@ -44,7 +45,7 @@ class PredictionActivity : BaseActivity() {
     private var unlocked2021 = true
 
     private fun loadUserInfo() {
-        userInfo = AppSettingManager.getUserBean("user_info") ?: return
+        userInfo = AppSettingManager.getUser("user_info") ?: return
         unlocked2021 = AppSettingManager.getBoolean("2021", false)
         ll_mask.visibility = View.GONE
         share.visibility = View.INVISIBLE
@@ -53,12 +54,12 @@ class PredictionActivity : BaseActivity() {
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         adapter = PredictionAdapter(this)
         recyclerView.setAdapter(adapter)
-        BillingRepository.getInstance(MmoApplication.getInstance()).setPurchaseListener(object : PurchaseListener {
-            override fun onPurchased() {
+        BillingRepository.getInstance(MmoApplication.getInstance()).setListener(object : OnDialogActionListener {
+            override fun onConfirm() {
                 showPredictions()
             }
 
-            override fun onPurchaseFailed() {
+            override fun onCancel() {
                 Log.i("janedoe", "")
             }
         })
@@ -67,7 +68,7 @@ class PredictionActivity : BaseActivity() {
             fetchPrediction()
         }
 
-        ShareHelper.bindShareViews(
+        ShareManager.bindShareViews(
             this@PredictionActivity,
             null,
             null,
@@ -76,35 +77,35 @@ class PredictionActivity : BaseActivity() {
             tv_facebook
         )
         tv_free_trial.setOnClickListener {
-            if (priceGroup() == 1) {
-                BillingRepository.getInstance(MmoApplication.getInstance()).launchPurchase(
+            if (subVersion == 1) {
+                BillingRepository.getInstance(MmoApplication.getInstance()).launchPurchaseFlow(
                     this@PredictionActivity,
-                    AppSettingManager.getSku("year_7_1"),
+                    AppSettingManager.getSkuDetails("year_7_1"),
                     "Name_Comp"
                 )
             } else {
-                BillingRepository.getInstance(MmoApplication.getInstance()).launchPurchase(
+                BillingRepository.getInstance(MmoApplication.getInstance()).launchPurchaseFlow(
                     this@PredictionActivity,
-                    AppSettingManager.getSku("year_7"),
+                    AppSettingManager.getSkuDetails("year_7"),
                     "Name_Comp"
                 )
             }
 
-            EventTracker.logEvent("Premium_Click", "price", "")
-            EventTracker.logEvent("Premium_Click", "place", "Name_Comp")
-            EventTracker.logEvent("Premium_Continue", "price", "")
-            EventTracker.logEvent("Premium_Continue", "place", "Name_Comp")
+            EventTracker.instance.logEvent("Premium_Click", "price", "")
+            EventTracker.instance.logEvent("Premium_Click", "place", "Name_Comp")
+            EventTracker.instance.logEvent("Premium_Continue", "price", "")
+            EventTracker.instance.logEvent("Premium_Continue", "place", "Name_Comp")
         }
 
         linear_watch_video.setOnClickListener {
             showLoading()
             if (MmoApplication.getInstance().rewardAdState() == 0) {
                 val configBean =
-                    AppSettingManager.getAdConfig("config_ad") ?: Gson().fromJson(
-                        DefaultConfig.adConfigJson(),
+                    AppSettingManager.getConfigData("config_ad") ?: Gson().fromJson(
+                        ZodiacHelper.getAdConfigJson(),
                         ConfigResultBean.ConfigResultBeanData::class.java
                     )
-                ADRewardManager.getInstance().loadRewardAd(this@PredictionActivity, configBean!!)
+                ADRewardManager.getInstance().initConfig(this@PredictionActivity, configBean!!)
                 predictionDay = 0
                 timer = Timer("", false)
                 // Polls once a second until a reward ad is ready, giving up after 28 ticks
@@ -112,12 +113,12 @@ class PredictionActivity : BaseActivity() {
                     override fun run() {
                         predictionDay++
                         if (predictionDay < 28
-                            && ADRewardManager.getInstance().loadedAds()!!.size > 0 && MmoApplication.getInstance().rewardAdState() == 1
+                            && ADRewardManager.getInstance().pendingQueue!!.size > 0 && MmoApplication.getInstance().rewardAdState() == 1
                         ) {
                             timer.cancel()
                             GlobalScope.launch(Dispatchers.Main) {
                                 job =
-                                    this@PredictionActivity.showRewardAd(0, this@PredictionActivity, rewardKey)
+                                    this@PredictionActivity.showRewardVideo(0, this@PredictionActivity, rewardKey)
                             }
                             return
                         }
@@ -130,7 +131,7 @@ class PredictionActivity : BaseActivity() {
                     }
                 }, 2000, 1000)
             } else
-                job = this@PredictionActivity.showRewardAd(0, this@PredictionActivity, rewardKey)
+                job = this@PredictionActivity.showRewardVideo(0, this@PredictionActivity, rewardKey)
         }
     }
 
@@ -145,15 +146,15 @@ class PredictionActivity : BaseActivity() {
 
     private fun fetchPrediction() {
         showLoading()
-        ApiService.requestPrediction(
+        ApiRepository.instance.fetchHoroscopeData(
             userInfo.constellationName, resultCallback
         )
     }
 
     private val rewardKey = "Reward_2021"
 
-    private val resultCallback: ResultCallback<DataResultBean> = object :
-        ResultCallback<DataResultBean>() {
+    private val resultCallback: ApiCallback<DataResultBean> = object :
+        ApiCallback<DataResultBean>() {
         override fun onSuccess(t: DataResultBean) {
             if (t.data.content.length == 0) {
                 include_error.visibility = View.VISIBLE
@@ -171,7 +172,7 @@ class PredictionActivity : BaseActivity() {
                     })
                     adapter.setItems(this)
                 }
-                if (this@PredictionActivity.isFreeUser()) {
+                if (this@PredictionActivity.canShowAds) {
                     if (unlocked2021) {
                         showPredictions()
                     } else {
@@ -188,14 +189,14 @@ class PredictionActivity : BaseActivity() {
             hideLoading()
         }
 
-        override fun onFailure(t: DataResultBean) {
-            super.onFailure(t)
+        override fun onResult(t: DataResultBean) {
+            super.onResult(t)
             hideLoading()
             include_error.visibility = View.VISIBLE
         }
 
-        override fun onError(t: String?) {
-            super.onError(t)
+        override fun onFailure(t: String?) {
+            super.onFailure(t)
             hideLoading()
             include_error.visibility = View.VISIBLE
         }
@@ -204,8 +205,8 @@ class PredictionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_prediction)
-        loadInterstitialAd("Interstitial_2021")
-        initToolbar(this, 2131296381, R.id.toolbar_title, "2021 Prediction")
+        activityShowAd("Interstitial_2021")
+        setupTitleBar(this, 2131296381, R.id.toolbar_title, "2021 Prediction")
         loadUserInfo()
         fetchPrediction()
     }

@@ -75,7 +75,7 @@ class ProfileActivity : BaseActivity() {
         }
         ApiRepository.instance.updateUser(fieldName, newValue, object : ApiCallback<BaseBean>() {
             override fun onSuccess(t: BaseBean) {
-                SilentLogger.instance.log("ProfileActivity", "update user success")
+                SilentLogger.log("ProfileActivity", "update user success")
             }
         })
     }
@@ -110,8 +110,8 @@ class ProfileActivity : BaseActivity() {
                     3 -> {
                         val selectCityDialog = DialogSelectCity(null)
                         selectCityDialog.show(supportFragmentManager, "TTy")
-                        selectCityDialog.setClickListener(object : DialogSelectCity.OnCityClickListener {
-                            override fun onCityClick(bean: CityInfo) {
+                        selectCityDialog.setClickListener(object : DialogSelectCity.CityListener {
+                            override fun onCitySelected(bean: CityInfo) {
                                 // The city is stored as "name, region, country", for example
                                 // "Paris, Île-de-France, France".
                                 val place = "${bean.name}, ${bean.adminName1}, ${bean.countryName}"
@@ -152,7 +152,7 @@ class ProfileActivity : BaseActivity() {
                                 bm = time[1].substring(0, 2)
                             }
                         }
-                        bornTimeDialog = DialogSelectBornTime.newInstance(bh, bm)
+                        bornTimeDialog = DialogSelectBornTime.Companion().newInstance(bh, bm)
                         bornTimeDialog?.setListener(timeOkListener)
                         bornTimeDialog?.show(supportFragmentManager, "UU")
                     }
@@ -279,7 +279,7 @@ class ProfileActivity : BaseActivity() {
                 val mon = it.getInt("moth")
                 val day = it.getInt("day")
                 // The helper is given a 0-based month, while mon itself is 1-based.
-                user.constellationName = ZodiacHelper.instance.getSignName(mon - 1, day)
+                user.constellationName = ZodiacHelper.getSignName(mon - 1, day)
                 saveUserBean(user)
                 // The birthday is stored zero-padded as MM-DD-YYYY. For example, month 3, day 7,
                 // year 1990 gives "03-07-1990".

@@ -19,8 +19,8 @@ import com.seltatix.astrology.zodiac.signs.free.view.ViewPagerSnapHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.callback.OnItemClickListener;
-import app.zodiac.core.base.shared.common.data.DataSource;
-import app.zodiac.core.base.shared.common.data.QuoteItem;
+import com.seltatix.astrology.zodiac.signs.free.dao.Quote;
+import com.seltatix.astrology.zodiac.signs.free.dao.QuoteDao;
 import app.util.EventTracker;
 
 import io.reactivex.Observable;
@@ -39,7 +39,7 @@ public final class QuoteActivity extends BaseActivity {
     public RecyclerView mRv;
     public LinearLayoutManager layoutManager;
     public QuoteAdapter adapter;
-    public DataSource dataSource;
+    public QuoteDao dataSource;
     public QuoteDB database;
     public int slideCount;
     public int previousStart;
@@ -49,7 +49,7 @@ public final class QuoteActivity extends BaseActivity {
     public List<QuoteBean> quoteList = new ArrayList<>();
     public List<QuoteBean> newQuotes = new ArrayList<>();
     public int pageNumber = 1;
-    public List<QuoteItem> rawQuotes = new ArrayList<>();
+    public List<Quote> rawQuotes = new ArrayList<>();
     public int currentIndex;
     public int lastPosition = 100;
     public int offsetInPage;
@@ -57,18 +57,18 @@ public final class QuoteActivity extends BaseActivity {
     public boolean nativeAdShown;
     public int nativeAdPosition;
 
-    public final void toQuoteBeans(List<QuoteItem> list, List<QuoteBean> list1) {
-        Iterator<QuoteItem> iterator = list.iterator();
+    public final void toQuoteBeans(List<Quote> list, List<QuoteBean> list1) {
+        Iterator<Quote> iterator = list.iterator();
 
         while (iterator.hasNext()) {
-            QuoteItem item = iterator.next();
+            Quote item = iterator.next();
             String quote = item.getQuote();
             String author = item.getAuthor();
             int page = this.pageNumber;
             String category = item.getCategory();
-            String image = item.getImageUrl();
+            String image = item.getImgId();
 
-            QuoteBean bean = new QuoteBean(quote, author, page, category, image);
+            QuoteBean bean = new QuoteBean(quote, author, page, image, item.getFont());
             list1.add(bean);
         }
 
@@ -124,7 +124,7 @@ public final class QuoteActivity extends BaseActivity {
                     emitter.onNext(1);
                     emitter.onComplete();
                 }
-            }).E(Schedulers.b()).w(AndroidSchedulers.mainThread()).a(new io.reactivex.Observer() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                 }
@@ -169,7 +169,7 @@ public final class QuoteActivity extends BaseActivity {
         if (intent != null) {
             if (!intent.getBooleanExtra("isNotification", false)) {
                 // The open is logged only when the Intent lacks the isNotification flag.
-                EventTracker.INSTANCE.logEvent("App_opend", "type",
+                EventTracker.instance.logEvent("App_opend", "type",
                         "Push_Quote");
             }
         }
@@ -189,8 +189,8 @@ public final class QuoteActivity extends BaseActivity {
             @Override
             public final void subscribe(ObservableEmitter emitter) {
                 // The database is opened here, off the main thread, and closed again in onDestroy.
-                database = QuoteDB.Companion.getInstance(QuoteActivity.this);
-                dataSource = database.dataSource();
+                database = QuoteDB.Companion.getDatabase(QuoteActivity.this);
+                dataSource = database.getDao();
                 if (rangeStart == 0) {
                     rawQuotes = dataSource.getQuotesFrom(rangeStart);
                 } else {
@@ -204,7 +204,7 @@ public final class QuoteActivity extends BaseActivity {
                 emitter.onNext(1);
                 emitter.onComplete();
             }
-        }).E(Schedulers.b()).w(AndroidSchedulers.mainThread()).a(new io.reactivex.Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -247,9 +247,9 @@ public final class QuoteActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (rawQuotes.size() > 0 && quoteList.size() > 0) {
-            // This saves the quote after the furthest one viewed. It assumes currentIndex + 1 is
-            // still inside quoteList, so viewing the last loaded quote leaves no next entry.
+        if (rawQuotes.size() > 0 && quoteList.size() > currentIndex + 1) {
+            // This saves the quote after the furthest one viewed. When the last loaded quote was
+            // viewed there is no next entry, and the saved quote stays as it was.
             AppSettingManager.instance.putBean(quoteList.get(currentIndex + 1), "quote_bean");
         }
 
@@ -290,11 +290,13 @@ public final class QuoteActivity extends BaseActivity {
                 @Override
                 public final void onChanged(Object value) {
                     Integer position = (Integer) value;
-                    if (position != null) {
+                    // A position left from an earlier visit can arrive before the quotes are
+                    // loaded; there is no adapter yet and it is ignored.
+                    if (position != null && adapter != null) {
                         if (previousPosition > position) {
-                            EventTracker.INSTANCE.logEvent("Quote_Slide_Front", null, null);
+                            EventTracker.instance.logEvent("Quote_Slide_Front", null, null);
                         } else if (previousPosition < position) {
-                            EventTracker.INSTANCE.logEvent("Quote_Slide_Behind", null, null);
+                            EventTracker.instance.logEvent("Quote_Slide_Behind", null, null);
                         }
 
                         previousPosition = position.intValue();

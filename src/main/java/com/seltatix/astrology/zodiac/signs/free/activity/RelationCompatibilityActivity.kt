@@ -14,7 +14,7 @@ import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.bean.UserBean
 import app.dialog.DatePickerHelper
 import app.util.CommonUtils
-import app.util.EventTracker
+import app.util.EventTracker.instance as EventTracker
 import com.seltatix.astrology.zodiac.signs.free.utils.dialog.DialogSelectGenderOrStatus
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -197,11 +197,12 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
 
         // These observers are registered again on every resume. Being sticky, each can receive the
-        // last posted value at once and apply it to whichever person the current flag points at.
+        // last posted value at once and apply it to whichever person the current flag points at. A
+        // gender replayed before any gender field was tapped here is ignored.
         LiveEventBus.get("DoneGender", String::class.java)
             .observeSticky(this, object : Observer<String> {
                 override fun onChanged(t:String ?) {
-                    t ?: return
+                    if (t == null || genderOrStatus == 0) return
 
                     // Closes the shared gender dialog once a choice arrives.
                     mGenderOrStatus.dismiss()

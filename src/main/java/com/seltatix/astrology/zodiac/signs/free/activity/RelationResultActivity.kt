@@ -86,7 +86,7 @@ class RelationResultActivity : Base2Activity() {
         findViewById<FrameLayout>(R.id.frame_layout_loading_bg)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.loading_out)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.loading)?.startAnimation(
-            SpinAnimator.instance.createRotateAnimation()
+            SpinAnimator.createRotateAnimation()
         )
         findViewById<ImageView>(R.id.loading)?.visibility = View.VISIBLE
     }
@@ -112,13 +112,13 @@ class RelationResultActivity : Base2Activity() {
                         BillingRepository.getInstance(MmoApplication.getApp())
                             .launchPurchaseFlow(
                                 this@RelationResultActivity,
-                                AppSettingManager.instance.getSkuDetails("year_7_1"), "Name_Comp"
+                                AppSettingManager.getSkuDetails("year_7_1"), "Name_Comp"
                             )
                     } else {
                         BillingRepository.getInstance(MmoApplication.getApp())
                             .launchPurchaseFlow(
                                 this@RelationResultActivity,
-                                AppSettingManager.instance.getSkuDetails("year_7"), "Name_Comp"
+                                AppSettingManager.getSkuDetails("year_7"), "Name_Comp"
                             )
                     }
                     // These events are logged when the purchase flow starts, whatever its result.
@@ -131,14 +131,14 @@ class RelationResultActivity : Base2Activity() {
                     // Ad type 0 means the reward ad must be set up and waited for first. Any other
                     // type shows the reward video at once.
                     if (MmoApplication.getApp().getAdType() == 0) {
-                        var configReward = AppSettingManager.instance.getConfigData(
+                        var configReward = AppSettingManager.getConfigData(
                             "config_ad"
                         )
                         // If no ad config has been stored, the JSON from ZodiacHelper is used
                         // instead, so initConfig always gets a value.
                         if (configReward == null) {
                             configReward = Gson().fromJson(
-                                ZodiacHelper.instance.getAdConfigJson(),
+                                ZodiacHelper.getAdConfigJson(),
                                 ConfigResultBean.ConfigResultBeanData::class.java
                             )
                         }
@@ -157,7 +157,7 @@ class RelationResultActivity : Base2Activity() {
                             timeCount += 1
                             if (timeCount < 28) {
                                 val pendingQueue =
-                                    ADRewardManager.getInstance().getPendingQueue()!!
+                                    ADRewardManager.getInstance().pendingQueue!!
                                 if (pendingQueue.size > 0 && MmoApplication.getApp()
                                         .getAdType() == 1
                                 ) {
@@ -209,7 +209,7 @@ class RelationResultActivity : Base2Activity() {
 
 
 
-        ShareManager.instance.bindShareViews(
+        ShareManager.bindShareViews(
             this,
             findViewById(R.id.line_left),
             findViewById(R.id.line_right),
@@ -221,7 +221,7 @@ class RelationResultActivity : Base2Activity() {
 
         // Try again opens the input screen for a new pair. It does not retry the request.
         findViewById<TypeFaceTextView>(R.id.tv_try_again)?.setOnClickListener {
-            startActivity(RelationCompatibilityActivity.newIntent(this))
+            startActivity(RelationCompatibilityActivity.createIntent(this))
         }
         // Network retry hides the error view and requests the same pair again.
         findViewById<TextView>(R.id.tv_network_ok).setOnClickListener {
@@ -230,9 +230,9 @@ class RelationResultActivity : Base2Activity() {
         }
 
         BillingRepository.getInstance(MmoApplication.getApp())
-            .setListener(object : OnDialogActionListener() {
+            .setListener(object : OnDialogActionListener {
                 override fun onConfirm() {
-                    adapter.refresh()
+                    adapter.resetAllPurchases()
                 }
 
                 override fun onCancel() {
@@ -282,7 +282,7 @@ class RelationResultActivity : Base2Activity() {
                                 i.isPurchase = false
                             }
                         }
-                        adapter.setData(t.data.report)
+                        adapter.replaceData(t.data.report)
                         try {
                             // When the screen was opened from an alarm, the pending unique work is
                             // cancelled. It uses the name from the intent, or "RelationAlarm" if
@@ -341,7 +341,7 @@ class RelationResultActivity : Base2Activity() {
 
         showInterstitialAd("Interstitial_Relationship")
         // This records that the relation result screen has been opened.
-        AppSettingManager.instance.putInt(1, "relation_result")
+        AppSettingManager.putInt(1, "relation_result")
     }
 
     /**
@@ -397,7 +397,7 @@ class RelationResultActivity : Base2Activity() {
                 // A reward hides the loading view and unlocks the item whose position was posted.
                 if (it != null) {
                     hideLoading()
-                    adapter.onRewardEarned(it)
+                    adapter.resetItemPurchase(it)
                 }
             })
     }
@@ -409,7 +409,7 @@ class RelationResultActivity : Base2Activity() {
     }
 
     companion object {
-        fun newIntent(
+        fun createIntent(
             context: Context,
             user1: UserBean,
             user2: UserBean,

@@ -74,14 +74,14 @@ class SettingActivity: BaseActivity() {
 
         // The listener is registered on the application-wide BillingRepository, so it holds this
         // activity and its adapter.
-        BillingRepository.getInstance(MmoApplication.getInstance()).setOnPurchaseListener(object : OnDialogActionListener {
+        BillingRepository.getInstance(MmoApplication.getInstance()).setListener(object : OnDialogActionListener {
             override fun onConfirm() {
                 // A completed purchase only redraws the list; the adapter is expected to read
                 // premium state itself when rebinding.
                 settingAdapter.notifyDataSetChanged()
             }
 
-            override fun onPurchaseFailed() {
+            override fun onCancel() {
                 // The failure callback is switched to the main thread before showing the toast,
                 // since it may arrive off the UI thread.
                 GlobalScope.launch(Dispatchers.Main) {
@@ -100,7 +100,7 @@ class SettingActivity: BaseActivity() {
                         EventTracker.instance.logEvent("Me_Click","type","Premium")
                         // Purchases are launched with the SKU details stored under "free", tagged
                         // with "Setting" as the source place.
-                        BillingRepository.getInstance(MmoApplication.getInstance()).launchPurchase(this@SettingActivity, AppSettingManager.instance.getSkuDetails("free"),"Setting")
+                        BillingRepository.getInstance(MmoApplication.getInstance()).launchPurchaseFlow(this@SettingActivity, AppSettingManager.instance.getSkuDetails("free"),"Setting")
                         EventTracker.instance.logEvent("Premium_Click", "price", "v0l7999")
                         EventTracker.instance.logEvent("Premium_Click", "place", "Setting")
                         EventTracker.instance.logEvent("Premium_Continue", "price", "v0l7999")
@@ -163,9 +163,9 @@ class SettingActivity: BaseActivity() {
         val zodiacHelper = ZodiacHelper.instance
         // The month from getBirthMonth is passed to getSignIcon after subtracting 1, so
         // getSignIcon takes a zero-based month, e.g. a month of 3 becomes index 2.
-        val month = zodiacHelper.getBirthMonth(birthday)
-        val day = zodiacHelper.getDayOfMonth(birthday)
-        headImage!!.setImageResource(zodiacHelper.getSignIcon(month - 1, day, 0))
+        val month = ZodiacHelper.getBirthMonth(birthday)
+        val day = ZodiacHelper.getDayOfMonth(birthday)
+        headImage!!.setImageResource(ZodiacHelper.getSignIcon(month - 1, day, 0))
         userName!!.text = userBean!!.name
         constellationName!!.text = userBean!!.constellationName
         userBirthday!!.text = userBean!!.birthday
@@ -177,13 +177,13 @@ class SettingActivity: BaseActivity() {
         // refresh; any other result leaves the header as it was.
         if (resultCode == 4) {
             // Refresh the profile header from the saved user info
-            val bean = AppSettingManager.instance.getUser("user_info")!!
+            val bean = AppSettingManager.instance.getUser("user_info") ?: return
             val birthday = bean.birthday
             userName!!.text = bean.name
             constellationName!!.text = bean.constellationName
             userBirthday!!.text = bean.birthday
             val zodiacHelper = ZodiacHelper.instance
-            headImage!!.setImageResource(zodiacHelper.getSignIcon(zodiacHelper.getBirthMonth(birthday) - 1, zodiacHelper.getDayOfMonth(birthday), 0))
+            headImage!!.setImageResource(ZodiacHelper.getSignIcon(ZodiacHelper.getBirthMonth(birthday) - 1, ZodiacHelper.getDayOfMonth(birthday), 0))
         }
     }
 

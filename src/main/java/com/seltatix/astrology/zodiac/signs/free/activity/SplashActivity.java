@@ -24,7 +24,7 @@ import app.util.NotificationHelper;
 import app.util.ZodiacHelper;
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ADConfig;
 
-import d.f.b.d.d.n.c_2;
+import android.util.Base64;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -71,9 +71,9 @@ public final class SplashActivity extends BaseActivity {
      * @return 返回数据
      */
     public final Pair<byte[], ConfigResultBean.ConfigResultBeanData> parseConfig(ConfigResultBean configResultBean) {
-        // The config payload is decoded by c_2.a and then decrypted with the key held in a string
+        // The config payload is Base64-decoded and then decrypted with the key held in a string
         // resource; parseConfig and both callbacks below depend on this order.
-        byte[] encodeContent = c_2.a(configResultBean.getData());
+        byte[] encodeContent = Base64.decode(configResultBean.getData(), Base64.DEFAULT);
         byte[] resArray = CryptoUtils.decrypt(encodeContent, getString(R.string.Ad_config_Bsee64_pwd));
         // 按非零字节数截断
         int index = 0;
@@ -130,7 +130,7 @@ public final class SplashActivity extends BaseActivity {
      * value is compared with the newly decrypted text.
      */
     public final void fetchConfig(String adString) {
-        ApiRepository.INSTANCE.fetchConfig(new ApiCallback<ConfigResultBean>() {
+        ApiRepository.instance.fetchConfig(new ApiCallback<ConfigResultBean>() {
             // 数据返回成功
             @Override
             public void onSuccess(ConfigResultBean configResultBean) {
@@ -349,7 +349,7 @@ public final class SplashActivity extends BaseActivity {
             fetchConfig(adString);
         } else {
             applyAdConfig(data);
-            ApiRepository.INSTANCE.fetchConfig(new ApiCallback<ConfigResultBean>() {
+            ApiRepository.instance.fetchConfig(new ApiCallback<ConfigResultBean>() {
                 @Override
                 public void onSuccess(ConfigResultBean configResultBean) {
                     Pair<byte[], ConfigResultBean.ConfigResultBeanData> pairData = parseConfig(configResultBean);

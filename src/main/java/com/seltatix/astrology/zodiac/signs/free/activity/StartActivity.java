@@ -56,7 +56,7 @@ public final class StartActivity extends BaseActivity {
      */
     public final void ppOnClick(View view) {
         Log.d("StartActivity", String.valueOf(view.getId()));
-        Intent intent = WebViewActivity.Companion.newIntent(this, "http://app.example/app/horoscope/policy", false, this.getString(R.string.text_privacy_policy));
+        Intent intent = WebViewActivity.Companion.createIntent(this, "http://app.example/app/horoscope/policy", false, this.getString(R.string.text_privacy_policy));
         startActivity(intent);
     }
 
@@ -65,7 +65,7 @@ public final class StartActivity extends BaseActivity {
      */
     public final void tuOnClick(View view) {
         Log.d("StartActivity", String.valueOf(view.getId()));
-        Intent intent = WebViewActivity.Companion.newIntent(this, "http://app.example/app/horoscope/terms", false, this.getString(R.string.text_terms));
+        Intent intent = WebViewActivity.Companion.createIntent(this, "http://app.example/app/horoscope/terms", false, this.getString(R.string.text_terms));
         startActivity(intent);
     }
 

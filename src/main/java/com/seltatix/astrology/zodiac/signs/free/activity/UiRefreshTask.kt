@@ -3,6 +3,6 @@ package com.seltatix.astrology.zodiac.signs.free.activity
 class UiRefreshTask(private val activity: PredictionActivity) : Runnable{
     override fun run() {
         activity.hideLoading()
-        activity.showAdLoadFailed(activity)
+        activity.showNoVideoTip(activity)
     }
 }

@@ -70,7 +70,7 @@ public final class ZodiacResultActivity extends BaseActivity {
         // request is made.
         if (you != null && partner != null) {
             showLoading();
-            ApiRepository.INSTANCE.fetchZodiacCompatibility(you, partner, resultCallback);
+            ApiRepository.instance.fetchZodiacCompatibility(you, partner, resultCallback);
         } else {
             View view = findCachedView(R.id.include_error);
             view.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ class ArticleDetailAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             }
             is ShareViewHolder -> {
                 // lineLeft gets a text color while lineRight gets a background color.
-                holder.lineLeft.setTextColor(ContextCompat.getColor(context, R.color.gray_7))
+                (holder.lineLeft as TextView).setTextColor(ContextCompat.getColor(context, R.color.gray_7))
 
                 holder.textViewShare.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {

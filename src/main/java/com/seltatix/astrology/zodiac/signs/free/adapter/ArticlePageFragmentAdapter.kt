@@ -57,7 +57,7 @@ class ArticlePageFragmentAdapter(
             checkFragment.putInt("position", position)
             if (pageType == 1) {
                 fragment = QuizzesSubFragment()
-                checkFragment.putString("title", QuizzesSubFragment.getTitle(position))
+                checkFragment.putString("title", QuizzesSubFragment.getSortName(position))
                 fragment.arguments = checkFragment
                 fragments.put(position, fragment)
             } else {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltatix.astrology.zodiac.signs.free.R;
 import com.seltatix.astrology.zodiac.signs.free.bean.ConstellationBean;
-import com.seltatix.astrology.zodiac.signs.free.callback.OnItemClickListener;
+import app.callback.OnItemClickListener;
 import app.util.ZodiacHelper;
 import com.seltatix.astrology.zodiac.signs.free.view.TypeFaceTextView;
 

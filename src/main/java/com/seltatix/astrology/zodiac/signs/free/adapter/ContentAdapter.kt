@@ -34,7 +34,7 @@ class ContentAdapter(
      * Full content is allowed only for a purchased entry whose stored flag under this key is true.
      * A key that was never stored counts as true because of the default.
      */
-    fun canViewFullContent(type: String?, isPurchase: Boolean): Boolean {
+    fun canViewFullContent(type: String, isPurchase: Boolean): Boolean {
         if (isPurchase) {
             if (AppSettingManager.getBoolean(type, true)) {
                 return true
@@ -60,6 +60,8 @@ class ContentAdapter(
     }
 
     fun resetItemPurchase(position: Int) {
+        // A sticky reward event can be replayed before this list is filled; such a position is ignored.
+        if (position !in data.indices) return
         data.get(position)!!.isPurchase = false
         // This stores false under the entry's title, which is the same key canViewFullContent
         // later reads through bean.title.

@@ -32,7 +32,7 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
      */
     fun shouldShowYearAd(isPurchased: Boolean): Boolean {
         return if (isPurchased) {
-            val constellation: String = MarketLauncher.constellationName
+            val constellation: String = MarketLauncher.instance.constellationName
             val info = AppSettingManager.getBoolean("Year_2020_$constellation", true)
             info
         } else {
@@ -126,7 +126,7 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
                 }
                 holder.titleView.text = bean.title
                 holder.contentView.text = bean.content
-                holder.ratingBar.rating = bean.rate
+                holder.ratingBar.rating = bean.rate.toFloat()
                 holder.maskFrame.visibility = View.GONE
                 // A "Month" item is collapsed here, and the Year check below collapses it again
                 // through its else branch, so every non-Year item ends up collapsed too.
@@ -192,7 +192,7 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
                 // bean, so rebinding the same row after scrolling reuses that ad instead of
                 // fetching another.
                 if (bean.nativeAdBean == null) {
-                    val adInfo = Base2Activity.getNativeAdBean("Native_$type")
+                    val adInfo = Base2Activity.getNativeAdForPlacement("Native_$type")
                     if (adInfo != null) {
                         Log.e("_Display", "第一次加载")
                         mDataList[position].nativeAdBean = adInfo
@@ -217,7 +217,7 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
      */
     fun bindNativeAd(bean: NativeAdBean?, holder: NativeADViewHolder, adKey: String) {
         if (bean != null) {
-            holder.setAdvertiser(bean.adInfo.advertiser)
+            holder.updateAdVisibility(bean.adInfo.advertiser)
             when (bean.adInfo.advertiser) {
                 "Facebook" -> {
                     if (bean.facebookNativeAD != null) {
@@ -229,7 +229,7 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
                 }
                 "Admob" -> {
                     if (bean.googleNativeAd != null) {
-                        holder.bindGoogleAd(bean.googleNativeAd!!, "Horoscope_Small")
+                        holder.bindNativeAd(bean.googleNativeAd!!, "Horoscope_Small")
                         holder.showAd()
                     } else {
                         holder.hideAd()
@@ -267,7 +267,7 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
         mDataList.last().isPurchase = false
         // This also writes false to the constellation's stored Year flag, so shouldShowYearAd
         // returns false for that constellation from then on, even after a restart.
-        AppSettingManager.putBoolean(false, "Year_2020_${MarketLauncher.constellationName}")
+        AppSettingManager.putBoolean(false, "Year_2020_${MarketLauncher.instance.constellationName}")
         notifyDataSetChanged()
     }
     /**

@@ -8,26 +8,55 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.seltatix.astrology.zodiac.signs.free.R;
 import com.seltatix.astrology.zodiac.signs.free.fragment.BirthdayFragment;
+import com.seltatix.astrology.zodiac.signs.free.fragment.BornTimeFragment;
+import com.seltatix.astrology.zodiac.signs.free.fragment.GenderFragment;
 import com.seltatix.astrology.zodiac.signs.free.fragment.LoadFragment;
+import com.seltatix.astrology.zodiac.signs.free.fragment.NameFragment;
+import com.seltatix.astrology.zodiac.signs.free.fragment.RelationshipFragment;
 
 import java.util.Objects;
 
 /**
- * Two pages: birthday first, then the load page; both fragments must be set before the pager asks
- * for them.
+ * Six onboarding pages: name, gender, birthday, birth time, relationship, then the load page; all
+ * fragments must be set before the pager asks for them.
  */
 public final class MainPageFragmentAdapter extends FragmentPagerAdapter {
 
     public final Context context;
 
+    public NameFragment nameFragment;
+
+    public GenderFragment genderFragment;
+
     public BirthdayFragment birthdayFragment;
+
+    public BornTimeFragment bornTimeFragment;
+
+    public RelationshipFragment relationshipFragment;
 
     public LoadFragment loadFragment;
 
-    public static final int[] titleResIds = {R.string.fragment_gender_title, R.string.fragment_birthday_title};
+    public static final int[] titleResIds = {R.string.fragment_name_title, R.string.fragment_gender_title, R.string.fragment_birthday_title,
+            R.string.fragment_born_time_title, R.string.fragment_relationship_title, R.string.fragment_load_title};
+
+    public final void setNameFragment(NameFragment fragment) {
+        this.nameFragment = fragment;
+    }
+
+    public final void setGenderFragment(GenderFragment fragment) {
+        this.genderFragment = fragment;
+    }
 
     public final void setBirthdayFragment(BirthdayFragment fragment) {
         this.birthdayFragment = fragment;
+    }
+
+    public final void setBornTimeFragment(BornTimeFragment fragment) {
+        this.bornTimeFragment = fragment;
+    }
+
+    public final void setRelationshipFragment(RelationshipFragment fragment) {
+        this.relationshipFragment = fragment;
     }
 
     public final void setLoadFragment(LoadFragment fragment) {
@@ -35,7 +64,7 @@ public final class MainPageFragmentAdapter extends FragmentPagerAdapter {
     }
 
     public MainPageFragmentAdapter(Context mContext, FragmentManager fm) {
-        // Only the visible page reaches resumed state; the other stays started.
+        // Only the visible page reaches resumed state; the others stay started.
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         this.context = mContext;
@@ -50,17 +79,24 @@ public final class MainPageFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment;
 
-        // Requires the matching fragment to be set first, else throws; positions beyond 1 get an
+        // Requires the matching fragment to be set first, else throws; positions beyond 5 get an
         // empty fragment, though getCount never asks for them.
         if (position == 0) {
+            fragment = this.nameFragment;
+        } else if (position == 1) {
+            fragment = this.genderFragment;
+        } else if (position == 2) {
             fragment = this.birthdayFragment;
-            Objects.requireNonNull(fragment);
-        } else if (position != 1) {
+        } else if (position == 3) {
+            fragment = this.bornTimeFragment;
+        } else if (position == 4) {
+            fragment = this.relationshipFragment;
+        } else if (position != 5) {
             fragment = new Fragment();
         } else {
             fragment = this.loadFragment;
-            Objects.requireNonNull(fragment);
         }
+        Objects.requireNonNull(fragment);
 
         return fragment;
     }

@@ -13,7 +13,7 @@ class RateClickListener(private val holder: RecyclerView.ViewHolder) : View.OnCl
 
     override fun onClick(v: View) {
 
-        ShareManager.instance.shareToFacebook(
+        ShareManager.shareToFacebook(
             holder.itemView.context as Activity,
             "http://play.google.com/store/apps/details?id=com.seltatix.astrology.zodiac.signs.free"
         )

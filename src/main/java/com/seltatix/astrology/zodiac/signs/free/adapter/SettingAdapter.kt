@@ -39,21 +39,24 @@ class SettingAdapter(
         viewHolder.itemView.tag = position
         viewHolder.text.text = titles!![position]
         viewHolder.icon.setImageResource(imageLists[position])
-        // The last row shows versionNum instead of the chevron; because views are recycled, a
-        // reused last-row view can keep its chevron and a reused other row can keep the version
-        // text.
+        // The last row shows versionNum instead of the chevron; both are reset on every bind,
+        // since views are recycled between rows.
         if (position != itemCount - 1) {
             viewHolder.rightText.setCompoundDrawables(null, null, rightDrawable, null)
+            viewHolder.rightText.text = ""
         } else {
+            viewHolder.rightText.setCompoundDrawables(null, null, null, null)
             viewHolder.rightText.text = versionNum
             viewHolder.rightText.setPadding(0, 0, 20, 0)
         }
 
         // Titles are matched against fixed English strings, so translated titles never get hidden.
+        // Every row is shown first, since a recycled view may have been hidden for another row.
+        viewHolder.setItemVisible(true)
         if (viewHolder.text.text == "Go Premium" || viewHolder.text.text == "Rating us") {
             // The row is hidden if the billing query returns nonzero or a purchase token is
-            // stored. It is never made visible again here, so a recycled view can stay hidden.
-            if (BillingRepository.instance(MmoApplication.instance.application)
+            // stored.
+            if (BillingRepository.getInstance(MmoApplication.instance.application)
                     .queryPurchases() != 0 ||
                 AppSettingManager.instance.getString(
                     "my_purchase_token",

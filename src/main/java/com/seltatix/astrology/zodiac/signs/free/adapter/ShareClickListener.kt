@@ -13,7 +13,7 @@ class ShareClickListener(private val holder: RecyclerView.ViewHolder) : View.OnC
 
     override fun onClick(v: View) {
 
-        ShareManager.instance.shareViaChooser(
+        ShareManager.shareViaChooser(
             holder.itemView.context as Activity,
             "http://play.google.com/store/apps/details?id=com.seltatix.astrology.zodiac.signs.free"
         )

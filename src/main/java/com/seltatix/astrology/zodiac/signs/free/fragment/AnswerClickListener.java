@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuestionBean;
-import com.seltatix.astrology.zodiac.signs.free.listener.OnItemClickListener;
+import app.callback.OnItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,16 +25,16 @@ public final class AnswerClickListener implements OnItemClickListener {
             switch (Integer.parseInt(bean.getImageUrl())) {
                 case 2:
                     Log.i("Debug", "gift:" + string);
-                    AppSettingManager.Companion.saveString(string, "gift");
+                    AppSettingManager.INSTANCE.putString(string, "gift");
                     break;
                 case 5:
                     Log.i("Debug", "place:" + string);
-                    AppSettingManager.Companion.saveString(string, "place");
+                    AppSettingManager.INSTANCE.putString(string, "place");
                     break;
                 case 8:
                     Log.i("Debug", "ac:" + string);
                     // Any number other than 2, 5 or 8 saves nothing.
-                    AppSettingManager.Companion.saveString(string, "ac");
+                    AppSettingManager.INSTANCE.putString(string, "ac");
             }
         }
 

@@ -59,13 +59,13 @@ class ArticleFragment(): BaseFragment() {
 
             override fun onPageSelected(position: Int) {
                 currentItem = position
-                // Position indexes CATEGORY_TITLES directly, so that array needs an entry for
+                // Position indexes categoryTitles directly, so that array needs an entry for
                 // every page.
-                val titleId = ArticlePageFragmentAdapter.CATEGORY_TITLES[currentItem]
+                val titleId = ArticlePageFragmentAdapter.categoryTitles[currentItem]
                 if (activity is MainActivity) {
                     // The title is reported only when hosted by MainActivity; other hosts just
                     // track the current item.
-                    mAdapter!!.currentPosition = position
+                    mAdapter!!.setCurrentPosition(position)
                     (activity as MainActivity).setArticleTitle(
                         getString(
                             titleId

@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 open class BaseFragment : Fragment() {
-    lateinit var activity: Activity
+    @get:JvmName("getHostActivity") @set:JvmName("setHostActivity") lateinit var activity: Activity
     var mRoot: View? = null
     var mSwipeRefreshLayout2: SwipeRefreshLayout? = null
     var mNameStr = "";
@@ -36,7 +36,7 @@ open class BaseFragment : Fragment() {
         // passed false for showWithPayStatus.
         if (isPurchaseStatus() && showWithPayStatus) {
             Utilities.runOnUiThread {
-                ADInterstitialManager.instance.tryShow(text, requireActivity())
+                ADInterstitialManager.getInstance().tryShow(text, requireActivity())
             }
         }
     }
@@ -75,13 +75,17 @@ open class BaseFragment : Fragment() {
     fun isPurchaseStatus(): Boolean {
         val tokenEmpty = AppSettingManager.getString("my_purchase_token", "").isEmpty()
         // 无论是否有购买记录都会查询一次
-        val responseCode = BillingRepository.instance(MmoApplication.instance()).queryPurchases()
+        val responseCode = BillingRepository.getInstance(MmoApplication.instance()).queryPurchases()
         return tokenEmpty && responseCode == 0
     }
 
     fun isSupplement(): Boolean {
         return AppSettingManager.getInt("supplement", 0) == 1
     }
+
+    // Property spellings of the two checks above.
+    @get:JvmName("isSupplementValue") val isSupplement get() = isSupplement()
+    @get:JvmName("isPurchaseStatusValue") val isPurchaseStatus get() = isPurchaseStatus()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -150,7 +154,7 @@ open class BaseFragment : Fragment() {
             val delayMillis = (1000L..3000L).random()
             delay(delayMillis)
             if (CommonUtils.isNetworkAvailable(activity)) {
-                val result = ADRewardManager.instance.showReward(placement,
+                val result = ADRewardManager.getInstance().showReward(placement,
                         activity,
                         position,
                         placement)

@@ -16,7 +16,7 @@ import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.activity.PreMainActivity
 import com.seltatix.astrology.zodiac.signs.free.bean.CityInfo
 import app.util.CommonUtils
-import app.util.EventTracker
+import app.util.EventTracker.instance as EventTracker
 import app.util.ZodiacHelper
 import com.seltatix.astrology.zodiac.signs.free.utils.dialog.DialogSelectCity
 import com.seltatix.astrology.zodiac.signs.free.view.CustomDatePicker
@@ -49,7 +49,7 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
 
             override fun onAnimationEnd(animation: Animation?) {
                 if (activity is PreMainActivity) {
-                    (activity as PreMainActivity).goToPage(1)
+                    (activity as PreMainActivity).goToPage(3)
                 }
             }
 
@@ -114,7 +114,7 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
         mBornPlace?.setOnClickListener {
             val selectCity = DialogSelectCity(null)
             selectCity.show(childFragmentManager, "gg")
-            selectCity.setClickListener(object : DialogSelectCity.OnCitySelectListener {
+            selectCity.setClickListener(object : DialogSelectCity.CityListener {
                 override fun onCitySelected(bean: CityInfo) {
                     mBornPlace?.setText(
                             "${bean.name}, ${bean.adminName1}, \n${bean.countryName}")
@@ -174,7 +174,7 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
 
             override fun onAnimationEnd(animation: Animation?) {
                 // Once the reply has faded in, wait 200 ms, then fade the whole page out and move
-                // to page 1.
+                // to page 3 (birth time).
                 mDatePick?.postDelayed({ fadeOutRoot() }, 200)
             }
 

@@ -17,7 +17,7 @@ import com.seltatix.astrology.zodiac.signs.free.adapter.BaseAdapter;
 import com.seltatix.astrology.zodiac.signs.free.adapter.ChristmasAnswerAdapter;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuestionBean;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizBean;
-import com.seltatix.astrology.zodiac.signs.free.listener.OnItemClickListener;
+import app.callback.OnItemClickListener;
 import com.seltatix.astrology.zodiac.signs.free.view.TypeFaceTextView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -99,7 +99,6 @@ public final class ChristmasItemFragment extends BaseFragment {
         baseAdapter.setOnItemClickListener((OnItemClickListener) (new AnswerClickListener(question)));
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();

@@ -1,11 +1,11 @@
 package com.seltatix.astrology.zodiac.signs.free.fragment
 
 import com.google.gson.reflect.TypeToken
-import com.seltatix.astrology.zodiac.signs.free.bean.DataResultBean
+import com.seltatix.astrology.zodiac.signs.free.bean.HoroscopeDataBean
 
 /**
- * Subclass captures the generic Map type so Gson can deserialize values as DataResultBean rather
+ * Subclass captures the generic Map type so Gson can deserialize values as HoroscopeDataBean rather
  * than untyped maps.
  */
-internal class DataResultMapType : TypeToken<Map<String, DataResultBean>>() {
+internal class DataResultMapType : TypeToken<Map<String, HoroscopeDataBean>>() {
 }

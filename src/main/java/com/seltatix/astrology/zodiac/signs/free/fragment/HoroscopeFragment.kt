@@ -85,7 +85,7 @@ class HoroscopeFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.iv_new).visibility = View.VISIBLE
         }
         requireView().findViewById<View>(R.id.view_character).setOnClickListener {
-            EventTracker
+            EventTracker.instance
                 .logEvent(
                     "Horoscope_Click",
                     "type",
@@ -99,7 +99,7 @@ class HoroscopeFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.iv_new).visibility = View.GONE
             // Stores today's date so the new badge stays hidden for the rest of the day.
             sm.putString(CommonUtils.getTodayDate(), "QuoteDayFirstClick")
-            EventTracker
+            EventTracker.instance
                 .logEvent("Horoscope_Click", "type", "Quote")
             val intent = Intent(activity, QuoteActivity::class.java)
             intent.putExtra("isNotification", true)
@@ -107,7 +107,7 @@ class HoroscopeFragment : BaseFragment() {
         }
         requireView().findViewById<ImageView>(R.id.iv_title_icon)
             .setOnClickListener { view ->
-                EventTracker
+                EventTracker.instance
                     .logEvent("Horoscope_Click", "type", "Setting")
                 startActivity(
                     Intent(
@@ -117,7 +117,7 @@ class HoroscopeFragment : BaseFragment() {
                 )
             }
         requireView().findViewById<ImageView>(R.id.img_bg1).setOnClickListener { view ->
-            EventTracker
+            EventTracker.instance
                 .logEvent("Horoscope_Click", "type", "Horoscope")
             startActivity(
                 Intent(
@@ -127,7 +127,7 @@ class HoroscopeFragment : BaseFragment() {
             )
         }
         requireView().findViewById<ShapeableImageView>(R.id.img_bg2).setOnClickListener { view ->
-            EventTracker
+            EventTracker.instance
                 .logEvent("Horoscope_Click", "type", "Daily_Number")
             startActivity(
                 Intent(
@@ -137,7 +137,7 @@ class HoroscopeFragment : BaseFragment() {
             )
         }
         requireView().findViewById<ShapeableImageView>(R.id.img_ball).setOnClickListener { view ->
-            EventTracker
+            EventTracker.instance
                 .logEvent("Horoscope_Click", "type", "Magic_Ball")
             startActivity(
                 Intent(
@@ -148,7 +148,7 @@ class HoroscopeFragment : BaseFragment() {
         }
         requireView().findViewById<ShapeableImageView>(R.id.img_cook)
             .setOnClickListener { view ->
-                EventTracker
+                EventTracker.instance
                     .logEvent(
                         "Horoscope_Click",
                         "type",
@@ -169,8 +169,8 @@ class HoroscopeFragment : BaseFragment() {
             val json = sm.getString("HoroscopeData", "")
             // The cache holds a map keyed by sign name, so an entry written for a different sign
             // yields null here and the ratings are left as they were.
-            val typeToken = Gson().fromJson<Map<String, DataResultBean>>(json, DataResultMapType().type)
-            val map: DataResultBean? = typeToken[mBean.constellationName]
+            val typeToken = Gson().fromJson<Map<String, HoroscopeDataBean>>(json, DataResultMapType().type)
+            val map: HoroscopeDataBean? = typeToken[mBean.constellationName]
             if (map != null) {
                 // today is read at indices 0 to 3 without a size check; fewer than four entries in
                 // the cached JSON throws IndexOutOfBoundsException.
@@ -218,7 +218,7 @@ class HoroscopeFragment : BaseFragment() {
     }
 
     private fun checkConstellation() {
-        if (isSupplement) {
+        if (isSupplement()) {
             activityShowAd("Supplement")
         }
         checkUserData()
@@ -227,7 +227,7 @@ class HoroscopeFragment : BaseFragment() {
         if (requireView().findViewById<TypeFaceTextView>(R.id.tv_number)?.text == "") {
             loadData()
         }
-        if (isPurchaseStatus) {
+        if (isPurchaseStatus()) {
             // Reloads when purchase status is set and the ad area is hidden; otherwise the ad area
             // is forced hidden.
             if (requireView().findViewById<View>(R.id.include_ad).visibility == View.GONE) {
@@ -335,7 +335,7 @@ class HoroscopeFragment : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        ApiRepository
+        ApiRepository.instance
             .fetchHoroscope(mBean.constellationName, listenerMain)
     }
 
@@ -398,23 +398,23 @@ class HoroscopeFragment : BaseFragment() {
     private var includeLayout: FrameLayout? = null
 
     private fun setRate(
-        all: Float,
-        love: Float,
-        income: Float,
-        friend: Float,
-        career: Float
+        all: Int,
+        love: Int,
+        income: Int,
+        friend: Int,
+        career: Int
     ) {
-        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar).rating = all
-        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar1).rating = love
+        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar).rating = all.toFloat()
+        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar1).rating = love.toFloat()
         // Argument order differs from parameter order: rating_bar2 shows friend and rating_bar3
         // shows income, although callers pass income before friend.
-        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar2).rating = friend
-        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar3).rating = income
-        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar4).rating = career
+        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar2).rating = friend.toFloat()
+        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar3).rating = income.toFloat()
+        requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar4).rating = career.toFloat()
     }
 
     private fun isShowNativeAd() {
-        val nativeAd = Base2Activity.getNativeAd("Native_Home")
+        val nativeAd = Base2Activity.getNativeAdForPlacement("Native_Home")
         if (nativeAd != null) {
             requireView().findViewById<View>(R.id.include_ad).visibility = View.VISIBLE
             // Only "Facebook" and "Admob" are handled; any other advertiser leaves include_ad

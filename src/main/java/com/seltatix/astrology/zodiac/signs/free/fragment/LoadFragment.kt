@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.network.ApiCallback
-import app.network.ApiRepository
+import app.network.ApiRepository.instance as ApiRepository
 import app.util.BitmapSlideshow
 import app.util.CommonUtils
 import app.util.FrameAnimator

@@ -41,7 +41,7 @@ class RelationshipFragment : BaseFragment(), View.OnClickListener {
         mReplyLinear = mView.findViewById(R.id.linear_layout_reply_relationship)
         // The root is registered with the base class so that inVisibilityRoot, fadeInRoot and
         // mRoot act on this layout.
-        setMRoot(mView.findViewById(R.id.linear_root_relationship))
+        mRoot = mView.findViewById(R.id.linear_root_relationship)
 
         //ui event
         single?.setOnClickListener(this)
@@ -220,7 +220,7 @@ class RelationshipFragment : BaseFragment(), View.OnClickListener {
     private fun setGuideContent(view: TextView, name: String, tip: String) {
         // Truncation is decided on mName, while the shortened text is built from the name
         // argument; setName keeps the two equal.
-        if (!CommonUtils.needsTruncation(mName)) {
+        if (!CommonUtils.containsChinese(mName)) {
             view.text = "$mName! $tip"
         } else {
             // shorten the name to its first 18 UTF-8 bytes
@@ -286,6 +286,6 @@ class RelationshipFragment : BaseFragment(), View.OnClickListener {
     fun setConstellationName(name: String) {
         // The icon comes from ZodiacHelper for the given sign name; mStar must already be bound,
         // so this is only valid after onViewCreated.
-        mStar!!.setImageResource(ZodiacHelper.instance.getIconRes(name))
+        mStar!!.setImageResource(ZodiacHelper.getIconRes(name))
     }
 }

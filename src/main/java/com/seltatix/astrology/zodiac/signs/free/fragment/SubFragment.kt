@@ -82,20 +82,20 @@ class SubFragment : BaseFragment() {
 
         // getItem(1) needs at least two rows. With exactly one row, as the Month and Year lists
         // built in setData have, index 1 is out of range.
-        if (adapter.dataSize > 0) {
+        if (adapter.getDataSize() > 0) {
             if (isPurchaseStatus()) {
                 // Slot 1 gets a placeholder ad row only if it holds no native ad yet. Because of
                 // this, repeated resumes do not stack extra ad rows at index 1.
                 if (position == 0) if (adapter.getItem(1).nativeAdBean == null) {
                     val content = ContentBean()
-                    content.isAd = true
-                    adapter.dataList!!.add(1, content)
+                    content.ad = true
+                    adapter.getDataList()!!.add(1, content)
                     adapter.notifyDataSetChanged()
                 }
                 if (position == 1) if (adapter.getItem(1).nativeAdBean == null) {
                     val content = ContentBean()
-                    content.isAd = true
-                    adapter.dataList!!.add(1, content)
+                    content.ad = true
+                    adapter.getDataList()!!.add(1, content)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -154,7 +154,7 @@ class SubFragment : BaseFragment() {
         mRecyclerView.addItemDecoration(SubFragmentDecoration(15f, 20f))
         adapter.onItemSelected(position)
         adapter.setType(title)
-        adapter.setOnItemClickListener(object : OnItemClickListener {
+        adapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int, string: String) {
                 if(string=="freeTrial"){
                     // selectorSubVersion 1 uses the year_3_1 product, and every other value uses
@@ -163,14 +163,14 @@ class SubFragment : BaseFragment() {
                         .getInstance(MmoApplication.instance)
                         .launchPurchaseFlow(
                             getHoroscopeActivity(),
-                            AppSettingManager.instance.getSkuDetails( "year_3_1"),
+                            AppSettingManager.getSkuDetails( "year_3_1"),
                             "Horo_Year"
                         )
                     else BillingRepository
                         .getInstance(MmoApplication.instance)
                         .launchPurchaseFlow(
                             getHoroscopeActivity(),
-                            AppSettingManager.instance.getSkuDetails( "year_3"),
+                            AppSettingManager.getSkuDetails( "year_3"),
                             "Horo_Year"
                         )
                     EventTracker.instance.logEvent("Premium_Click", "price", "v3y4999")
@@ -182,13 +182,14 @@ class SubFragment : BaseFragment() {
                     if (MmoApplication.instance.subVersion == 0) {
                         // The stored config_ad value is used first. The bundled ad config JSON
                         // parsed by Gson serves as the fallback.
-                        val config = AppSettingManager.instance.getConfigData("config_ad")
-                            ?:Gson().fromJson(ZodiacHelper.instance.getAdConfigJson(),
+                        val config = AppSettingManager.getConfigData("config_ad")
+                            ?:Gson().fromJson(ZodiacHelper.getAdConfigJson(),
                             ConfigResultBean.ConfigResultBeanData::class.java)
                         ADRewardManager.getInstance()
                             .initConfig(getHoroscopeActivity(), config!!)
 
                         // Poll once a second for a loaded reward ad; give up after 28 ticks
+                        times = 0
                         timer = fixedRateTimer(name = "", initialDelay = 2000, period = 1000) {
                             times++
                             if (times < 28) {
@@ -230,13 +231,12 @@ class SubFragment : BaseFragment() {
                 }
 
             }
-        })
+        }
         mRecyclerView.adapter = adapter
     }
 
     /**
-     * This tick counter lives on the fragment and is never reset. A second reward click after a
-     * timeout starts at 28 or more and goes straight to the error message on its first tick.
+     * Tick counter of the reward poll; each new poll starts it again from 0.
      */
     var times = 0
     private fun setData(): Boolean {

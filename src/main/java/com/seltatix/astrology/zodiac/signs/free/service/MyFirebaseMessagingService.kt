@@ -61,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             else -> Intent(app, SplashActivity::class.java)
         }
 
-        bundle.putString("type", type)
+        intent.putExtra("type", type)
 
         // Every case other than an article with a url stores url under "quiz_url", so types "1"
         // and "3" both carry it, possibly as null.

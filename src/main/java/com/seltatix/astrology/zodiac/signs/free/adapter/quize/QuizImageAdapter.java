@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltatix.astrology.zodiac.signs.free.R;
+import com.seltatix.astrology.zodiac.signs.free.activity.QuizActivity;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuestionBean;
 
 import app.util.ImageLoader;
@@ -114,6 +115,9 @@ public final class QuizImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // A full refresh is used because the previous selection can be on any
                             // row.
                             QuizImageAdapter.this.notifyDataSetChanged();
+                            // As in the text quiz: the answer is counted, then the quiz moves on.
+                            ((QuizActivity) context).countAnswer(String.valueOf(position - 1));
+                            ((QuizActivity) context).goToNextPage();
                         }
                     });
                 }

@@ -80,8 +80,8 @@ class QuizTextAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.Vie
                     // zero-based answer index as a string.
                     notifyDataSetChanged()
 
-                    (appContext as QuizActivity).goToNextPage()
                     (appContext as QuizActivity).countAnswer((position - 2).toString())
+                    (appContext as QuizActivity).goToNextPage()
                 }
             }
         }

@@ -97,6 +97,8 @@ public final class NativeADViewHolder extends RecyclerView.ViewHolder {
 
     }
 
+    public final void showAd() { expandRoot(); }
+
     /**
      * Shows ad_app and shrinks linear_root to zero size as well as GONE, so a reused holder takes
      * up no space for the ad.
@@ -116,11 +118,13 @@ public final class NativeADViewHolder extends RecyclerView.ViewHolder {
         rootView.setLayoutParams(rootLayoutParams);
     }
 
+    public final void hideAd() { collapseRoot(); }
+
     /**
      * Fills this item's views from an AdMob native ad through the shared NativeAdUtil instance.
      */
     public final void bindNativeAd(NativeAd nativeAd, String type) {
-        NativeAdUtil util = NativeAdUtil.instance;
+        NativeAdUtil util = NativeAdUtil.INSTANCE;
         View view = this.itemView;
         util.bindNativeAd(nativeAd, view, type);
     }
@@ -129,7 +133,7 @@ public final class NativeADViewHolder extends RecyclerView.ViewHolder {
      * Same as bindNativeAd but for a Facebook native ad, and it also passes the placement.
      */
     public final void bindFacebookAd(com.facebook.ads.NativeAd ad, String type, String placement) {
-        NativeAdUtil util = NativeAdUtil.instance;
+        NativeAdUtil util = NativeAdUtil.INSTANCE;
         View view = this.itemView;
         util.showFacebookAd(ad, view, type, placement);
     }

@@ -15,7 +15,7 @@ public final class ShareViewHolder extends RecyclerView.ViewHolder {
     public final TextView textViewShare;
     public final TextView tvFacebook;
     public final ImageView imageViewMoreShare;
-    public final View lineLeft;
+    public final TextView lineLeft;
     public final View lineRight;
 
     /**
@@ -47,7 +47,7 @@ public final class ShareViewHolder extends RecyclerView.ViewHolder {
         return imageViewMoreShare;
     }
 
-    public final View getLineLeft() {
+    public final TextView getLineLeft() {
         return lineLeft;
     }
 }

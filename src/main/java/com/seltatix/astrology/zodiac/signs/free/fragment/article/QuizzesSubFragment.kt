@@ -11,7 +11,7 @@ import app.network.ApiRepository
 import app.util.ToastHelper
 
 import com.seltatix.astrology.zodiac.signs.free.R
-import com.seltatix.astrology.zodiac.signs.free.activity.QuizzesActivity
+import com.seltatix.astrology.zodiac.signs.free.activity.MainActivity as QuizzesActivity
 import com.seltatix.astrology.zodiac.signs.free.adapter.QuizzesListAdapter
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizBean
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizResultBean
@@ -92,7 +92,7 @@ class QuizzesSubFragment : BaseSwipeRefreshFragment() {
         mAdapter = QuizzesListAdapter(activity)
         mRecyclerView.adapter = mAdapter
         mRecyclerView.addItemDecoration(QuizzesDecoration(15f, 10f))
-        mAdapter?.title = title
+        mAdapter?.setTitle(title)
 
     }
 
