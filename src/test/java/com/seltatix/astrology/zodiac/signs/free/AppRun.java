@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -25,23 +25,36 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppRun {
     final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
+    /** Starts the backend on base_url's port; waits while another test JVM on this machine holds that port. */
     static void startBackend() {
-        BackendServer.start(BackendServer.defaultPort());
+        for (int waited = 0; ; waited++) {
+            try {
+                BackendServer.start(BackendServer.defaultPort());
+                return;
+            } catch (IllegalStateException busy) {
+                if (waited > 900) throw busy;
+                sleep(1000);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Application app() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Lets the main looper run for the given time while background threads (network, workers) get real time too. */
     static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(10);
         }
     }
 
