@@ -559,6 +559,11 @@ public final class BackendServer {
         return "none";
     }
 
+    /** The Sun section of a report: the sign's sun text, then the reading of its element (a long section). */
+    static String sunReading(String sign) {
+        return text(DATA.getAsJsonObject("signs").getAsJsonObject(sign).get("sun")) + " " + text(DATA.getAsJsonObject("elements").get(element(sign)));
+    }
+
     static Object birthChart(Map<String, String> p) {
         need(p, "udid");
         String name = need(p, "name");
@@ -577,7 +582,7 @@ public final class BackendServer {
         List<String> aspects = new ArrayList<>();
         if (!asp.equals("none")) aspects.add("Sun " + asp + " Moon");
         List<Map<String, Object>> report = new ArrayList<>();
-        report.add(map("title", "Sun in " + sunSign, "content", text(signs.getAsJsonObject(sunSign).get("sun")), "isPurchase", true));
+        report.add(map("title", "Sun in " + sunSign, "content", sunReading(sunSign), "isPurchase", true));
         report.add(map("title", "Moon in " + moonSign, "content", text(signs.getAsJsonObject(moonSign).get("moon")), "isPurchase", true));
         report.add(map("title", asp.equals("none") ? "Sun and Moon" : "Sun " + asp + " Moon", "content", text(DATA.getAsJsonObject("aspects").get(asp)), "isPurchase", true));
         String place = p.getOrDefault("born_place", "");
@@ -597,8 +602,8 @@ public final class BackendServer {
         JsonObject signs = DATA.getAsJsonObject("signs");
         JsonObject compat = DATA.getAsJsonObject("compatibility");
         List<Map<String, Object>> report = new ArrayList<>();
-        report.add(map("title", n1 + ": Sun in " + s1, "content", text(signs.getAsJsonObject(s1).get("sun")), "isPurchase", true));
-        report.add(map("title", n2 + ": Sun in " + s2, "content", text(signs.getAsJsonObject(s2).get("sun")), "isPurchase", true));
+        report.add(map("title", n1 + ": Sun in " + s1, "content", sunReading(s1), "isPurchase", true));
+        report.add(map("title", n2 + ": Sun in " + s2, "content", sunReading(s2), "isPurchase", true));
         report.add(map("title", s1 + " and " + s2 + " (" + pairRate(s1, s2, "") + "%)", "content", fillPair(text(compat.getAsJsonObject(relation(s1, s2)).get("Summary")), s1, s2), "isPurchase", true));
         report.add(map("title", "Moons in " + m1 + " and " + m2, "content", fillPair(text(compat.getAsJsonObject(relation(m1, m2)).get("love")), m1, m2), "isPurchase", true));
         return ok("data", map("name1", n1, "name2", n2, "name", n1 + " & " + n2, "horoscope", s1, "image", "", "aspects", new ArrayList<>(), "report", report));

@@ -196,9 +196,8 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        // These observers are registered again on every resume. Being sticky, each can receive the
-        // last posted value at once and apply it to whichever person the current flag points at. A
-        // gender replayed before any gender field was tapped here is ignored.
+        // These observers are registered again on every resume. The gender one is sticky; a gender
+        // replayed before any gender field was tapped here is ignored.
         LiveEventBus.get("DoneGender", String::class.java)
             .observeSticky(this, object : Observer<String> {
                 override fun onChanged(t:String ?) {
@@ -219,9 +218,10 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
                 }
             })
 
-        // Date picked in the birthday dialog, shown as MM-dd-yyyy
+        // Date picked in the birthday dialog, shown as MM-dd-yyyy; not sticky, so a date picked on an
+        // earlier visit is not replayed into the first person
         LiveEventBus.get("AlertDialogDateRelationCompatibilityActivity", Bundle::class.java)
-            .observeSticky(this, object : Observer<Bundle>{
+            .observe(this, object : Observer<Bundle>{
                 override fun onChanged(bundle: Bundle?) {
                     bundle ?: return
 
