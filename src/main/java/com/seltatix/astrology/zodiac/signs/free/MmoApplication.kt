@@ -9,7 +9,7 @@ import java.util.UUID
  * HttpEngine, AppSettingManager), the device id sent as "udid", the backend base URL (a setting,
  * R.string.base_url) and the reward-ad state (0 = not configured, 1 = ADRewardManager has its config).
  */
-class MmoApplication : Application() {
+open class MmoApplication : Application() {
 
     private var adInitState = 0
 
