@@ -58,9 +58,8 @@ public final class ZodiacHelper {
 
 
     public static String getRandomAnswer() {
-        String[] string_array = new String[]{"It's fate.", "PROBABLY", "ONLY TIME WILL TELL", "", "Don 't count on it", "It is certain", "It is decidedly so", "Without a doubt", "Yes, definitely", "You may rely on it", "As I see it, yes", "Most likely", "Outlook good", "Yes", "Signs point to yes", "Reply hazy try again", "Ask again later", "Better not tell you now", "Cannot predict now", "Concentrate and ask again", "My reply is no:", "My sources say no", "Outlook not so good", "Very doubtful"};
-        // IntRange includes both ends, so the draw is from indices 0 to 22. One entry is an empty
-        // string and can be returned.
+        String[] string_array = new String[]{"It's fate.", "PROBABLY", "ONLY TIME WILL TELL", "Don 't count on it", "It is certain", "It is decidedly so", "Without a doubt", "Yes, definitely", "You may rely on it", "As I see it, yes", "Most likely", "Outlook good", "Yes", "Signs point to yes", "Reply hazy try again", "Ask again later", "Better not tell you now", "Cannot predict now", "Concentrate and ask again", "My reply is no:", "My sources say no", "Outlook not so good", "Very doubtful"};
+        // IntRange includes both ends, so the draw is from indices 0 to 22: every one of the 23 answers.
         int index = RangesKt.random(new IntRange(0, 22), Random.Default);
         return string_array[index];
     }

@@ -238,6 +238,9 @@ public final class MagicBallActivity extends BaseActivity {
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
                                     MagicBallActivity.getTvOk(MagicBallActivity.this).setEnabled(true);
+                                    // the tip stays faded out; the answer view was hidden by the tap, and an invisible view plays no animation
+                                    MagicBallActivity.getTvTip(MagicBallActivity.this).setVisibility(View.INVISIBLE);
+                                    MagicBallActivity.getTvResult(MagicBallActivity.this).setVisibility(View.VISIBLE);
                                     MagicBallActivity.getTvResult(MagicBallActivity.this).setText(ZodiacHelper.instance.getRandomAnswer());
                                     MagicBallActivity.getTvResult(MagicBallActivity.this).startAnimation(MagicBallActivity.getFadeIn(MagicBallActivity.this));
                                 }
@@ -275,6 +278,8 @@ public final class MagicBallActivity extends BaseActivity {
                             }
 
                             public void onAnimationEnd(Animation animation) {
+                                MagicBallActivity.getTvTip(MagicBallActivity.this).setVisibility(View.INVISIBLE);
+                                MagicBallActivity.getTvResult(MagicBallActivity.this).setVisibility(View.VISIBLE);
                                 MagicBallActivity.getTvResult(MagicBallActivity.this).setText(ZodiacHelper.instance.getRandomAnswer());
                                 MagicBallActivity.getTvResult(MagicBallActivity.this).startAnimation(MagicBallActivity.getFadeIn(MagicBallActivity.this));
                             }

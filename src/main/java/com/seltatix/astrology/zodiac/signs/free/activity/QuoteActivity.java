@@ -199,6 +199,11 @@ public final class QuoteActivity extends BaseActivity {
                     // at index currentIndex. E.g. start 150: previousStart 90, offsetInPage 60,
                     // currentIndex 60.
                     rawQuotes = dataSource.getQuotesBetween(previousStart, offsetInPage + 60);
+                    // The saved quote lies past the last one in the database: reading starts over at the first quote.
+                    if (rawQuotes.size() <= currentIndex) {
+                        rangeStart = currentIndex = 0;
+                        rawQuotes = dataSource.getQuotesFrom(0);
+                    }
                 }
 
                 emitter.onNext(1);
