@@ -128,8 +128,8 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
                 holder.contentView.text = bean.content
                 holder.ratingBar.rating = bean.rate.toFloat()
                 holder.maskFrame.visibility = View.GONE
-                // A "Month" item is collapsed here, and the Year check below collapses it again
-                // through its else branch, so every non-Year item ends up collapsed too.
+                // Month and Year rows (a text without title or rating) are collapsed; Today and
+                // Tomorrow rows keep their title and rating.
                 if (type == "Month") {
                     updateItemLayout(holder, View.GONE)
                 }
@@ -140,7 +140,7 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
                 if (type == "Year" && bean.content.length > 500 && shouldShowYearAd(bean.isPurchase)) {
                     updateItemLayout(holder, View.VISIBLE)
                     holder.contentView.text = bean.content.substring(0, 500)
-                } else {
+                } else if (type == "Year") {
                     updateItemLayout(holder, View.GONE)
                 }
 

@@ -373,8 +373,9 @@ class BillingRepository private constructor(private val application: Application
                     return 0
                 }
             } else {
-                //初始化内购客服端
-                initBillingClient()
+                // The current client is still connecting: connect it rather than build another, so
+                // clients replaced while pending don't keep spawning new ones from their setup callbacks.
+                connectIfNeeded()
                 return 0
             }
         } catch (e: Exception) {
