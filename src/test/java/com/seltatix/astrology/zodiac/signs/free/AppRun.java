@@ -13,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +28,32 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppRun {
     final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
-    /** Starts the backend on base_url's port; waits while another test JVM on this machine holds that port. */
+    /**
+     * Starts the backend on base_url's port; waits while another test JVM on this machine holds that port. Each
+     * Robolectric sandbox (another config, e.g. native graphics) loads its own copy of the backend class, so the one
+     * serving is noted in the JVM-wide system properties and stopped when another sandbox's copy takes over.
+     */
     static void startBackend() {
-        for (int waited = 0; ; waited++) {
-            try {
-                BackendServer.start(BackendServer.defaultPort());
-                return;
-            } catch (IllegalStateException busy) {
-                if (waited > 900) throw busy;
-                sleep(1000);
+        try {
+            Field own = BackendServer.class.getDeclaredField("server");
+            own.setAccessible(true);
+            Object serving = System.getProperties().get("backend.server");
+            if (serving != null && serving != own.get(null)) {
+                ((HttpServer) serving).stop(0);
+                own.set(null, null);
             }
+            for (int waited = 0; ; waited++) {
+                try {
+                    BackendServer.start(BackendServer.defaultPort());
+                    System.getProperties().put("backend.server", own.get(null));
+                    return;
+                } catch (IllegalStateException busy) {
+                    if (waited > 900) throw busy;
+                    sleep(1000);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
