@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,14 +39,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Ad config, interstitials, native ads, rewarded unlocks and the ad test screen against the ad network stand-ins (issue 13). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AdsTest {
     private final AppRun run = new AppRun();
     private static final AppSettingManager settings = AppSettingManager.INSTANCE;
 
     @Before
     public void setUp() throws Exception {
-        SettingsTest.freshInstall();
         AppRun.startBackend();
         UserBean user = new UserBean();
         user.setName("Ann");

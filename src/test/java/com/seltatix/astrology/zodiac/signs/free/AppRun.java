@@ -16,6 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +105,19 @@ final class AppRun {
             if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
         return null;
+    }
+
+    /**
+     * AppRun.idle in 16 ms frames. The pull-to-refresh layout scrolls its header by re-posting itself until its Scroller's
+     * time is up, which never comes while the looper runs all that is due at one instant; here time moves on between frames.
+     */
+    static void frames(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 16) {
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            sleep(2);
+        }
     }
 
     static List<String> visibleTexts(View view) {

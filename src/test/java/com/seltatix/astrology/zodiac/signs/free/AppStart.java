@@ -8,7 +8,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -20,7 +19,7 @@ import java.io.FileOutputStream;
  * activity from the manifest, launches it, lets the splash run its course, then prints the activity on screen
  * with its visible texts and saves a screenshot to target/start-screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MmoApplication.class)
 public class AppStart {

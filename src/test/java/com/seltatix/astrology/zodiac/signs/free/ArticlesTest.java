@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: the Article tab's category pages, the article screen and a push-opened article, against the replacement backend. */
-@RunWith(StartupTest.ManifestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ArticlesTest {
     // The "Hot" category: every article, ordered by the server; ten a page.
     static final String[] HOT_PAGE_1 = {"Five signs that love is near", "Best careers for earth signs", "What is your rising sign?",
@@ -49,28 +49,10 @@ public class ArticlesTest {
 
     @Before
     public void setUp() throws Exception {
-        StartupTest.freshStore();
         AppRun.startBackend();
         // The tap guard keeps the last tap's time in a static; start it on this test's clock.
         CommonUtils.isRapidClick();
-        frames(600);
-    }
-
-    /**
-     * AppRun.idle in 16 ms frames. The pull-to-refresh layout scrolls its header by re-posting itself until its Scroller's
-     * time is up, which never comes while the looper runs all that is due at one instant; here time moves on between frames.
-     */
-    static void frames(long millis) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (long t = 0; t < millis; t += 16) {
-            for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppRun.frames(600);
     }
 
     /** MainActivity of a user who has set up a profile, switched to its given bottom tab by a tap. */
@@ -81,9 +63,9 @@ public class ArticlesTest {
         user.setConstellationName("Taurus");
         AppSettingManager.INSTANCE.putBean(user, "user_info");
         MainActivity main = run.launch(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
-        frames(500);
+        AppRun.frames(500);
         ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(tab).view.performClick();
-        frames(3000);
+        AppRun.frames(3000);
         return main;
     }
 
@@ -130,7 +112,7 @@ public class ArticlesTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 500, 1200 - i * 60, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 500, 600, 0));
-        frames(3000);
+        AppRun.frames(3000);
     }
 
     @Test
@@ -152,7 +134,7 @@ public class ArticlesTest {
     public void aShortCategoryShowsTheBottomLabelOnceThePageAfterItIsEmpty() {
         MainActivity main = mainOnTab(run, 2);
         ((TabLayout) main.findViewById(R.id.tab_layout_article)).getTabAt(1).view.performClick();
-        frames(1000);
+        AppRun.frames(1000);
         RecyclerView love = page(main, ArticleFragment.class, "Love");
         assertEquals(List.of("Five signs that love is near", "Fire signs in love", "Water signs and deep feelings", "How air signs flirt"), rows(love));
 
@@ -167,7 +149,7 @@ public class ArticlesTest {
         MainActivity main = mainOnTab(run, 2);
         tapRow(page(main, ArticleFragment.class, "Hot"), "Five signs that love is near");
         Activity detail = run.follow(main);
-        frames(2000);
+        AppRun.frames(2000);
 
         assertTrue(detail instanceof ArticleDetailActivity);
         List<String> shown = rows(detail.findViewById(R.id.recycler_view_article_detail));
@@ -185,7 +167,7 @@ public class ArticlesTest {
         Intent push = new Intent(AppRun.app(), ArticleDetailActivity.class)
                 .putExtra("type", "2").putExtra("article_url", AppRun.app().getString(R.string.base_url) + "article/201/").putExtra("push", true);
         ArticleDetailActivity detail = run.launch(ArticleDetailActivity.class, push);
-        frames(2000);
+        AppRun.frames(2000);
 
         List<String> shown = rows(detail.findViewById(R.id.recycler_view_article_detail));
         assertEquals("Best careers for earth signs", shown.get(0));

@@ -13,7 +13,6 @@ import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** The app's own ApiRepository (Retrofit + OkHttp + Rx) against the replacement backend, and Splash's ad config. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BackendTest {
 
     /** Records which callback the task reported to: "ok", "result" (non-OK status) or "failure". */
@@ -50,7 +49,6 @@ public class BackendTest {
 
     @Before
     public void setUp() throws Exception {
-        SettingsTest.freshInstall();
         AppRun.startBackend();
     }
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Background jobs: push messages, the scheduled reminders, the reconnect observer. */
-@RunWith(StartupTest.ManifestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BackgroundTest {
     private final AppRun run = new AppRun();
     private ShadowNotificationManager notifications;

@@ -28,7 +28,6 @@ import com.zyyoona7.wheel.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
@@ -47,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13-J15: zodiac / love, name and relationship compatibility against the replacement backend. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CompatibilityTest {
     private final AppRun run = new AppRun();
 

@@ -10,14 +10,13 @@ import com.seltatix.astrology.zodiac.signs.free.activity.MagicBallActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** J11 magic ball and J12 fortune cookie, opened as the home card's ball and cookie images open them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FunTest {
     private final AppRun run = new AppRun();
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the home screen of a user with a profile: its three tabs, the Astrology tab's entries, leaving by double back. */
-@RunWith(StartupTest.ManifestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeTest {
     private final AppRun run = new AppRun();
 
@@ -57,7 +57,7 @@ public class HomeTest {
 
     private static void tab(MainActivity main, int i) {
         ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(i).view.performClick();
-        ArticlesTest.frames(1000);
+        AppRun.frames(1000);
     }
 
     @Test
@@ -88,14 +88,14 @@ public class HomeTest {
         }
         // the quiz list: the newest / hottest pager of quizzes, in place of the entries
         root.findViewById(R.id.tv_quizzes).performClick();
-        ArticlesTest.frames(3000);
+        AppRun.frames(3000);
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_quizzes).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.scroll_astrology_entries).getVisibility());
         assertTrue(((ViewPager) root.findViewById(R.id.view_pager_quizzes)).getAdapter().getCount() > 0);
 
         // "page" picks the tab when the home screen is opened again
         run.controllers.get(0).newIntent(new Intent(app, MainActivity.class).putExtra("page", 2));
-        ArticlesTest.frames(500);
+        AppRun.frames(500);
         assertTrue(shown(main) instanceof ArticleFragment);
     }
 

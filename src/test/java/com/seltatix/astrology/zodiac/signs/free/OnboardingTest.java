@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J1: the welcome screen and the onboarding pages, from a fresh install to the home screen. */
-@RunWith(StartupTest.ManifestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OnboardingTest {
     private final AppRun run = new AppRun();
 

@@ -30,23 +30,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17 and J19: a server quiz from the Astrology tab's quiz list, and the bundled Christmas quiz. */
-@RunWith(StartupTest.ManifestRunner.class)
+@RunWith(AppTestRunner.class)
 public class QuizTest {
     final AppRun run = new AppRun();
 
     @Before
     public void setUp() throws Exception {
-        StartupTest.freshStore();
         AppRun.startBackend();
         // The tap guard keeps the last tap's time in a static; start it on this test's clock.
         CommonUtils.isRapidClick();
-        ArticlesTest.frames(600);
+        AppRun.frames(600);
     }
 
     /** The answer list of the question page on screen. */
     static RecyclerView questionPage(Activity quiz) {
         ViewPager pager = quiz.findViewById(R.id.view_pager_quiz);
-        ArticlesTest.frames(200);
+        AppRun.frames(200);
         return findList(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView());
     }
 
@@ -66,7 +65,7 @@ public class QuizTest {
     public void aQuizAnsweredPageByPageShowsTheResultItsAnswersSelect() throws Exception {
         MainActivity main = ArticlesTest.mainOnTab(run, 1);
         main.findViewById(R.id.tv_quizzes).performClick();
-        ArticlesTest.frames(3000);
+        AppRun.frames(3000);
         RecyclerView newest = ArticlesTest.page(main, AstrologyFragment.class, "Newest");
         List<String> rows = ArticlesTest.rows(newest);
         assertEquals(List.of("Which planet rules your day?", "18k plays", "What is your love style?", "52k plays", "Which element are you?", "35k plays"), rows);
@@ -75,29 +74,29 @@ public class QuizTest {
         Activity start = run.follow(main);
         assertTrue(start instanceof QuizStartActivity);
         assertEquals("Which element are you?", ((TextView) start.findViewById(R.id.tv_title)).getText().toString());
-        ArticlesTest.frames(600);
+        AppRun.frames(600);
         start.findViewById(R.id.text_view_continue).performClick();
         Activity quiz = run.follow(start);
         assertTrue(quiz instanceof QuizActivity);
 
         // Two text questions, then a question of four pictures: "City", "Clever", then the second picture.
         ArticlesTest.tapRow(questionPage(quiz), "City");
-        ArticlesTest.frames(1000);
+        AppRun.frames(1000);
         assertEquals("2/3", ((TextView) quiz.findViewById(R.id.text_view_title)).getText().toString());
         ArticlesTest.tapRow(questionPage(quiz), "Clever");
-        ArticlesTest.frames(1000);
+        AppRun.frames(1000);
         RecyclerView pictures = questionPage(quiz);
         ArticlesTest.rows(pictures);
         assertEquals("Pick a colour", AppRun.visibleTexts(pictures).get(0));
         pictures.findViewHolderForAdapterPosition(2).itemView.performClick();
-        ArticlesTest.frames(1000);
+        AppRun.frames(1000);
 
         Activity result = run.follow(quiz);
         assertTrue(result instanceof ResultActivity);
         assertTrue(quiz.isFinishing());
         assertEquals("You are Air: quick and curious.", ((TextView) result.findViewById(R.id.resAc_tv)).getText().toString());
 
-        ArticlesTest.frames(600);
+        AppRun.frames(600);
         result.findViewById(R.id.resAc_try_again).performClick();
         Activity again = run.follow(result);
         assertTrue(again instanceof QuizActivity);
@@ -110,7 +109,7 @@ public class QuizTest {
         main.findViewById(R.id.tv_christmas_quiz).performClick();
         Activity choose = run.follow(main);
         assertTrue(choose instanceof ChooseActivity);
-        ArticlesTest.frames(600);
+        AppRun.frames(600);
         ArticlesTest.tapRow(choose.findViewById(R.id.rl_choose), "Leo");
         Activity christmas = run.follow(choose);
         assertTrue(christmas instanceof ChristmasActivity);
@@ -119,7 +118,7 @@ public class QuizTest {
                 "A pop hit", "Cooking a feast", "Peace"};
         for (String answer : answers) {
             ArticlesTest.tapRow(questionPage(christmas), answer);
-            ArticlesTest.frames(1000);
+            AppRun.frames(1000);
         }
         Activity result = run.follow(christmas);
         assertTrue(result instanceof ChristmasResultActivity);

@@ -18,7 +18,6 @@ import com.seltatix.astrology.zodiac.signs.free.database.QuoteDB;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** J10 daily quotes: paging through the bundled Room database, the saved quote and the resume position. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class QuoteTest {
     private final AppRun run = new AppRun();
 

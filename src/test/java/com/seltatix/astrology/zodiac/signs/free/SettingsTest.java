@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -21,21 +20,17 @@ import com.seltatix.astrology.zodiac.signs.free.activity.ProfileToNameActivity;
 import com.seltatix.astrology.zodiac.signs.free.activity.SettingActivity;
 import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
 import com.seltatix.astrology.zodiac.signs.free.service.BillingRepository;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import app.dialog.SubscribeDialog;
-import app.util.CommonUtils;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -46,27 +41,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings, profile, the premium gate and purchase, feedback, share (issue 11). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SettingsTest {
     private final AppRun run = new AppRun();
     private static final AppSettingManager settings = AppSettingManager.INSTANCE;
 
-    /**
-     * Robolectric keeps one sandbox for all tests, so process-wide statics outlive a test: give each test the state of
-     * a fresh install (the app's settings store, which stays bound to the first test's preferences, and the tap guard).
-     */
-    static void freshInstall() throws Exception {
-        Field prefs = MMKV.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        ((SharedPreferences) prefs.get(AppSettingManager.INSTANCE.getMmkv())).edit().clear().commit();
-        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-    }
-
     @Before
     public void setUp() throws Exception {
-        freshInstall();
         AppRun.startBackend();
         UserBean user = new UserBean();
         user.setName("Ann");

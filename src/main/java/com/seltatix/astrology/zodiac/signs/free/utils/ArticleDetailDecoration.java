@@ -13,7 +13,7 @@ import app.util.CommonUtils;
  */
 public class ArticleDetailDecoration extends RecyclerView.ItemDecoration {
     private final int horizontalPx;
-    private final int verticalPx;
+    protected final int verticalPx;
 
     /** Both sizes in dp. */
     public ArticleDetailDecoration(float horizontalDp, float verticalDp) {

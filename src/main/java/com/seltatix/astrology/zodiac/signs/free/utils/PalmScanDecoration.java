@@ -1,29 +1,11 @@
 package com.seltatix.astrology.zodiac.signs.free.utils;
 
-import android.graphics.Rect;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.util.CommonUtils;
-
 /**
  * Spacing of the palm reading cards: horizontalDp on both sides, verticalDp below each card.
  */
-public class PalmScanDecoration extends RecyclerView.ItemDecoration {
-    private final int horizontalPx;
-    private final int verticalPx;
-
+public class PalmScanDecoration extends ArticleDetailDecoration {
     /** Both sizes in dp. */
     public PalmScanDecoration(float horizontalDp, float verticalDp) {
-        this.horizontalPx = CommonUtils.dpToPx(horizontalDp);
-        this.verticalPx = CommonUtils.dpToPx(verticalDp);
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.left = horizontalPx;
-        outRect.right = horizontalPx;
-        outRect.bottom = verticalPx;
+        super(horizontalDp, verticalDp);
     }
 }
