@@ -1,12 +1,14 @@
 package com.seltatix.astrology.zodiac.signs.free;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltatix.astrology.zodiac.signs.free.activity.FortuneActivity;
 import com.seltatix.astrology.zodiac.signs.free.activity.MagicBallActivity;
+import com.seltatix.astrology.zodiac.signs.free.activity.MainActivity;
+import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +17,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** J11 magic ball and J12 fortune cookie, opened as the home card's ball and cookie images open them. */
+/** J11 magic ball and J12 fortune cookie, opened from the home card's ball and cookie images. */
 @RunWith(AppTestRunner.class)
 public class FunTest {
     private final AppRun run = new AppRun();
 
+    /** The screen the home card's image opens, for a user with a stored profile. */
+    private <T extends Activity> T openFromHomeCard(int image, Class<T> screen) throws Exception {
+        AppRun.startBackend();
+        UserBean user = new UserBean();
+        user.setName("Anna");
+        user.setBirthday("8-1-1990");
+        user.setConstellationName("Leo");
+        AppSettingManager.INSTANCE.putBean(user, "user_info");
+        MainActivity main = run.launch(MainActivity.class, null);
+        AppRun.idle(2000);
+        main.findViewById(image).performClick();
+        return screen.cast(run.follow(main));
+    }
+
     @Test
-    public void tapOnTheBallShowsAnAnswerAndOffersTryAgain() {
-        MagicBallActivity ball = run.launch(MagicBallActivity.class, new Intent(AppRun.app(), MagicBallActivity.class));
+    public void tapOnTheBallShowsAnAnswerAndOffersTryAgain() throws Exception {
+        MagicBallActivity ball = openFromHomeCard(R.id.img_ball, MagicBallActivity.class);
         AppRun.idle(500);
         TextView ok = ball.findViewById(R.id.tv_ok);
         TextView result = ball.findViewById(R.id.tv_result);
@@ -36,8 +52,8 @@ public class FunTest {
     }
 
     @Test
-    public void cookieShowsAnAdvice() {
-        FortuneActivity cookie = run.launch(FortuneActivity.class, new Intent(AppRun.app(), FortuneActivity.class));
+    public void cookieShowsAnAdvice() throws Exception {
+        FortuneActivity cookie = openFromHomeCard(R.id.img_cook, FortuneActivity.class);
         TextView advice = cookie.findViewById(R.id.tv_advice);
         assertEquals(View.INVISIBLE, advice.getVisibility());
         AppRun.idle(4000);
