@@ -8,14 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingTestHook;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.seltatix.astrology.zodiac.signs.free.activity.NameCompatibilityActivity;
 import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean;
-import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
-import com.seltatix.astrology.zodiac.signs.free.service.BillingRepository;
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ADConfig;
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_business.ADNativeManager;
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_business.ADRewardManager;
@@ -46,15 +43,7 @@ public class AdsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.startBackend();
-        UserBean user = new UserBean();
-        user.setName("Ann");
-        user.setBirthday("08-10-1990");
-        user.setConstellationName("Leo");
-        settings.putBean(user, "user_info");
-        BillingTestHook.reset();
-        BillingRepository.Companion.getInstance(AppRun.app()).restartConnection();
-        AppRun.idle(300);
+        SettingsTest.storedUserWithBillingConnected();
     }
 
     @After

@@ -48,6 +48,11 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        storedUserWithBillingConnected();
+    }
+
+    /** A stored profile, and the app's billing client connected to the (fresh, unpaid) store as at a cold start. */
+    static void storedUserWithBillingConnected() {
         AppRun.startBackend();
         UserBean user = new UserBean();
         user.setName("Ann");
@@ -55,8 +60,6 @@ public class SettingsTest {
         user.setBirthday("08-10-1990");
         user.setConstellationName("Leo");
         settings.putBean(user, "user_info");
-        // A fresh store with no purchases, and the app's billing client connected to it as at a cold start.
-        BillingTestHook.reset();
         BillingRepository.Companion.getInstance(AppRun.app()).restartConnection();
         AppRun.idle(300);
     }
