@@ -100,6 +100,9 @@ public class OnboardingTest {
         AppRun.idle(2000);
         assertEquals(0, ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getSelectedTabPosition());
         assertTrue(AppRun.visibleTexts(main.findViewById(R.id.home_container)).contains("Aries"));
+        // The Daily Quote card shows the default quote before QuoteActivity was ever opened.
+        assertEquals(main.getString(R.string.text_daily_quote_sub_text), ((TextView) main.findViewById(R.id.tv_daily_quote_sub_text)).getText().toString());
+        assertEquals("-" + main.getString(R.string.text_daily_quote_author), ((TextView) main.findViewById(R.id.tv_daily_quote_author)).getText().toString());
     }
 
     /** A blank name is refused: the page stays, nothing is stored for the user. */

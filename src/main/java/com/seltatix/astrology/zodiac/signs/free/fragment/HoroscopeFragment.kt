@@ -373,6 +373,8 @@ class HoroscopeFragment : BaseFragment() {
                 ),
                 "quote_bean"
             )
+            requireView().findViewById<TypeFaceTextView>(R.id.tv_daily_quote_sub_text).text = sub
+            requireView().findViewById<TypeFaceTextView>(R.id.tv_daily_quote_author).text = "-$author"
         }
     }
 
