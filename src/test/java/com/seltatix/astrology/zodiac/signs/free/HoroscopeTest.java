@@ -139,6 +139,10 @@ public class HoroscopeTest {
         HoroscopeActivity detail = openDetail();
         String today = tabText(detail, 0);
         assertTrue(today, today.contains("\nCareer\n"));
+        // Each rating bar holds five whole stars of the tiled star images.
+        ViewPager pager = detail.findViewById(R.id.view_pager_horoscope);
+        RatingBar bar = ((SubPagerAdapter) pager.getAdapter()).getItem(0).requireView().findViewById(R.id.rating_bar);
+        assertEquals(5 * detail.getDrawable(R.drawable.rating_star_love).getIntrinsicWidth(), bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
         for (int i = 0; i < 4; i++) assertTrue(today, today.contains(data.getAsJsonArray("today").get(i).getAsJsonObject().get("content").getAsString()));
         String tomorrow = tabText(detail, 1);
         for (int i = 0; i < 4; i++) assertTrue(tomorrow, tomorrow.contains(data.getAsJsonArray("tomorrow").get(i).getAsJsonObject().get("content").getAsString()));
@@ -156,7 +160,10 @@ public class HoroscopeTest {
         ViewPager pager = detail.findViewById(R.id.view_pager_horoscope);
         View page = ((SubPagerAdapter) pager.getAdapter()).getItem(3).requireView();
         assertFalse(shown.contains(year));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.frame_mask).getVisibility());
+        View mask = page.findViewById(R.id.frame_mask), content = page.findViewById(R.id.tv_content);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        // The mask covers the end of the teaser, not its first lines.
+        assertEquals(content.getBottom(), mask.getBottom());
 
         // The reward ad reports on the placement's bus key; the full year then shows and stays unlocked.
         LiveEventBus.get("Horoscope_Year", Integer.class).post(3);
