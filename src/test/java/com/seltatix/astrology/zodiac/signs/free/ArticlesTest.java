@@ -154,7 +154,8 @@ public class ArticlesTest {
         assertTrue(detail instanceof ArticleDetailActivity);
         List<String> shown = rows(detail.findViewById(R.id.recycler_view_article_detail));
         assertEquals("Five signs that love is near", shown.get(0));
-        assertTrue(shown.toString(), shown.get(1).startsWith("Watch for the signs") && shown.get(1).endsWith("Love often arrives when you are busy with something else."));
+        assertEquals("Watch for the signs", shown.get(1));
+        assertEquals("Love often arrives when you are busy with something else.", shown.get(2));
         assertTrue(shown.toString(), shown.contains("Venus transits mark the best weeks to meet someone new."));
         List<Map<String, String>> reads = BackendServer.records("post_reading", MmoApplication.Companion.getInstance().getUdid());
         assertEquals(1, reads.size());
@@ -171,7 +172,8 @@ public class ArticlesTest {
 
         List<String> shown = rows(detail.findViewById(R.id.recycler_view_article_detail));
         assertEquals("Best careers for earth signs", shown.get(0));
-        assertTrue(shown.toString(), shown.get(1).endsWith("Taurus, Virgo and Capricorn thrive where patience pays."));
+        assertEquals("Solid ground", shown.get(1));
+        assertEquals("Taurus, Virgo and Capricorn thrive where patience pays.", shown.get(2));
         assertEquals("Best careers for earth signs", BackendServer.records("post_reading", MmoApplication.Companion.getInstance().getUdid()).get(0).get("title"));
 
         detail.findViewById(R.id.btn_back_edit_name).performClick();
