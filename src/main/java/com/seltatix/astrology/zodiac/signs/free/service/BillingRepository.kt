@@ -343,10 +343,10 @@ class BillingRepository private constructor(private val application: Application
         try {
             //未连接
             if (connectionState != 0) {
-                initBillingClient()
+                if (::playStoreBillingClient.isInitialized) connectIfNeeded() else initBillingClient()
                 // Until onBillingSetupFinished sets connectionState to 0, the query is skipped and
-                // the client is rebuilt. An early caller gets 0, which isEligibleForPurchase reads
-                // as "can buy".
+                // the one client is built or connected. An early caller gets 0, which
+                // isEligibleForPurchase reads as "can buy".
                 return 0
             }
             if (playStoreBillingClient.isReady) {
@@ -548,7 +548,7 @@ class BillingRepository private constructor(private val application: Application
     }
 
     override fun onBillingServiceDisconnected() {
-        // Marking the state disconnected makes queryPurchases rebuild the client until setup
+        // Marking the state disconnected makes queryPurchases reconnect the client until setup
         // finishes again.
         connectionState = -1
         connectIfNeeded()
