@@ -351,14 +351,12 @@ class HoroscopeFragment : BaseFragment() {
             }
             // Reads the stored quote a second time; both reads assume the key checked above still
             // holds a bean.
-            author = "-" + AppSettingManager.getQuote(
+            author = AppSettingManager.getQuote(
                 "quote_bean"
             )!!
                 .author.ifEmpty {
                     getString(R.string.text_daily_quote_author)
                 }
-            requireView().findViewById<TypeFaceTextView>(R.id.tv_daily_quote_sub_text).text = sub
-            requireView().findViewById<TypeFaceTextView>(R.id.tv_daily_quote_author).text = author
         } else {
             sub = getString(R.string.text_daily_quote_sub_text)
             author = getString(
@@ -373,9 +371,9 @@ class HoroscopeFragment : BaseFragment() {
                 ),
                 "quote_bean"
             )
-            requireView().findViewById<TypeFaceTextView>(R.id.tv_daily_quote_sub_text).text = sub
-            requireView().findViewById<TypeFaceTextView>(R.id.tv_daily_quote_author).text = "-$author"
         }
+        requireView().findViewById<TypeFaceTextView>(R.id.tv_daily_quote_sub_text).text = sub
+        requireView().findViewById<TypeFaceTextView>(R.id.tv_daily_quote_author).text = "-$author"
     }
 
     private fun updateUserBean() {
