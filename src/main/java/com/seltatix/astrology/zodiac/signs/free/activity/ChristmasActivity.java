@@ -51,10 +51,8 @@ public final class ChristmasActivity extends BaseActivity {
     public final void advanceQuestion() {
         int currentItem = this.getViewPager(this).getCurrentItem();
         int next = currentItem + 1;
-        // Compares with getChildCount(), the number of page views currently attached, not the
-        // adapter's page count. With 10 questions on page 3, next is 4 and the page changes when 4
-        // < child count.
-        if (next < this.getViewPager(this).getChildCount()) {
+        // Compares with the number of questions, the pager's page count.
+        if (next < this.questionCount) {
             this.getViewPager(this).postDelayed((Runnable) (new Runnable() {
                 @Override
                 public final void run() {
@@ -65,9 +63,8 @@ public final class ChristmasActivity extends BaseActivity {
             }), 500L);
         }
 
-        // Only exactly equal to the child count triggers the result screen; a larger index does
-        // neither.
-        if (next == this.getViewPager(this).getChildCount()) {
+        // Answering the last question opens the result screen.
+        if (next == this.questionCount) {
             this.getIntent().getStringExtra("zodiac");
             ChristmasResultActivity.Companion companion = ChristmasResultActivity.Companion;
             Intent intent = companion.createIntent(this);

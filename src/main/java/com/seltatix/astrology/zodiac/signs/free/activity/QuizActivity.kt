@@ -49,19 +49,19 @@ class QuizActivity : Base2Activity() {
     }
 
     /**
-     * Pages are compared with childCount, which is the number of page views currently attached and
-     * not the adapter's question count. The move to the next page is delayed by 500 ms.
+     * Pages are compared with the question count, the pager's page count. The move to the next
+     * page is delayed by 500 ms.
      */
     fun goToNextPage() {
         var pageIndex = mViewPager.currentItem
         pageIndex++
-        if (pageIndex < mViewPager.childCount) {
+        if (pageIndex < questionCount) {
             mViewPager.postDelayed({
                 mViewPager.currentItem = pageIndex
             }, 500)
         }
         // Once past the last page, the results screen opens and this activity closes.
-        if (pageIndex == mViewPager.childCount) {
+        if (pageIndex == questionCount) {
             //跳转结果页面
             startActivity(
                 ResultActivity.createIntent(
