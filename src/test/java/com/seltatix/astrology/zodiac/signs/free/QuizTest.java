@@ -15,12 +15,15 @@ import com.seltatix.astrology.zodiac.signs.free.activity.MainActivity;
 import com.seltatix.astrology.zodiac.signs.free.activity.QuizActivity;
 import com.seltatix.astrology.zodiac.signs.free.activity.QuizStartActivity;
 import com.seltatix.astrology.zodiac.signs.free.activity.ResultActivity;
+import com.seltatix.astrology.zodiac.signs.free.adapter.QuizzesListAdapter;
+import com.seltatix.astrology.zodiac.signs.free.bean.QuizBean;
 import com.seltatix.astrology.zodiac.signs.free.fragment.AstrologyFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.util.CommonUtils;
@@ -101,6 +104,23 @@ public class QuizTest {
         Activity again = run.follow(result);
         assertTrue(again instanceof QuizActivity);
         assertEquals("1/3", ((TextView) again.findViewById(R.id.text_view_title)).getText().toString());
+    }
+
+    @Test
+    public void aQuizAddedAtTheTopOfTheListMovesTheShownQuizzesDown() {
+        MainActivity main = ArticlesTest.mainOnTab(run, 1);
+        main.findViewById(R.id.tv_quizzes).performClick();
+        AppRun.frames(3000);
+        RecyclerView newest = ArticlesTest.page(main, AstrologyFragment.class, "Newest");
+        ArticlesTest.rows(newest);
+        // A refresh that brings one new quiz, handed to the list as QuizzesSubFragment.requestData does.
+        QuizBean quiz = new QuizBean();
+        quiz.setTitle("Which sign suits you?");
+        quiz.setPlayers("7");
+        ((QuizzesListAdapter) newest.getAdapter()).prependQuizzes(new ArrayList<>(List.of(quiz)));
+        AppRun.frames(1000);
+        assertEquals(List.of("Which sign suits you?", "7k plays", "Which planet rules your day?", "18k plays",
+                "What is your love style?", "52k plays", "Which element are you?", "35k plays"), ArticlesTest.rows(newest));
     }
 
     @Test

@@ -65,12 +65,11 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * New items go at the front; the range notice covers only the first list.size() rows, not the
-     * shift of the rows after them.
+     * New items go at the front and are announced as inserted, so the rows after them shift down.
      */
     public final void prependQuizzes(ArrayList<QuizBean> list) {
         this.quizzes.addAll(0, list);
-        notifyItemRangeChanged(0, list.size());
+        notifyItemRangeInserted(0, list.size());
     }
 
     public final void setFooterVisible(boolean z) {
@@ -83,9 +82,8 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public final void appendQuizzes(ArrayList<QuizBean> list) {
         this.quizzes.addAll(list);
-        // Called after adding, so getItemCount is already n + 1 for the new n and this range
-        // starts past the end.
-        notifyItemRangeChanged(getItemCount(), list.size());
+        // The new rows sit after the earlier quizzes, just ahead of the footer.
+        notifyItemRangeInserted(this.quizzes.size() - list.size(), list.size());
     }
 
     public final void setTitle(String title) {
