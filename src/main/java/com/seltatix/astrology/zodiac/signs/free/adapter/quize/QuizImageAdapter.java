@@ -31,10 +31,9 @@ public final class QuizImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public QuestionBean question;
     /**
-     * Exactly four slots, so a question with more than four answers throws once a fifth answer row
-     * is bound.
+     * One slot per answer of the current question; setQuestion sizes it anew.
      */
-    public final Boolean[] selected;
+    public Boolean[] selected;
 
     public QuizImageAdapter(Context mContext) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
@@ -45,13 +44,15 @@ public final class QuizImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * addAll inserts at the front without clearing, so a second call leaves earlier answers in the
-     * list after the new ones.
+     * Replaces the answers and selections of any earlier question with those of this one.
      */
     public final void setQuestion(QuestionBean bean) {
         Intrinsics.checkNotNullParameter(bean, "bean");
         this.question = bean;
+        this.answers.clear();
         this.answers.addAll(0, bean.getAnswer());
+        this.selected = new Boolean[this.answers.size()];
+        java.util.Arrays.fill(this.selected, false);
         notifyDataSetChanged();
     }
 
@@ -100,8 +101,8 @@ public final class QuizImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Intrinsics.checkNotNullExpressionValue(view, "holder.icon");
                         view.setVisibility(View.INVISIBLE);
                     }
-                    // Selecting an answer marks only that slot and clears the other three, so at
-                    // most one answer is selected.
+                    // Selecting an answer marks only that slot and clears the others, so at most
+                    // one answer is selected.
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {

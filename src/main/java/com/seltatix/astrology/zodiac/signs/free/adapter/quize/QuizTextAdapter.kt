@@ -23,16 +23,16 @@ class QuizTextAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.Vie
     private val answers = arrayListOf<String>()
     private var question = QuestionBean()
     /**
-     * Holds at most one true entry, the chosen answer; answers beyond the fourth are rendered with
-     * no text or click handler.
+     * One entry per answer, at most one true: the chosen answer.
      */
-    private val selections = arrayOf(false, false, false, false)
+    private var selections = arrayOf(false, false, false, false)
 
     fun setQuestion(mQuestion: QuestionBean) {
         question = mQuestion
-        // Answers are inserted at the front without clearing the list, so a second call puts the
-        // new answers ahead of the previous ones.
+        // The answers and selections of any earlier question are replaced.
+        answers.clear()
         answers.addAll(0, mQuestion.answer)
+        selections = Array(answers.size) { false }
 
         notifyDataSetChanged()
     }
