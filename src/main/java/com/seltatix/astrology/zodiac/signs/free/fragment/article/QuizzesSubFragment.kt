@@ -26,10 +26,9 @@ class QuizzesSubFragment : BaseSwipeRefreshFragment() {
     private var title = ""
 
     private fun errorMake() {
+        // The page is restored even when the fragment is no longer attached.
+        currentPage--
         if (isAdded) {
-            // The page is restored only when the fragment is attached, so a failure after
-            // detaching leaves currentPage advanced.
-            currentPage--
             header?.success = false
             mPtrFrameLayout?.refreshComplete()
             if (isAdded && !isHidden && list.size != 0) {
@@ -43,10 +42,9 @@ class QuizzesSubFragment : BaseSwipeRefreshFragment() {
     }
 
     private fun loadMoreError() {
+        // The increment is undone even while hidden, so the next attempt asks for the same page.
+        currentPage--
         if (isAdded && !isHidden) {
-            // Only a visible, attached fragment undoes the increment, so a load-more failure while
-            // hidden skips a page on the next attempt.
-            currentPage--
             ToastHelper.showRewardFailedToast(activity)
         }
     }
