@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.seltatix.astrology.zodiac.signs.free.activity.QuoteActivity;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuoteBean;
@@ -122,5 +123,29 @@ public class QuoteTest {
         assertNotNull("empty quote screen", activity.mRv);
         assertEquals(0, shownPosition(activity));
         assertEquals(rows.get(0)[0], shownText(activity));
+    }
+
+    @Test
+    public void readingPastTheLoadedQuotesAfterABreakLoadsTheNextOnesOnceAndResumesAfterTheLastRead() {
+        // 320 quotes: the bundled 40 four times over, in uid order
+        SupportSQLiteDatabase db = QuoteDB.Companion.getDatabase(AppRun.app()).getOpenHelper().getWritableDatabase();
+        for (int offset = 1000; offset <= 4000; offset *= 2) {
+            db.execSQL("INSERT INTO Quote SELECT uid + ?, quote_text, author, categories, url, img_id, font FROM Quote", new Object[]{offset});
+        }
+        AppSettingManager.instance.putInt(60, "quote_range_start");
+        QuoteActivity activity = open();
+        List<String[]> rows = rows();
+        assertEquals(120, activity.mRv.getAdapter().getItemCount());
+        assertEquals(60, shownPosition(activity));
+
+        // the screen is paused and resumed (a dialog over it), then read to the last loaded quote and one more
+        run.controllers.get(0).pause().resume();
+        for (int i = 0; i < 60; i++) swipeLeft(activity.mRv);
+        assertEquals(180, activity.mRv.getAdapter().getItemCount());
+        assertEquals(120, shownPosition(activity));
+
+        run.controllers.get(0).pause();
+        assertEquals(rows.get(121)[0], AppSettingManager.instance.getQuote("quote_bean").getText());
+        assertEquals(121, AppSettingManager.instance.getInt("quote_range_start", 0));
     }
 }

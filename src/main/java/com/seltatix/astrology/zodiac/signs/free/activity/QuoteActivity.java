@@ -56,6 +56,7 @@ public final class QuoteActivity extends BaseActivity {
     public boolean showInterstitial = true;
     public boolean nativeAdShown;
     public int nativeAdPosition;
+    public boolean positionObserved;
 
     public final void toQuoteBeans(List<Quote> list, List<QuoteBean> list1) {
         Iterator<Quote> iterator = list.iterator();
@@ -201,7 +202,7 @@ public final class QuoteActivity extends BaseActivity {
                     rawQuotes = dataSource.getQuotesBetween(previousStart, offsetInPage + 60);
                     // The saved quote lies past the last one in the database: reading starts over at the first quote.
                     if (rawQuotes.size() <= currentIndex) {
-                        rangeStart = currentIndex = 0;
+                        rangeStart = currentIndex = previousStart = 0;
                         rawQuotes = dataSource.getQuotesFrom(0);
                     }
                 }
@@ -260,13 +261,13 @@ public final class QuoteActivity extends BaseActivity {
 
         // remember where to start next time; past the last block start over from the beginning
         if (rangeStart <= 16700) {
-            // A start that is an exact multiple of 60 above 60 is saved as is. Otherwise the
-            // position within the current 60-block is added. E.g. rangeStart 150 and currentIndex
-            // 63 saves 150 + 3 + 1 = 154.
+            // Past the first 60 quotes the list starts at previousStart, so the next quote is
+            // previousStart + currentIndex + 1. E.g. start 150 (previousStart 90) and currentIndex
+            // 63 saves 90 + 63 + 1 = 154.
             if (rangeStart > 60 && rangeStart % 60 == 0) {
-                AppSettingManager.instance.putInt(rangeStart, "quote_range_start");
+                AppSettingManager.instance.putInt(previousStart + currentIndex + 1, "quote_range_start");
             } else if (rangeStart > 60) {
-                AppSettingManager.instance.putInt(rangeStart + currentIndex % 60 + 1, "quote_range_start");
+                AppSettingManager.instance.putInt(previousStart + currentIndex + 1, "quote_range_start");
             } else {
                 // Near the beginning, currentIndex is the absolute quote index, so the next quote
                 // is currentIndex + 1.
@@ -289,8 +290,14 @@ public final class QuoteActivity extends BaseActivity {
         super.onResume();
         try {
             AppSettingManager.instance.putInt(1, "Quote_Now");
-            // This is a sticky observer, so the last posted position is delivered again on every
-            // resume. Because of this, slide counting ignores repeats of lastPosition.
+            // One observer for the activity's life: it stays registered until onDestroy, so a
+            // later resume adds no second one.
+            if (positionObserved) {
+                return;
+            }
+            positionObserved = true;
+            // This is a sticky observer, so the last position posted before it is delivered once.
+            // Slide counting ignores repeats of lastPosition.
             LiveEventBus.get("quotePosition", Integer.TYPE).observeSticky(this, new Observer() {
                 @Override
                 public final void onChanged(Object value) {
