@@ -109,9 +109,8 @@ public final class ArticleDetailActivity extends BaseActivity {
             // space-separated words.
             int imageCount = 1;
             int i = 0;
-            // Length is taken before the loop, so ads inserted during it push items past the end
-            // and the last original items are never visited; an inserted ad item is also visited
-            // in place of the item it displaced.
+            // The end is read from the list on each pass, so items pushed back by an inserted ad
+            // are still visited; the ad item itself matches neither type.
             int length = articleList.size() - 1;
             if (0 <= length) {
                 while (true) {
@@ -124,7 +123,7 @@ public final class ArticleDetailActivity extends BaseActivity {
                             insertAdItem(imageCount++, i);
                         }
                     }
-                    if (i == length) {
+                    if (i >= articleList.size() - 1) {
                         break;
                     }
                     i++;
@@ -180,7 +179,7 @@ public final class ArticleDetailActivity extends BaseActivity {
                         insertAdItem(adCountIndex++, i);
                     }
                 }
-                if (i == length) {
+                if (i >= articleList.size() - 1) {
                     break;
                 }
                 i++;
