@@ -3,6 +3,7 @@ package com.seltatix.astrology.zodiac.signs.free.adapter
 import android.content.Context
 import android.os.Bundle
 import android.util.SparseArray
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -26,7 +27,7 @@ class ArticlePageFragmentAdapter(
     private var currentPosition = 0
 
     /**
-     * The cast fails if the fragment at currentPosition has not been created through getItem yet.
+     * The cast fails if the pager has not put up the fragment at currentPosition yet.
      * setCurrentPosition must be kept in step with the pager.
      */
     fun notifyCurrentFragment() {
@@ -70,6 +71,16 @@ class ArticlePageFragmentAdapter(
             fragment = fragments.get(position)
         }
         return fragment!!
+    }
+
+    /**
+     * Records every fragment the pager puts up, also those it takes back from the fragment manager
+     * after a restore without calling getItem.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
+        fragments.put(position, fragment)
+        return fragment
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
