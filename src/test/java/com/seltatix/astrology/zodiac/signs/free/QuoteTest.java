@@ -115,6 +115,8 @@ public class QuoteTest {
         assertEquals(39, rows.size() - 1);
         assertEquals(39, shownPosition(activity));
         assertEquals(rows.get(39)[0], shownText(activity));
+        // leaving and coming back while the last quote shows: no quote after it to save for the home card
+        run.controllers.get(0).pause().resume();
 
         // a swipe on the last quote, then the screen is left and opened again
         swipeLeft(activity.mRv);
