@@ -133,6 +133,17 @@ public class BackgroundTest {
         assertTrue(logged("App_opend", "Push_Quiz"));
     }
 
+    /** Data-only pushes (no notification block) still notify, and each one's tap opens its own article. */
+    @Test
+    public void dataOnlyPushesEachOpenTheirOwnArticle() throws Exception {
+        String base = AppRun.app().getString(R.string.base_url);
+        Notification first = receive(push("type", "2", "url", base + "article/101/"));
+        receive(push("type", "2", "url", base + "article/102/"));
+        Activity opened = tap(first);
+        assertEquals(ArticleDetailActivity.class, opened.getClass());
+        assertEquals(base + "article/101/", opened.getIntent().getStringExtra("article_url"));
+    }
+
     /** A message without data greets the user by name with one of the morning texts and opens the app. */
     @Test
     public void messageWithoutDataGreetsByNameAndOpensHome() throws Exception {

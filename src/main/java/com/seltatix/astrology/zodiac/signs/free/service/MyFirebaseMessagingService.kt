@@ -33,15 +33,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // A message with no data payload always posts the default title and a random greeting,
         // then opens the splash screen as type "1".
         if (remoteMessage.data.isNullOrEmpty()) {
-            openPushTarget(null, "Horoscope",  "Hi, ${user?.name}, ${randomPushBody()}", "1")
+            openPushTarget(null, "Horoscope",  "Hi, ${user?.name?.let { "$it, " } ?: ""}${randomPushBody()}", "1")
         } else {
             val type = remoteMessage.data["type"]
-            val title = remoteMessage.notification!!.title
-            val body  = remoteMessage.notification!!.body
+            // A data-only message has no notification block, so its title and body are null.
+            val title = remoteMessage.notification?.title
+            val body  = remoteMessage.notification?.body
 
             // A missing or unrecognised "type" posts no notification at all.
             when (type) {
-                "1" -> openPushTarget(null, title, "Hi, ${user?.name}, ${randomPushBody()}", type)
+                "1" -> openPushTarget(null, title, "Hi, ${user?.name?.let { "$it, " } ?: ""}${randomPushBody()}", type)
                 "2" -> openPushTarget(remoteMessage.data["url"], title, body, type)
                 "3" -> openPushTarget(remoteMessage.data["url"], title, body, type)
             }
@@ -78,9 +79,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun showNotification(intent: Intent, body: String?, title: String?) {
-        // Request code 0 with FLAG_UPDATE_CURRENT means every push shares one PendingIntent, whose
-        // extras are replaced by the newest notification.
-        val pendingIntent = PendingIntent.getActivities(app, 0, arrayOf(intent), PendingIntent.FLAG_UPDATE_CURRENT)
+        // Gives an id in 100000..999999, e.g. random 0.5 yields (4.5 + 1) * 100000 = 550000, so a
+        // new push usually does not replace an earlier one.
+        val notificationId = ((Math.random() * 9 + 1) * 100000).toInt()
+        // The notification id is also the request code, so each push keeps its own PendingIntent
+        // and extras instead of sharing one that the newest push updates.
+        val pendingIntent = PendingIntent.getActivities(app, notificationId, arrayOf(intent), PendingIntent.FLAG_UPDATE_CURRENT)
         // The channel passed to the builder depends on whether the screen is currently awake.
         val builder = NotificationCompat.Builder(app, CommonUtils.createNotificationChannel(app, isDeviceAwake()))
                 .setColor(ContextCompat.getColor(app, R.color.purple_5))
@@ -94,9 +98,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setDefaults(0.inv())   // all
 
         val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // Gives an id in 100000..999999, e.g. random 0.5 yields (4.5 + 1) * 100000 = 550000, so a
-        // new push usually does not replace an earlier one.
-        val notificationId = ((Math.random() * 9 + 1) * 100000).toInt()
 
         notificationManager.notify(notificationId, builder.build())
     }
