@@ -14,6 +14,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.seltatix.astrology.zodiac.signs.free.activity.NameCompatibilityActivity;
 import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean;
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ADConfig;
+import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_business.ADInterstitialManager;
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_business.ADNativeManager;
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_business.ADRewardManager;
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_implement.LoadFacebookAd;
@@ -23,7 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -145,6 +148,60 @@ public class AdsTest {
         stillMasked.remove(Integer.valueOf(position));
         assertEquals(stillMasked, masked(list));
         assertEquals(Collections.singletonList("reward-low"), queued(ADRewardManager.Companion.getInstance().getPendingQueue(), "reward-"));
+    }
+
+    @Test
+    public void rewardGroupThatLoadsNothingInSixSecondsGivesWayToTheNextGroup() {
+        settings.putBean(config("[]", "[]", "[[" + ad("IronSource", "slow-iron", 900) + "],[" + ad("Admob", "next-admob", 10) + "]]"), "config_ad");
+        List<Integer> rewards = new CopyOnWriteArrayList<>();
+        LiveEventBus.get("RewardsVideo_Astrology", Integer.class).observeForever(rewards::add);
+        RecyclerView list = SettingsTest.openChart(run).findViewById(R.id.recycler_content);
+        List<Integer> masked = masked(list);
+        int position = masked.get(masked.size() - 1);
+
+        SettingsTest.row(list, position).findViewById(R.id.linear_watch_video).performClick();
+        // the timeout is counted in real seconds: about 8 s via the second group, 13 s or more if the first is asked again
+        for (long end = System.currentTimeMillis() + 11_000; rewards.isEmpty() && System.currentTimeMillis() < end; ) AppRun.idle(100);
+        assertEquals(Collections.singletonList(position), rewards);
+    }
+
+    @Test
+    public void drainedNativeQueueWithGroupsLeftAndNoFacebookAdsGivesNoAd() throws Exception {
+        // only AdMob is configured, so no Facebook ads manager exists
+        fresh(LoadFacebookAd.Companion.getInstance(), "mNativeAdsManager");
+        MyTestActivity host = run.launch(MyTestActivity.class, new Intent(AppRun.app(), MyTestActivity.class));
+        ADConfig.Companion.getInstance().initAds(config("[]",
+                "[[" + ad("Admob", "drain-first", 30) + "],[" + ad("Admob", "drain-second", 20) + "]]", "[]"), host);
+        AppRun.idle(1000);
+
+        View show = button(host.findViewById(android.R.id.content), "Show ad");
+        while (!ADNativeManager.Companion.getInstance().getAdQueue().isEmpty()) show.performClick();
+        show.performClick();
+        assertEquals(View.GONE, host.findViewById(R.id.include_ad).getVisibility());
+    }
+
+    @Test
+    public void interstitialThatFailsToShowStillReportsItsClose() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        LoadGoogleAd.Companion.getInstance().setFullScreenListener(new LoadGoogleAd.FullScreenListener() {
+            @Override public void onAdShown() { events.add("shown"); }
+            @Override public void onClose() { events.add("closed"); }
+        });
+        fresh(ADInterstitialManager.Companion.getInstance(), "adQueue");
+        MyTestActivity host = run.launch(MyTestActivity.class, new Intent(AppRun.app(), MyTestActivity.class));
+        ADConfig.Companion.getInstance().initAds(config("[[" + ad("Admob", "unshown-inter", 5) + "]]", "[]", "[]"), host);
+        AppRun.idle(1000);
+        // the screen that asked for the ad is left before the ad can come up
+        Robolectric.buildActivity(NameCompatibilityActivity.class, pushedNameScreen()).create().get().finish();
+        AppRun.idle(1000);
+        assertEquals(Collections.singletonList("closed"), events);
+    }
+
+    /** Sets a field of an ad singleton back to null, as on a fresh start: the singletons outlive a test. */
+    static void fresh(Object singleton, String field) throws Exception {
+        Field f = singleton.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(singleton, null);
     }
 
     static List<Integer> masked(RecyclerView list) {

@@ -48,10 +48,10 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
     private object CpmComparator : Comparator<ConfigResultBean.AdInfo> {
         /**
          * Sorts by descending cpminfo, so poll() returns the highest-CPM ad first; values are
-         * truncated to Int, so 2.9 and 2.1 tie.
+         * compared as numbers, so 2.9 comes before 2.1.
          */
         override fun compare(a: ConfigResultBean.AdInfo, b: ConfigResultBean.AdInfo): Int=
-            b.cpminfo.toInt() - a.cpminfo.toInt()
+            b.cpminfo.toDouble().compareTo(a.cpminfo.toDouble())
     }
     /**
      * PriorityQueue rejects a capacity below 1, so an empty group falls back to 3.
@@ -87,6 +87,8 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
             it.purge()
             groupTimer = null
         }
+        // The new group's countdown starts from zero, even when the old one was cancelled mid-count.
+        timerTicks = 0
         // Ticks every second: stops once an ad is queued, otherwise moves on after 6 ticks
         val t = Timer("Inter", true).apply {
             scheduleAtFixedRate(object : TimerTask() {
@@ -104,14 +106,13 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
 
                     if (timerTicks >= 6) {
                         timerTicks = 0
-                        // Once groupIndex passes the last group the timer cancels itself and no
+                        // Once the last group has timed out the timer cancels itself and no
                         // more groups are requested until interstitialGroupRequest runs again.
-                        if (groupIndex.get() <= interstitialList.size - 1) {
+                        if (groupIndex.get() < interstitialList.size - 1) {
                             Log.e("ADInterstitialManager", "超时下一组")
                             GlobalScope.launch (Dispatchers.IO){
-                                // getAndAdd returns the old index, so this reloads the current
-                                // group and only then bumps groupIndex for the following timeout.
-                                loadAdForGroupIndex(groupIndex.getAndAdd(1))
+                                // incrementAndGet moves groupIndex on and loads that next group.
+                                loadAdForGroupIndex(groupIndex.incrementAndGet())
                             }
                         } else {
                             groupTimer?.let { timer ->
@@ -179,6 +180,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
             }
         }
     }
+    @Synchronized
     fun tryShow(placement: String, mAc: Activity): Boolean {
         val aContext = WeakReference(mAc)
         // Load duration in whole seconds rounded up, e.g. 2.3 s becomes "3".

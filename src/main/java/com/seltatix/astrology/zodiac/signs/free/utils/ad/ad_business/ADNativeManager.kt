@@ -99,10 +99,10 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
                 EventTracker.instance.logEvent("isReady", "Native", "None_$time")
                 nativeAdBean = fillWithFacebookAd(nativeAdBean)
             }
-            // When neither network returned an ad for the polled entry and every group is used up,
-            // reset to group 0 and reload the Facebook ads managers for every Facebook id in every
-            // group.
-            if (nativeAdBean!!.facebookNativeAD == null && nativeAdBean.googleNativeAd == null && adQueue!!.isEmpty() &&
+            // When neither network returned an ad for the polled entry (or there is no bean at all,
+            // as without a Facebook ads manager) and every group is used up, reset to group 0 and
+            // reload the Facebook ads managers for every Facebook id in every group.
+            if (nativeAdBean?.facebookNativeAD == null && nativeAdBean?.googleNativeAd == null && adQueue!!.isEmpty() &&
                 currentGroup.get() >= nativeList.size - 1
             ) {
                 //所有广告都被拿完了，填充facebook
@@ -167,9 +167,9 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
     //插入和出队都是LogN时间复杂度
     internal object CpmComparator : Comparator<ConfigResultBean.AdInfo> {
         override fun compare(o1: ConfigResultBean.AdInfo, o2: ConfigResultBean.AdInfo): Int {
-            // Subtraction of cpm values (truncated by toInt) gives descending order, so poll()
+            // cpm values are compared as numbers (fractions too) in descending order, so poll()
             // yields the highest cpm first; ties keep no defined order.
-            return o2.cpminfo.toInt() - o1.cpminfo.toInt()
+            return o2.cpminfo.toDouble().compareTo(o1.cpminfo.toDouble())
         }
     }
 
@@ -257,6 +257,8 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
             if (timer != null) timer!!.purge()
             timer = null
         }
+        // The new group's countdown starts from zero, even when the old one was cancelled mid-count.
+        tickCount = 0
         // Every second after a one second delay: while ticks stay under 8, any queued ad stops the
         // timer; at 8 ticks it resets and starts loading the next group.
         timer = fixedRateTimer("Native", true, 1000, 1000) {
@@ -270,14 +272,13 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
                 tickCount = 0
             } else if (tickCount >= 8) {
                 tickCount = 0
-                // Once currentGroup passes the last index, the timer stops and caching halts until
+                // Once the last group has timed out, the timer stops and caching halts until
                 // another group 0 request.
-                if (currentGroup.get() <= nativeList.size - 1) {
+                if (currentGroup.get() < nativeList.size - 1) {
                     Log.e("ADNativeManager", "超时下一组")
-                    // getAndAdd loads the current index and then advances it, so each timeout
-                    // moves one group further; loadGroupAds wraps indexes past the end back to
-                    // group 0.
-                    GlobalScope.launch(Dispatchers.Default) { loadGroupAds(currentGroup.getAndAdd(1)) }
+                    // incrementAndGet advances the index and loads that next group, so each
+                    // timeout moves one group further.
+                    GlobalScope.launch(Dispatchers.Default) { loadGroupAds(currentGroup.incrementAndGet()) }
                 } else {
                     if (timer != null) {
                         timer!!.cancel()

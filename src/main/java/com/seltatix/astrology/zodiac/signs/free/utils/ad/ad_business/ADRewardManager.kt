@@ -55,11 +55,11 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
     // 按 CPM 值降序（分数越大越优先）
     object CpmComparator : Comparator<ConfigResultBean.AdInfo> {
         override fun compare(o1: ConfigResultBean.AdInfo, o2: ConfigResultBean.AdInfo): Int {
-            // Operands are swapped so higher CPM sorts first. For CPM 5 vs 3 this returns 3 - 5 =
-            // -2, so the 5 is polled before the 3.
-            val int1 = o2.cpminfo.toInt()
-            val int2 = o1.cpminfo.toInt()
-            return int1 - int2
+            // Operands are swapped so higher CPM sorts first, compared as numbers (fractions too).
+            // For CPM 5 vs 3 this returns a negative value, so the 5 is polled before the 3.
+            val cpm1 = o2.cpminfo.toDouble()
+            val cpm2 = o1.cpminfo.toDouble()
+            return cpm1.compareTo(cpm2)
         }
     }
 
@@ -142,6 +142,8 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
             it.purge()
             groupTimer=null
         }
+        // The new group's countdown starts from zero, even when the old one was cancelled mid-count.
+        timeoutTicks = 0
 
         groupTimer = Timer("Reward", true).apply {
             scheduleAtFixedRate(object : TimerTask() {
@@ -161,10 +163,11 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
                     if (timeoutTicks < 6) return
                     timeoutTicks = 0
                     // 切下一组或停止
-                    if (groupIndex.get() <= rewardList.size - 1) {
+                    // After the last group has timed out there is no next group, so the timer stops.
+                    if (groupIndex.get() < rewardList.size - 1) {
                         Log.e("ADRewardManager", "超时下一组")
                         GlobalScope.launch(Dispatchers.IO) {
-                            loadAdForGroupIndex(groupIndex.getAndAdd(1))
+                            loadAdForGroupIndex(groupIndex.incrementAndGet())
                         }
                     } else {
                         groupTimer?.let {

@@ -83,11 +83,10 @@ class LoadFacebookAd private constructor() {
                     Log.i(TAG, "FB插页Error:" + adError.errorMessage)
                 }
                 override fun onAdLoaded(ad: Ad) {
-                    // The listener reads the current mInterstitialAd, not the ad passed in; if a
-                    // newer load replaced it before this callback, the newer instance is the one
-                    // checked and queued.
-                    if (mInterstitialAd != null && mInterstitialAd!!.isAdLoaded) {
-                    interstitialAds.add(mInterstitialAd!!)
+                    // The ad this listener was created for is the one checked and queued, even if
+                    // a newer load has replaced mInterstitialAd before this callback.
+                    if (this@apply.isAdLoaded) {
+                    interstitialAds.add(this@apply)
                         adCallback?.onAdLoaded(bean)
                         Log.i(TAG, "FB插页成功")
                     }

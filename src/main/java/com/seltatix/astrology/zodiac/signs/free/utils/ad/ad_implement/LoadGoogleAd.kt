@@ -346,6 +346,8 @@ class LoadGoogleAd private constructor() {
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
                 Log.e(tag, "AdMob_全屏展示失败_errorCode：${adError?.code}")
+                // The ad will not come up, so a caller waiting for its close goes on now.
+                fullScreenListener?.onClose()
             }
 
             override fun onAdShowedFullScreenContent() {
