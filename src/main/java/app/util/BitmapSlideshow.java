@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -29,7 +30,7 @@ public class BitmapSlideshow {
     private ImageView imageView;
     /**
      * Starts at 1 because resourceIds[0] is shown by loadInto. When there is more than one id,
-     * loadInto decodes index 1 ahead and leaves index at 2.
+     * loadInto decodes index 1 ahead; each tick moves index on to the image it shows.
      */
     private int index = 1;
     private int firstResourceId;
@@ -103,15 +104,16 @@ public class BitmapSlideshow {
                         // Decodes the second image ahead into currentBitmap, using options sized
                         // from the first image, so the first timer tick has a bitmap ready.
                         if (resourceIds.length > 1) {
-                            currentBitmap = BitmapFactory.decodeResource(BitmapSlideshow.this.imageView.getResources(), resourceIds[index++], options);
+                            currentBitmap = BitmapFactory.decodeResource(BitmapSlideshow.this.imageView.getResources(), resourceIds[index], options);
                         }
                         return BitmapFactory.decodeResource(BitmapSlideshow.this.imageView.getResources(), resId, options);
                     }
                 })
-                .onErrorReturn(new Function<Throwable, Bitmap>() {
+                // A failed decode ends the chain without a bitmap; the reactive library rejects null.
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<Bitmap>>() {
                     @Override
-                    public Bitmap apply(Throwable e) throws Exception {
-                        return null;
+                    public ObservableSource<Bitmap> apply(Throwable e) throws Exception {
+                        return Observable.empty();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -134,19 +136,22 @@ public class BitmapSlideshow {
                 .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long aLong) throws Exception {
-                        // The bitmap decoded on the previous step becomes nextBitmap and is the
-                        // one shown. The decode below prepares the image after it.
+                        // The bitmap decoded on the previous step (resourceIds[index - 1] after the
+                        // increment) becomes nextBitmap and is the one shown. The decode below
+                        // prepares the image after it, while there is one.
                         index++;
                         if (currentBitmap != null) {
                             nextBitmap = currentBitmap;
                         }
-                        // Past the last id, false is emitted and the subscriber disposes the
-                        // timer. nextBitmap has already been moved but is not shown.
-                        if (index > resourceIds.length - 1) {
+                        // Once the last image has been shown, false is emitted and the subscriber
+                        // disposes the timer.
+                        if (index > resourceIds.length) {
                             return false;
                         }
-                        BitmapFactory.Options options = buildSampledOptions(resourceIds[index]);
-                        currentBitmap = BitmapFactory.decodeResource(imageView.getResources(), resourceIds[index], options);
+                        if (index < resourceIds.length) {
+                            BitmapFactory.Options options = buildSampledOptions(resourceIds[index]);
+                            currentBitmap = BitmapFactory.decodeResource(imageView.getResources(), resourceIds[index], options);
+                        }
                         return true;
                     }
                 })

@@ -1,6 +1,8 @@
 package com.seltatix.astrology.zodiac.signs.free;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,12 +12,15 @@ import com.seltatix.astrology.zodiac.signs.free.activity.MagicBallActivity;
 import com.seltatix.astrology.zodiac.signs.free.activity.MainActivity;
 import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
 
+import app.util.BitmapSlideshow;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11 magic ball and J12 fortune cookie, opened from the home card's ball and cookie images. */
 @RunWith(AppTestRunner.class)
@@ -60,5 +65,9 @@ public class FunTest {
         assertNotNull(((ImageView) cookie.findViewById(R.id.iv_cookie)).getDrawable());
         assertEquals(View.VISIBLE, advice.getVisibility());
         assertFalse(advice.getText().toString().trim().isEmpty());
+        // the frames run in real time; the cookie ends on its last, broken-open frame
+        for (int i = 0; i < 1000 && !BitmapSlideshow.getInstance().getTimerDisposable().isDisposed(); i++) AppRun.idle(100);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) cookie.findViewById(R.id.iv_cookie)).getDrawable()).getBitmap();
+        assertEquals(R.drawable.cookies4_00100, shadowOf(shown).getCreatedFromResId());
     }
 }
