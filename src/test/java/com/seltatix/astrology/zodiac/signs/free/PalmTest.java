@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.Base64;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.dialog.PermissionDialog;
 import okhttp3.FormBody;
@@ -113,6 +117,16 @@ public class PalmTest {
             assertEquals(sent[2 * i] + dx, drawView.handPoints[2 * i], 0.01f);
             assertEquals(sent[2 * i + 1] + dy, drawView.handPoints[2 * i + 1], 0.01f);
         }
+        // each of the four palm lines carries its own label
+        List<String> labels = new ArrayList<>();
+        drawView.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("Life line", "Fate line", "Head line", "Heart line")));
     }
 
     @Test

@@ -176,13 +176,10 @@ class PalmResultActivity : BaseActivity() {
                     var intentBmp: Bitmap? = null;
                     // decodeStream returns null if the data cannot be decoded. A missing file is
                     // also caught here and leaves intentBmp null. Both cases end in the "Picture
-                    // lost" toast in the runnable.
+                    // lost" toast in the runnable. use closes the stream either way.
                     try {
-                        intentBmp = BitmapFactory.decodeStream(
-                            this@PalmResultActivity.contentResolver.openInputStream(
-                                uri
-                            )
-                        );
+                        intentBmp = this@PalmResultActivity.contentResolver.openInputStream(uri)
+                            ?.use { BitmapFactory.decodeStream(it) };
                     } catch (e: FileNotFoundException) {
                     }
                     GlobalScope.launch(Dispatchers.IO) {

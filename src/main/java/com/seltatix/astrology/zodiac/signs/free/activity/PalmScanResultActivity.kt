@@ -152,6 +152,8 @@ class PalmScanResultActivity : BaseActivity() {
                 }
                 ADRewardManager.getInstance().initConfig(this, ad_config!!)
                 // 每秒检查一次激励广告是否已加载，最多检查28次
+                // Each polling run counts its own ticks from zero.
+                tickCount = 0
                 timer = fixedRateTimer("", false, 2000, 1000, action = {
                     tickCount += 1
                     if (tickCount < 28) {

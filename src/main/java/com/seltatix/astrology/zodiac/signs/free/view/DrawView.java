@@ -44,6 +44,7 @@ public final class DrawView extends View {
     public final String ringLabel = "Ring finger";
     public final String littleLabel = "Little finger";
     public final String lifeLabel = "Life line";
+    public final String fateLabel = "Fate line";
     public final String headLabel = "Head line";
     public final String heartLabel = "Heart line";
 
@@ -431,8 +432,8 @@ public final class DrawView extends View {
 
     /**
      * The leader runs from the fate curve's vertical midpoint to 50 px left of point 5's x, at 40
-     * px below point 4's y, then across to point 2's x. The box and text reuse the life-label
-     * layout at that height. The box is sized from the same string that is drawn.
+     * px below point 4's y, then across to point 2's x. The box and text use the life-label
+     * layout at that height with the fate text. The box is sized from the same string that is drawn.
      */
     public final void drawFateLabel(float eX, float eY, float eY1, Canvas canvas, Paint lineP, Path path, Paint textP) {
         path.reset();
@@ -447,15 +448,15 @@ public final class DrawView extends View {
         canvas.drawPath(path, lineP);
         this.applyPaint(Color.parseColor("#3E97FC"), 5F, 0F, 1, lineP);
         value1 = 30;
-        float value2 = handPoints[4] - value1 - textP.measureText(lifeLabel) - value1;
+        float value2 = handPoints[4] - value1 - textP.measureText(fateLabel) - value1;
         float value3 = handPoints[9] + 40;
         float value4 = 38;
         float value5 = handPoints[4];
         float value6 = handPoints[9] + 40 + value4;
         canvas.drawRoundRect(value2, value3 - value4, value5, value6, 44F, 44F, lineP);
         applyPaint(-1, 1F, 36F, 1, lineP);
-        String text = lifeLabel;
-        float x = handPoints[4] - value1 - textP.measureText(lifeLabel);
+        String text = fateLabel;
+        float x = handPoints[4] - value1 - textP.measureText(fateLabel);
         float y = handPoints[9] + 40 + 12;
         canvas.drawText(text, x, y, lineP);
     }
@@ -573,10 +574,10 @@ public final class DrawView extends View {
         float value4 = handPoints[9] + 40;
         float value5 = handPoints[2];
         float value7 = 30;
-        float value8 = value5 + value7 + value7 + textP.measureText(lifeLabel) + value7;
+        float value8 = value5 + value7 + value7 + textP.measureText(fateLabel) + value7;
         canvas.drawRoundRect(value + handPoints[2], value1 - value2, value8, value4 + value2, 44.0F, 44.0F, lineP);
         this.applyPaint(-1, 1.0F, 36.0F, 1, lineP);
-        String text = lifeLabel;
+        String text = fateLabel;
         float x = handPoints[2] + 30.0F + 30.0F;
         float y = handPoints[9] + 40 + 12;
         canvas.drawText(text, x, y, lineP);
