@@ -14,7 +14,8 @@ public final class TextFormatter {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             int length = bytes.length;
             byte[] buffer = new byte[18];
-            // For example, a 30-byte name keeps bytes 0 to 17 and gets "..." appended. A name of
+            // For example, a 30-byte name keeps bytes 0 to 17 and gets "..." appended; where byte 18
+            // falls inside a character, the cut moves back to that character's start. A name of
             // exactly 18 bytes is returned through the later branches unchanged.
             if (length > 18) {
                 int index = 0;
@@ -27,7 +28,11 @@ public final class TextFormatter {
                     buffer[index] = nameBytes[index];
                     index++;
                 }
-                return new String(buffer, kotlin.text.Charsets.UTF_8) + "...";
+                int end = 18;
+                while ((bytes[end] & 0xC0) == 0x80) {
+                    end--;
+                }
+                return new String(buffer, 0, end, kotlin.text.Charsets.UTF_8) + "...";
             }
         }
         // From here on, lengths are counted in Java chars. Names of 20 chars or fewer, and names
@@ -47,9 +52,9 @@ public final class TextFormatter {
         } else {
             String firstPart = name.substring(0, 20);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstPart, substringMessage);
-            String secondPart = name.substring(20, 41);
+            String secondPart = name.substring(20, 40);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(secondPart, substringMessage);
-            String thirdPart = name.substring(41, 60);
+            String thirdPart = name.substring(40, 60);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(thirdPart, substringMessage);
             String fourthPart = name.substring(60, name.length());
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fourthPart, substringMessage);

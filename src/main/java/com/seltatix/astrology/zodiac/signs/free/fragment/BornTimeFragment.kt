@@ -87,12 +87,14 @@ class BornTimeFragment : BaseFragment() {
             val size = mName.toByteArray().size
             val bytes = ByteArray(18)
             if (size > 18) {
-                // Copies only the first 18 bytes, so a multi-byte UTF-8 character can be split at
-                // the cut and decode to a replacement character.
+                // Copies the first 18 bytes; a multi-byte UTF-8 character that byte 18 would split
+                // is left out whole.
                 for (i in 0..17) {
                     bytes[i] = mName.toByteArray()[i]
                 }
-                val text = "${String(bytes)}...! $mQuestion"
+                var end = 18
+                while ((mName.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
+                val text = "${String(bytes, 0, end)}...! $mQuestion"
                 mGuideContent?.text = text
             } else {
                 val text = "$mName! $mQuestion"

@@ -225,14 +225,17 @@ class RelationshipFragment : BaseFragment(), View.OnClickListener {
         } else {
             // shorten the name to its first 18 UTF-8 bytes
             val length = name.toByteArray(Charsets.UTF_8).size
-            // The buffer is always 18 bytes, so a name of 20 UTF-8 bytes keeps its first 18 and
-            // gets "..." appended; a name of 18 bytes or fewer is shown whole.
+            // The buffer is always 18 bytes, so a name of 20 UTF-8 bytes keeps its first 18 (less a
+            // character that byte 18 would split) and gets "..." appended; a name of 18 bytes or
+            // fewer is shown whole.
             val bytes = ByteArray(18)
             if (length > 18) {
                 for (i in 0..17) {
                     bytes[i] = name.toByteArray(Charsets.UTF_8)[i]
                 }
-                view.text = String(bytes, Charsets.UTF_8) + "...! " + tip
+                var end = 18
+                while ((name.toByteArray(Charsets.UTF_8)[end].toInt() and 0xC0) == 0x80) end--
+                view.text = String(bytes, 0, end, Charsets.UTF_8) + "...! " + tip
             } else {
                 view.text = "$name! $tip"
             }
