@@ -38,9 +38,8 @@ public class JustifyTextView extends AppCompatTextView {
     if (isIndented(start, line)) {
       canvas.drawText("  ", x, lineY, getPaint());
       x += StaticLayout.getDesiredWidth("  ", getPaint());
-      // Drops three characters although only two spaces were drawn, so the third character is not
-      // drawn on indented lines.
-      line = line.substring(3);
+      // Drops the two spaces just drawn.
+      line = line.substring(2);
     }
     // Gaps between characters; a one-character line gives zero and extras becomes a division by
     // zero.

@@ -71,10 +71,8 @@ public final class TypeFaceTextView extends AppCompatTextView {
                 default:
                     this.setTypeface(Typeface.DEFAULT);
             }
-            // Recycle only runs when a typeface name was given, so an array without one is left
-            // unrecycled.
-            typedArray.recycle();
         }
+        typedArray.recycle();
     }
 
 

@@ -52,6 +52,7 @@ public class Xcircleindicator extends View {
     // The second argument is not used.
     public void updatePageTotal(int pageTotalCount2, int current) {
         this.pageTotalCount = pageTotalCount2;
+        requestLayout();
         invalidate();
     }
 
@@ -94,6 +95,7 @@ public class Xcircleindicator extends View {
 
     public void setPageTotalCount(int pageTotalCount2) {
         this.pageTotalCount = pageTotalCount2;
+        requestLayout();
         invalidate();
     }
 
