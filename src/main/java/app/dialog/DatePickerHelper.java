@@ -111,14 +111,12 @@ public class DatePickerHelper {
         // Built in MM-dd-yyyy form to match sdf, although the month part is 0-based.
         birthday_old = birthday_old_moth_int+"-"+birthday_old_day_int+"-"+birthday_old_year_int;
         try {
-            // Throws if no user is stored, which skips all init below and leaves the picker at its
-            // layout defaults.
             UserBean user = AppSettingManager.INSTANCE.getUser("user_info");
-            Objects.requireNonNull(user);
-            // Parsed for every type, so a missing or malformed birthday also skips init when type
-            // is not 0.
-            Date date = sdf.parse(user.getBirthday());
             if(type==0){
+                // Throws if no user is stored, or the birthday is missing or malformed, which
+                // leaves the picker at its layout defaults.
+                Objects.requireNonNull(user);
+                Date date = sdf.parse(user.getBirthday());
                 calen.setTime(date);
                 // Expects the birthday as MM-dd-yyyy with a 1-based month. The month is converted
                 // to the picker's 0-based month.

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -20,6 +21,7 @@ import com.seltatix.astrology.zodiac.signs.free.activity.ProfileToNameActivity;
 import com.seltatix.astrology.zodiac.signs.free.activity.SettingActivity;
 import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
 import com.seltatix.astrology.zodiac.signs.free.service.BillingRepository;
+import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +119,28 @@ public class SettingsTest {
 
         assertEquals("Beatrice", settings.getUser("user_info").getName());
         assertEquals("Beatrice", BackendServer.user(udid()).get("name"));
+    }
+
+    /** The born-time dialog open while the profile screen is recreated closes; opened again, it saves the time. */
+    @Test
+    public void bornTimeDialogOpenAcrossARecreationClosesAndOpensAgain() {
+        ProfileActivity profile = run.launch(ProfileActivity.class, new Intent(AppRun.app(), ProfileActivity.class));
+        AppRun.idle(600);
+        row(profile.findViewById(R.id.recycle_profile), 5).performClick();
+        AppRun.idle(600);
+        assertNotNull(profile.getSupportFragmentManager().findFragmentByTag("UU"));
+
+        profile = (ProfileActivity) run.controllers.get(run.controllers.size() - 1).recreate().get();
+        AppRun.idle(600);
+        assertNull(profile.getSupportFragmentManager().findFragmentByTag("UU"));
+        row(profile.findViewById(R.id.recycle_profile), 5).performClick();
+        AppRun.idle(600);
+        View time = ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("UU")).requireView();
+        ((WheelView<?>) time.findViewById(R.id.wheel_view_hour)).setSelectedItemPosition(7);
+        ((WheelView<?>) time.findViewById(R.id.wheel_view_min)).setSelectedItemPosition(5);
+        ((WheelView<?>) time.findViewById(R.id.wheel_view_am)).setSelectedItemPosition(1);
+        time.findViewById(R.id.text_view_ok).performClick();
+        assertEquals("8:05PM", settings.getUser("user_info").getBornTime());
     }
 
     @Test

@@ -50,6 +50,7 @@ class ProfileActivity : BaseActivity() {
      */
     private var fieldValues = arrayOfNulls<String>(fieldNames.size)
     private var user: UserBean = AppSettingManager.instance.getUser("user_info") ?: UserBean()
+    private var observing = false
 
 
     private val timeOkListener = View.OnClickListener {
@@ -240,9 +241,11 @@ class ProfileActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The observers are sticky, so the last posted value is delivered again on every resume.
-        // The selectedType check stops a stale value from being applied to the wrong field, but
-        // the bean is still re-saved.
+        // Registered on the first resume only; they stay until destroy. The observers are sticky,
+        // so the last posted value is delivered once at registration. The selectedType check
+        // stops a stale value from being applied to the wrong field, but the bean is still saved.
+        if (observing) return
+        observing = true
         LiveEventBus.get("DoneGender", String::class.java).observeSticky(this, Observer {
             if (it == null) {
                 return@Observer

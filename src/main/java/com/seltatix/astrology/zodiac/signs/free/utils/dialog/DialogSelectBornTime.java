@@ -111,8 +111,7 @@ public final class DialogSelectBornTime extends BaseDialogFragment {
     }
 
     /**
-     * Requires setListener before the view is created; a missing listener throws here when the
-     * dialog opens.
+     * Requires setListener before the view is created; onViewCreated closes a dialog that has none.
      */
     private final void initListeners(View view) {
         ImageView imageView = this.check;
@@ -343,6 +342,12 @@ public final class DialogSelectBornTime extends BaseDialogFragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
+        // Recreated by the system (rotation, process restore), the dialog has lost its host's
+        // listener, so it closes instead of opening with an OK button that can't answer.
+        if (this.listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         initData();
         initView(view);
         initListeners(view);
