@@ -105,6 +105,7 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
         mReplyLinear = view.findViewById(R.id.linear_layout_reply_birthday)
         mGuideContent = view.findViewById(R.id.text_view_guide_content_birthday)
         mRoot = view.findViewById(R.id.linear_root_birthday)
+        mBornPlace = view.findViewById(R.id.edit_text_born_place)
         mEnter?.setOnClickListener(this)
         mContinue?.setOnClickListener(this)
         // These !! calls need R.id.date_picker to be present in the inflated layout.
@@ -128,20 +129,21 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setGuideContent(view: TextView?, name: String, s: String) {
-        // The check reads mName, not the `name` parameter. Any mName without Chinese characters
-        // shows "Stranger!" whatever `name` is.
+        // The check reads mName, not the `name` parameter; setName keeps the two equal.
         if (!CommonUtils.containsChinese(mName)) {
-            view?.text = "Stranger! $s"
+            view?.text = "$name! $s"
             return
         }
         // Names longer than 18 bytes in the default charset encoding are cut to their first 18
-        // bytes and then given "...".
+        // bytes (less a character that byte 18 would split) and then given "...".
         var newName = ByteArray(18)
         if (name.toByteArray().size > 18) {
             for (i in 0..17) {
                 newName[i] = name.toByteArray()[i]
             }
-            view?.text = "${String(newName)}...! $s"
+            var end = 18
+            while ((name.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
+            view?.text = "${String(newName, 0, end)}...! $s"
 
         } else {
             view?.text = "$name! $s"
@@ -234,7 +236,7 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
             mName = name
         }
         setGuideContent(mGuideContent,
-                "Stranger",
+                name,
                 getString(R.string.tips_birthday_tip))
     }
 

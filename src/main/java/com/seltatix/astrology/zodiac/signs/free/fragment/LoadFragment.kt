@@ -60,6 +60,8 @@ class LoadFragment : BaseFragment() {
         //停止加载
         BitmapSlideshow.getInstance().loadDisposable?.dispose()
         BitmapSlideshow.getInstance().timerDisposable?.dispose()
+        // The progress stops with the screen, so no hand-off to MainActivity is posted after it.
+        if (::anim.isInitialized) anim.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,7 +106,7 @@ class LoadFragment : BaseFragment() {
         this.name = name
         val contentText: TypeFaceTextView? = view!!.findViewById(R.id.text_view_content_birthday)
         val tip = getString(R.string.tip_report_processed)
-        setGuideContent(contentText!!, "Stranger", tip)
+        setGuideContent(contentText!!, name, tip)
     }
 
     @SuppressLint("SetTextI18n")
@@ -115,7 +117,7 @@ class LoadFragment : BaseFragment() {
         } else {
             // Cuts the name at 18 bytes of its default (UTF-8) encoding. At 3 bytes per common
             // Chinese character that keeps 6 characters, so "一二三四五六七" (21 bytes) becomes
-            // "一二三四五六...". A mixed name can be cut mid-character.
+            // "一二三四五六...". A mixed name is cut before a character that byte 18 would split.
             val byteCount = displayName.toByteArray().size
             val bytes = ByteArray(18) // 18个字节正好能显示6个中文
             if (byteCount > 18) {
@@ -123,7 +125,9 @@ class LoadFragment : BaseFragment() {
                     val index = displayName.toByteArray()
                     bytes[i] = index[i]
                 }
-                val newDisplayName = String(bytes)
+                var end = 18
+                while ((displayName.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
+                val newDisplayName = String(bytes, 0, end)
                 view.text = "$newDisplayName..." + "! " + tip
             } else {
                 view.text = displayName + "! " + tip
@@ -149,9 +153,10 @@ class LoadFragment : BaseFragment() {
             percent?.text = "$value%"
             process?.progress = value
             if (value == 100) {
-                // 800 ms after the bar is full, this moves to MainActivity. If the fragment is
-                // detached by then, activity!! throws.
+                // 800 ms after the bar is full, this moves to MainActivity, unless the fragment was
+                // detached by then (back pressed, screen recreated).
                 process?.postDelayed({
+                    if (!isAdded) return@postDelayed
                     val intent = Intent(activity!!, MainActivity::class.java)
                     activity!!.startActivity(intent)
                     activity!!.finish()
