@@ -118,7 +118,7 @@ class RelationshipFragment : BaseFragment(), View.OnClickListener {
                 single?.visibility = View.INVISIBLE
                 soulmate?.visibility = View.INVISIBLE
                 val drawable =
-                    ContextCompat.getDrawable(activity, R.drawable.ic_soulmate_color)
+                    ContextCompat.getDrawable(activity, R.drawable.ic_married_color)
                 married?.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     drawable,
