@@ -1,8 +1,15 @@
 package com.seltatix.astrology.zodiac.signs.free;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
@@ -16,15 +23,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltatix.astrology.zodiac.signs.free.activity.BirthChatActivity;
 import com.seltatix.astrology.zodiac.signs.free.activity.InputProfileActivity;
+import com.seltatix.astrology.zodiac.signs.free.adapter.CityAdapter;
+import com.seltatix.astrology.zodiac.signs.free.bean.CityInfo;
 import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
+import com.flurry.android.FlurryAgent;
 import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import app.util.CommonUtils;
 
@@ -123,6 +139,7 @@ public class BirthChartTest {
 
         View cities = searchCity(input, "Par");
         RecyclerView found = cities.findViewById(R.id.recycler_city);
+        CityInfo picked = ((CityAdapter) found.getAdapter()).cityList.get(0);
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_view_city).performClick();
         AppRun.idle(600);
 
@@ -144,6 +161,7 @@ public class BirthChartTest {
         assertTrue(shown.contains("Chart Data For Clara"));
         assertNotNull(((ImageView) chart.findViewById(R.id.image_view_chart)).getDrawable());
         assertEquals("Cancer", AppSettingManager.INSTANCE.getUser("user_info").getConstellationName());
+        assertEquals(picked, AppSettingManager.INSTANCE.getUser("user_info").getCityInfo());
         assertEquals(1, AppSettingManager.INSTANCE.getInt("birth_chat", 0));
     }
 
@@ -193,5 +211,60 @@ public class BirthChartTest {
         }
         assertEquals(View.INVISIBLE, sun.findViewById(R.id.frame_mask).getVisibility());
         assertTrue(((TextView) sun.findViewById(R.id.text_view_content)).getText().length() > 500);
+
+        // the chart reused for another birthday (Libra, a sign no other chart in these tests shows, as
+        // their screens stay subscribed), left and resumed, does not take that reward as its own
+        ActivityController<?> screen = run.controllers.get(run.controllers.size() - 1);
+        screen.newIntent(new Intent(AppRun.app(), BirthChatActivity.class).putExtra("name", "Eve").putExtra("birth", "10-10-1990"));
+        AppRun.idle(3000);
+        screen.pause().stop().restart().start().resume();
+        AppRun.idle(600);
+        sun = report.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sun in Libra", ((TextView) sun.findViewById(R.id.text_View_title)).getText().toString());
+        assertEquals(View.VISIBLE, sun.findViewById(R.id.frame_mask).getVisibility());
+    }
+
+    @Test
+    public void leavingChartWhileVideoLoadsStartsNoVideoForIt() throws Exception {
+        storeUser();
+        AppCompatActivity input = openProfile();
+        tap(input, R.id.tv_result);
+        Activity chart = run.follow(input);
+        AppRun.idle(3000);
+        RecyclerView report = chart.findViewById(R.id.recycler_content);
+        FlurryAgent.loggedEvents.clear();
+        report.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_watch_video).performClick();
+        chart.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        run.controllers.get(run.controllers.size() - 1).pause().stop().destroy();
+        for (int i = 0; i < 100; i++) AppRun.idle(500);
+        for (FlurryAgent.LoggedEvent e : FlurryAgent.loggedEvents) {
+            assertFalse(e.eventId.equals("AD_Should_Display") && "RewardsVideo_Astrology".equals(e.parameters.get("type")));
+        }
+    }
+
+    /** A device geocoder that places every fix in a region. */
+    @Implements(Geocoder.class)
+    public static class RegionGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address region = new Address(Locale.US);
+            region.setAdminArea("Ile-de-France");
+            return Collections.singletonList(region);
+        }
+    }
+
+    @Test
+    @Config(shadows = RegionGeocoder.class)
+    public void locatedRegionDoesNotReplaceStoredPlace() {
+        storeUser();
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppCompatActivity input = openProfile();
+        AppRun.idle(2000);
+        assertEquals("Somewhere", ((TextView) input.findViewById(R.id.tv_born_place)).getText().toString());
     }
 }

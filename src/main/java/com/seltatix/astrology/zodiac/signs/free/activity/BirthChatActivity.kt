@@ -138,7 +138,8 @@ class BirthChatActivity : Base2Activity() {
                         ADRewardManager.getInstance().initConfig(this@BirthChatActivity, data!!)
                         // The field is set only after scheduling. This works because the first
                         // tick fires 2000 ms later, so by then the field holds this timer and the
-                        // task's cancel() calls reach it.
+                        // task's cancel() calls reach it. Each poll counts its ticks from 0.
+                        tickCount = 0
                         val timer = Timer("", false)
                         // poll once a second for a loaded reward ad, giving up after 28 ticks
                         timer.scheduleAtFixedRate(object : TimerTask() {
@@ -355,6 +356,8 @@ class BirthChatActivity : Base2Activity() {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             loadingDialog!!.dismiss()
         }
+        // A reward poll still running would start the video for this closed screen.
+        if (::timer.isInitialized) timer.cancel()
     }
 
     /**
@@ -388,9 +391,10 @@ class BirthChatActivity : Base2Activity() {
 
     override fun onResume() {
         super.onResume()
-        // observeSticky also delivers a value that was posted while the activity was not resumed,
-        // such as a reward earned in the ad screen. It is bound to this lifecycle.
-        LiveEventBus.get("RewardsVideo_Astrology", Int::class.java).observeSticky(this, object : Observer<Int?> {
+        // The observer is bound to this lifecycle and stays active while the activity is in the
+        // background, so a reward earned in the ad screen still arrives. It is not sticky, so a
+        // reward earned earlier, on this or another chart, is not replayed when it registers.
+        LiveEventBus.get("RewardsVideo_Astrology", Int::class.java).observe(this, object : Observer<Int?> {
             override fun onChanged(position: Int?) {
                 if (position != null) {
                     hideLoading()

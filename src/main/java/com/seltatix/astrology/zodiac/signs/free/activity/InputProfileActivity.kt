@@ -186,12 +186,14 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(addresss: List<Address>) {
                         // Only the first address is used, since maxResults is 1. An empty list
-                        // leaves the field as it was.
+                        // leaves the field as it was, and the region only fills an empty field, so
+                        // a place the user picked or the stored one is kept.
                         if (addresss.isNotEmpty()) {
                             adminArea = addresss[0].adminArea
                             val textView: TextView =
                                 findViewById(R.id.tv_born_place)
-                            textView.text = adminArea
+                            if (textView.text.isEmpty()) textView.text = adminArea
+                            updateResultButton()
                         }
                     }
 
@@ -246,7 +248,7 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
             override fun accept(t: Boolean?) {
                 // locationJob is kept so that opening the city picker can cancel it. The coroutine
                 // only registers the Task listener, though, so the success callback can still run
-                // and overwrite tv_born_place after a city has been chosen.
+                // after a city has been chosen; reverseGeocode then leaves the chosen place.
                 if (t!!) {
                     locationJob =
                         GlobalScope.launch {
@@ -471,7 +473,7 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
         setupTitleBar(this, R.id.headerBox, R.id.img_left, title)
         userBean = AppSettingManager.getUser("user_info")
         // Location is requested before the fields are filled. Its result arrives asynchronously
-        // and can overwrite the born place shown from the stored user.
+        // and fills the born place only when no stored place is shown.
         getLocationForPermission()
         fillProfileFields()
         bindListeners()
@@ -480,16 +482,15 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * The three observers are registered on every resume and bound to this lifecycle owner.
-     * updateResultButton runs last, so the button reflects any values filled in by sticky replays.
+     * updateResultButton runs last, so the button reflects the fields as they are.
      */
     override fun onResume() {
         super.onResume()
-        // observeSticky replays the last value posted to "DoneGender" when a new observer
-        // registers, so a value left over from an earlier screen would arrive here at once; the
-        // genderRequested flag is what keeps such a replay from filling the field unless this
-        // screen opened the picker. The flag is cleared after one value, so each tap accepts at
-        // most one result.
-        LiveEventBus.get("DoneGender", String::class.java).observeSticky(this, object : Observer<String?> {
+        // Not sticky, so a value left over from an earlier screen or visit is not replayed when an
+        // observer registers; the genderRequested flag keeps a value posted by another screen from
+        // filling the field unless this screen opened the picker. The flag is cleared after one
+        // value, so each tap accepts at most one result.
+        LiveEventBus.get("DoneGender", String::class.java).observe(this, object : Observer<String?> {
             override fun onChanged(gender: String?) {
                 if (gender != null && genderRequested) {
                     genderDialog?.dismiss()
@@ -509,7 +510,7 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
         // Same guard as the gender observer, using maritalStatusRequested. The value is written
         // into tv_status, but params["gender"] and profile.gender receive it as well, overwriting
         // any gender already stored there; only the text views are read when Result is pressed.
-        LiveEventBus.get("DoneMaritalStatus", String::class.java).observeSticky(this, object : Observer<String?> {
+        LiveEventBus.get("DoneMaritalStatus", String::class.java).observe(this, object : Observer<String?> {
             override fun onChanged(gender: String?) {
                 if (gender != null && maritalStatusRequested) {
                     genderDialog?.dismiss()
@@ -524,11 +525,11 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         })
-        // Sticky date result keyed by the screen name that was passed to DatePickerHelper.show;
-        // birthdayRequested blocks a replayed value. The month is read under the key "moth", and
-        // that spelling has to match whatever posts the bundle. Example: year 1990, moth 3, day 7
+        // Date result keyed by the screen name that was passed to DatePickerHelper.show; not
+        // sticky, and birthdayRequested takes one value per tap. The month is read under the key
+        // "moth", and that spelling has to match whatever posts the bundle. Example: year 1990, moth 3, day 7
         // gives "03-07-1990" (MM-dd-yyyy, zero-padded below 10).
-        LiveEventBus.get("AlertDialogDateInputProfileActivity", Bundle::class.java).observeSticky(this, object : Observer<Bundle?> {
+        LiveEventBus.get("AlertDialogDateInputProfileActivity", Bundle::class.java).observe(this, object : Observer<Bundle?> {
             override fun onChanged(bundle: Bundle?) {
                 if (bundle != null && birthdayRequested) {
                     val year = bundle.getInt("year")

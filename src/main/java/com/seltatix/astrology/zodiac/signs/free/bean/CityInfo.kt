@@ -32,23 +32,25 @@ class CityInfo : Serializable {
 
         other as CityInfo
 
-        if (timezone != other.timezone) return false
+        if (timezone.timeZoneId != other.timezone.timeZoneId || timezone.gmtOffset != other.timezone.gmtOffset) return false
         if (name != other.name) return false
         if (countryName != other.countryName) return false
         if (adminName1 != other.adminName1) return false
-        if (bbox != other.bbox) return false
+        if (bbox.north != other.bbox.north || bbox.west != other.bbox.west) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        // Same five fields as equals, combined with the usual 31 multiplier so equal objects hash
-        // equally.
-        var result = timezone.hashCode()
+        // Same fields as equals, the nested ones by value, combined with the usual 31 multiplier so
+        // equal objects hash equally.
+        var result = timezone.timeZoneId.hashCode()
+        result = 31 * result + timezone.gmtOffset
         result = 31 * result + name.hashCode()
         result = 31 * result + countryName.hashCode()
         result = 31 * result + adminName1.hashCode()
-        result = 31 * result + bbox.hashCode()
+        result = 31 * result + bbox.north.hashCode()
+        result = 31 * result + bbox.west.hashCode()
         return result
     }
 
