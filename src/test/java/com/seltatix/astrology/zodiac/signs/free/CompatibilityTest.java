@@ -28,6 +28,7 @@ import com.zyyoona7.wheel.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
@@ -120,6 +121,19 @@ public class CompatibilityTest {
             assertEquals(section.get("content").getAsString(), ((TextView) row.findViewById(R.id.text_view_content)).getText().toString());
             assertEquals(section.get("rate").getAsInt() + "%", ((TextView) row.findViewById(R.id.text_view_zodiac_percent)).getText().toString());
         }
+    }
+
+    @Test
+    public void partnerPickedTwiceFirstThenNextSignFillsYou() {
+        Activity grid = run.launch(CompatibilityActivity.class, CompatibilityActivity.Companion.createIntent(AppRun.app(), "zodiac"));
+        AppRun.idle(300);
+        grid.findViewById(R.id.image_view_partner).performClick();
+        pickSign(grid, 0);
+        grid.findViewById(R.id.image_view_partner).performClick();
+        String partner = pickSign(grid, 1);
+        String you = pickSign(grid, 2);
+        assertEquals(you, ((TextView) grid.findViewById(R.id.text_view_h1)).getText().toString());
+        assertEquals(partner, ((TextView) grid.findViewById(R.id.text_view_h2)).getText().toString());
     }
 
     @Test
@@ -226,6 +240,22 @@ public class CompatibilityTest {
     }
 
     @Test
+    public void cancelledGenderPickerTakesNoEarlierGenderOnReturn() {
+        storeUser("Anna", "Female", "03-07-1990");
+        AppCompatActivity input = run.launch(RelationCompatibilityActivity.class, RelationCompatibilityActivity.Companion.createIntent(AppRun.app()));
+        AppRun.idle(600);
+        fillSecondPerson(input, "Boris");
+        input.findViewById(R.id.tv_gender_1).performClick();
+        AppRun.idle(600);
+        ((DialogFragment) input.getSupportFragmentManager().findFragmentByTag("1")).requireDialog().cancel();
+        AppRun.idle(300);
+        run.controllers.get(0).pause().stop().restart().start().resume();
+        AppRun.idle(300);
+        assertEquals("Female", ((TextView) input.findViewById(R.id.tv_gender_1)).getText().toString());
+        assertEquals("Male", ((TextView) input.findViewById(R.id.tv_gender_2)).getText().toString());
+    }
+
+    @Test
     public void emptyNameAndMissingBirthdayAreRefused() {
         storeUser("Anna", "Female", "03-07-1990");
         Activity names = run.launch(NameCompatibilityActivity.class, new Intent(AppRun.app(), NameCompatibilityActivity.class));
@@ -268,5 +298,27 @@ public class CompatibilityTest {
         assertTrue(((TextView) first.findViewById(R.id.text_view_content)).getText().length() > 500);
         second = report.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, second.findViewById(R.id.frame_mask).getVisibility());
+
+        // the screen reused for a new pair heads it with that pair; left and resumed, it does not
+        // take the earlier reward as the new pair's
+        UserBean clara = new UserBean();
+        clara.setName("Clara");
+        clara.setGender("Female");
+        clara.setBirthday("07-15-1990");
+        UserBean dan = new UserBean();
+        dan.setName("Dan");
+        dan.setGender("Male");
+        dan.setBirthday("01-20-1985");
+        ActivityController<?> screen = run.controllers.get(run.controllers.size() - 1);
+        screen.newIntent(RelationResultActivity.Companion.createIntent(AppRun.app(), clara, dan, false, ""));
+        AppRun.idle(3000);
+        assertEquals("Clara", ((TextView) result.findViewById(R.id.name1)).getText().toString());
+        assertEquals("Dan", ((TextView) result.findViewById(R.id.name2)).getText().toString());
+        assertEquals("Born 07 15 1990", ((TextView) result.findViewById(R.id.des1)).getText().toString());
+        screen.pause().stop().restart().start().resume();
+        AppRun.idle(600);
+        first = report.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Clara: Sun in Cancer", ((TextView) first.findViewById(R.id.text_View_title)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.frame_mask).getVisibility());
     }
 }

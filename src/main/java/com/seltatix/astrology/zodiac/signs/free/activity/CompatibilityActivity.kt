@@ -275,16 +275,10 @@ class CompatibilityActivity : BaseActivity() {
                     }
 
                     // Partner is selected but "you" is still empty. It fills the partner slot and
-                    // moves the highlight to "you". The flags only follow the highlight when the
-                    // partner slot had no drawable before this tap.
+                    // moves the highlight and the selection to "you", so the next tap fills "you".
                     !youSelected && partnerSelected && findViewById<ImageView>(R.id.image_view_you).drawable == null -> {
-                        if (findViewById<ImageView>(R.id.image_view_partner).drawable == null) {
-                            youSelected=true
-                            partnerSelected=false
-                        } else {
-                            youSelected=false
-                            partnerSelected=true
-                        }
+                        youSelected=true
+                        partnerSelected=false
                         showResultImage(
                             imageStart,
                             findViewById(R.id.image_view_partner),
@@ -385,8 +379,8 @@ class CompatibilityActivity : BaseActivity() {
 
 
     /**
-     * Each call attaches a new full-size LinearLayout to the decor view. Its children are
-     * positioned in window coordinates through margins.
+     * Each call attaches a new full-size LinearLayout to the decor view, removed again when its
+     * flight ends. Its children are positioned in window coordinates through margins.
      */
     private fun createOverlayLayout(): ViewGroup {
         with(
@@ -461,9 +455,9 @@ class CompatibilityActivity : BaseActivity() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                // Only the flying copy is removed here. The overlay layout stays attached to the
-                // decor view.
+                // The overlay layout is taken off the decor view together with the flying copy.
                 overlayLayout.removeView(iv)
+                (window.decorView as ViewGroup).removeView(overlayLayout)
                 animating=false
             }
 

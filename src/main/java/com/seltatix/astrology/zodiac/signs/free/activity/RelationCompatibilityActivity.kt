@@ -196,10 +196,11 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        // These observers are registered again on every resume. The gender one is sticky; a gender
-        // replayed before any gender field was tapped here is ignored.
+        // These observers are registered again on every resume. Neither is sticky, so a gender
+        // picked earlier, here or on another screen, is not replayed into whichever person the
+        // flag points at when one registers.
         LiveEventBus.get("DoneGender", String::class.java)
-            .observeSticky(this, object : Observer<String> {
+            .observe(this, object : Observer<String> {
                 override fun onChanged(t:String ?) {
                     if (t == null || genderOrStatus == 0) return
 

@@ -146,7 +146,9 @@ class RelationResultActivity : Base2Activity() {
                             this@RelationResultActivity,
                             configReward!!
                         )
-                        // Polls once a second for a loaded reward ad and gives up after 28 ticks
+                        // Polls once a second for a loaded reward ad and gives up after 28 ticks,
+                        // counted from 0 for each poll
+                        timeCount = 0
                         timer = fixedRateTimer(
                             "", false, 2000,
                             1000
@@ -352,6 +354,8 @@ class RelationResultActivity : Base2Activity() {
         if (subscribeDialog != null && subscribeDialog!!.isShowing) {
             subscribeDialog?.dismiss()
         }
+        // A reward poll still running would start the video for this closed screen.
+        if (::timer.isInitialized) timer.cancel()
     }
 
     /**
@@ -383,6 +387,10 @@ class RelationResultActivity : Base2Activity() {
 
         user1 = intent?.getSerializableExtra("user1") as? UserBean
         user2 = intent?.getSerializableExtra("user2") as? UserBean
+        findViewById<TypeFaceTextView>(R.id.name1).text = user1?.name ?: ""
+        findViewById<TypeFaceTextView>(R.id.name2).text = user2?.name ?: ""
+        findViewById<TypeFaceTextView>(R.id.des1).text = "Born ${user1?.birthday?.replace("-", " ")}"
+        findViewById<TypeFaceTextView>(R.id.des2).text = "Born ${user2?.birthday?.replace("-", " ")}"
         // A reused instance scrolls back to the top before the new pair is loaded.
         findViewById<NestedScrollView>(R.id.root_relation).fullScroll(View.FOCUS_UP)
         loadRelationship()
@@ -390,9 +398,10 @@ class RelationResultActivity : Base2Activity() {
 
     override fun onResume() {
         super.onResume()
-        // observeSticky delivers the last posted reward even if it was posted while this screen
-        // was paused. It is tied to this lifecycle owner.
-        LiveEventBus.get("RewardsVideo_Relationship", Int::class.java).observeSticky(this,
+        // The observer is tied to this lifecycle owner and stays active while this screen is
+        // paused, so a reward posted from the ad screen still arrives. It is not sticky, so an
+        // earlier reward is not replayed when it registers on a later resume or another pair.
+        LiveEventBus.get("RewardsVideo_Relationship", Int::class.java).observe(this,
             Observer<Int> {
                 // A reward hides the loading view and unlocks the item whose position was posted.
                 if (it != null) {
