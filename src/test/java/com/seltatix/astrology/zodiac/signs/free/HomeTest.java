@@ -1,6 +1,7 @@
 package com.seltatix.astrology.zodiac.signs.free;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,8 +26,12 @@ import com.seltatix.astrology.zodiac.signs.free.fragment.HoroscopeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.RatingDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +51,14 @@ public class HomeTest {
         AppSettingManager.INSTANCE.putBean(user, "user_info");
     }
 
-    /** The tab's fragment on top: the last visible one (a tab opened the first time is added over the others). */
+    /** The tab's fragment on screen: the one visible fragment (a tab opened the first time hides the one shown before). */
     private static Fragment shown(MainActivity main) {
         Fragment visible = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) visible = f;
+            if (f.isVisible()) {
+                assertNull("one tab at a time, not also " + visible, visible);
+                visible = f;
+            }
         }
         return visible;
     }
@@ -97,6 +105,36 @@ public class HomeTest {
         run.controllers.get(0).newIntent(new Intent(app, MainActivity.class).putExtra("page", 2));
         AppRun.frames(500);
         assertTrue(shown(main) instanceof ArticleFragment);
+    }
+
+    /** Recreated (as after the process was killed), the home screen switches the tabs it restored. */
+    @Test
+    public void recreatedHomeStillSwitchesTabs() {
+        MainActivity first = run.launch(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
+        AppRun.idle(1000);
+        tab(first, 2);
+        tab(first, 0);
+        run.controllers.get(0).recreate();
+        MainActivity main = (MainActivity) run.controllers.get(0).get();
+        AppRun.frames(1000);
+        assertTrue(shown(main) instanceof HoroscopeFragment);
+        tab(main, 2);
+        assertTrue(shown(main) instanceof ArticleFragment);
+    }
+
+    /** Opened from the camera with no stored profile, the rating dialog's sure button opens the store page. */
+    @Test
+    public void ratingFromCameraWithoutAProfileOpensTheStore() {
+        AppSettingManager.INSTANCE.putString(null, "user_info");
+        run.launch(MainActivity.class, new Intent(AppRun.app(), MainActivity.class).putExtra("camera", true));
+        AppRun.idle(1000);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating instanceof RatingDialog);
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        rating.findViewById(R.id.bt_sure).performClick();
+        AppRun.idle(500);
+        assertFalse(rating.isShowing());
+        assertEquals("market", shadowOf(AppRun.app()).getNextStartedActivity().getData().getScheme());
     }
 
     /** One back shows a hint and stays; a second one within 2 s leaves through BackActivity. */

@@ -158,9 +158,11 @@ class MainActivity : BaseActivity() {
 
     // 初始化 Fragment 和 TabLayout
     private fun initViews(isCamera: Boolean) {
-        horoscopeFragment = HoroscopeFragment()
-        astrologyFragment = AstrologyFragment()
-        articleFragment = ArticleFragment()
+        // After a recreation the fragment manager has already restored the tabs opened before,
+        // under their tags; those are the ones shown and hidden, new instances only for the rest.
+        horoscopeFragment = supportFragmentManager.findFragmentByTag("horoscope") as HoroscopeFragment? ?: HoroscopeFragment()
+        astrologyFragment = supportFragmentManager.findFragmentByTag("astrology") as AstrologyFragment? ?: AstrologyFragment()
+        articleFragment = supportFragmentManager.findFragmentByTag("article") as ArticleFragment? ?: ArticleFragment()
 
         fragments[0] = horoscopeFragment
         fragments[1] = astrologyFragment
@@ -303,6 +305,10 @@ class MainActivity : BaseActivity() {
             if (!it.isAdded && supportFragmentManager.findFragmentByTag(tag) == null) {
                 ft.add(R.id.home_container, it, tag)
                 ft.show(it)
+                // The tab shown before is hidden too, or both would overlap in the container.
+                for (frg in fragments) {
+                    if (it != frg) ft.hide(frg!!)
+                }
             } else {
                 // The hide/show pass touches only fragments already in the transaction's manager.
                 // It assumes each was added earlier through this same path.
@@ -373,10 +379,12 @@ class MainActivity : BaseActivity() {
             ratingDialog!!.setSureListener(object : RatingDialog.RatingSureListener {
                 override fun onSure() {
                     EventTracker.logEvent("Rating_Sure", null, null)
-                    // The sure path dereferences user. The rating dialog is reached only through
-                    // the code above, where a null user does not block it.
-                    user!!.gradeStatus = true
-                    AppSettingManager.putBean(user, "user_info")
+                    // A null user does not block the rating dialog (a camera launch reaches it
+                    // without a profile); then there is no profile to mark as rated.
+                    if (user != null) {
+                        user.gradeStatus = true
+                        AppSettingManager.putBean(user, "user_info")
+                    }
                     ratingDialog!!.dismiss()
                     MarketLauncher.instance.openOwnMarket(this@MainActivity)
                 }
