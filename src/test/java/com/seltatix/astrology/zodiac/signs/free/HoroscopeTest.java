@@ -173,6 +173,25 @@ public class HoroscopeTest {
         assertFalse(AppSettingManager.INSTANCE.getBoolean("Year_2020_Leo", true));
     }
 
+    /** Failed reloads (one error toast each) that a reconnect starts; earlier tests' home screens take part too. */
+    private static int reloadsOnReconnect() {
+        ShadowToast.reset();
+        LiveEventBus.get("network_horoscope", Boolean.class).post(true);
+        AppRun.idle(2000);
+        return ShadowToast.shownToastCount();
+    }
+
+    /** A reconnect reloads the card as often after the home screen was resumed again as before. */
+    @Test
+    public void reconnectReloadsTheCardOnceAfterSeveralResumes() {
+        home();
+        failFetches();
+        int before = reloadsOnReconnect();
+        for (int i = 0; i < 3; i++) run.controllers.get(0).pause().resume();
+        AppRun.idle(1000);
+        assertEquals(before, reloadsOnReconnect());
+    }
+
     @Test
     public void characterShowsTheSixFacts() throws Exception {
         JsonObject c = server("character?horoscope=Leo");

@@ -56,6 +56,15 @@ class HoroscopeFragment : BaseFragment() {
         ivLoading = includeLayout!!.findViewById(R.id.iv_loading)
         ivLoaded = includeLayout!!.findViewById(R.id.iv_loaded)
         initView()
+        // Registered once per view, not on every resume: each registration adds one more observer,
+        // and each would run checkConstellation for the same event.
+        LiveEventBus
+            .get("network_horoscope", Boolean::class.java)
+            .observeSticky(this, Observer {
+                if (it != null && it) {
+                    checkConstellation()
+                }
+            })
     }
 
     private fun initView() {
@@ -244,17 +253,6 @@ class HoroscopeFragment : BaseFragment() {
         if (!hidden) {
             checkConstellation()
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        LiveEventBus
-            .get("network_horoscope", Boolean::class.java)
-            .observeSticky(this, Observer {
-                if (it != null && it) {
-                    checkConstellation()
-                }
-            })
     }
 
     override fun onStart() {
