@@ -70,6 +70,22 @@ public class StartupTest {
         assertNotNull(AppSettingManager.INSTANCE.getSkuDetails("free"));
     }
 
+    /** A reminder launch whose alarm type names no screen opens home alone. */
+    @Test
+    public void alarmLaunchOfAnUnknownTypeOpensHome() throws Exception {
+        AppRun.startBackend();
+        UserBean user = new UserBean();
+        user.setName("Anna");
+        user.setBirthday("8-1-1990");
+        user.setConstellationName("Leo");
+        AppSettingManager.INSTANCE.putBean(user, "user_info");
+        AppRun run = new AppRun();
+        Activity splash = run.launch(SplashActivity.class, new Intent(AppRun.app(), SplashActivity.class).putExtra("Alarm", true));
+        AppRun.idle(5500);
+        assertEquals(MainActivity.class, run.follow(splash).getClass());
+        assertTrue(splash.isFinishing());
+    }
+
     /** The provider and the startup initializer of the manifest have run before any screen: analytics and ads are set up. */
     @Test
     public void initializersRunAtProcessStart() {

@@ -100,8 +100,8 @@ public final class SplashActivity extends BaseActivity {
         // 跳转主页面
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("page", 1);
-        // For a type other than 1011, 1012 or 1013, cls stays null and intent2 is built with a
-        // null target class.
+        // For a type other than 1011, 1012 or 1013 there is no target screen, and the home page
+        // opens alone.
         Class<?> cls = null;
         switch (type) {
             case 1011:
@@ -114,7 +114,8 @@ public final class SplashActivity extends BaseActivity {
                 cls = InputProfileActivity.class;
                 break;
             default:
-                break;
+                startActivity(intent);
+                return;
         }
         Intent intent2 = new Intent(this, cls);
         intent2.putExtra("Alarm", true);
