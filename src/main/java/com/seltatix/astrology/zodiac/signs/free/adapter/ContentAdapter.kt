@@ -85,6 +85,11 @@ class ContentAdapter(
             val bean: BirthContentBean = data.get(position)!!
             var title: String = HtmlToText.delHTMLTag(bean.title)
             title = title.trim()
+            // A recycled holder may come from an entry with empty content; its body, video button
+            // and padding are restored here, and the empty-content branch below hides them again.
+            holder.content.visibility = View.VISIBLE
+            holder.watchVideo.visibility = View.VISIBLE
+            holder.root.setPadding(0, 0, 0, 0)
             // Long content is cut to 500 characters and masked while the check for the entry holds
             if (bean.content.length > 500 && canViewFullContent(bean.title, bean.isPurchase)) {
                 displayContent = bean.content.substring(0, 500)
