@@ -45,7 +45,9 @@ class PredictionActivity : BaseActivity() {
     private var unlocked2021 = true
 
     private fun loadUserInfo() {
-        userInfo = AppSettingManager.getUser("user_info") ?: return
+        // Without a stored profile the screen is still set up (the fetch then shows the error
+        // view), since the prediction callback uses the adapter made below.
+        userInfo = AppSettingManager.getUser("user_info") ?: userInfo
         unlocked2021 = AppSettingManager.getBoolean("2021", false)
         ll_mask.visibility = View.GONE
         share.visibility = View.INVISIBLE
