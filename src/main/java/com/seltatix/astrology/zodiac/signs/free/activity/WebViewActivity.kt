@@ -59,9 +59,9 @@ class WebViewActivity : Base2Activity() {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         )
-        // Built on the application context and added in code rather than inflated, so onDestroy
-        // has to take it out of its parent itself.
-        webView = MyWebView(applicationContext)
+        // Built on this activity, whose window token JavaScript dialogs and dropdowns need, and
+        // added in code rather than inflated, so onDestroy has to take it out of its parent itself.
+        webView = MyWebView(this)
         webView!!.layoutParams = params
 
         val ll = findViewById<View>(R.id.ll_webView) as LinearLayout
