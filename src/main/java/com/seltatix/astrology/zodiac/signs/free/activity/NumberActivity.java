@@ -111,6 +111,8 @@ public final class NumberActivity extends BaseActivity {
             String str = this.title;
             if (Intrinsics.areEqual(str, getString(R.string.text_nun1))) {
                 this.numberType = 1;
+                // the layout's own circle, in place of another kind's shown before
+                findCachedView(R.id.img_num).setBackgroundResource(R.color.purple_7);
             } else {
                 String str2 = this.title;
                 if (Intrinsics.areEqual(str2, getString(R.string.text_nun2))) {
@@ -185,9 +187,8 @@ public final class NumberActivity extends BaseActivity {
         setupFromIntent();
         // setupFromIntent may already have fetched, so a new intent can send this request twice.
         fetchNumerology();
-        // This compares against a literal English title, while onCreate compares against the
-        // localized text_nun1, so the two can disagree on other locales.
-        if (Intrinsics.areEqual(this.title, "Daily Number")) {
+        // Compares against the localized text_nun1, as onCreate does.
+        if (Intrinsics.areEqual(this.title, getString(R.string.text_nun1))) {
             activityShowAd("Interstitial_Today_Number", true);
         } else if (AppSettingManager.INSTANCE.getInt("supplement", 0) == 1) {
             activityShowAd("Supplement", true);
