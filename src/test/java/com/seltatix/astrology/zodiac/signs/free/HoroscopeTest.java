@@ -173,23 +173,20 @@ public class HoroscopeTest {
         assertFalse(AppSettingManager.INSTANCE.getBoolean("Year_2020_Leo", true));
     }
 
-    /** Failed reloads (one error toast each) that a reconnect starts; earlier tests' home screens take part too. */
-    private static int reloadsOnReconnect() {
-        ShadowToast.reset();
-        LiveEventBus.get("network_horoscope", Boolean.class).post(true);
-        AppRun.idle(2000);
-        return ShadowToast.shownToastCount();
-    }
-
-    /** A reconnect reloads the card as often after the home screen was resumed again as before. */
+    /**
+     * After a reconnect, resuming the home screen again fetches nothing more: no observer is added per resume to get the
+     * event once more (a failed fetch shows one error toast).
+     */
     @Test
-    public void reconnectReloadsTheCardOnceAfterSeveralResumes() {
-        home();
+    public void resumingHomeAgainAfterAReconnectFetchesNothingMore() {
         failFetches();
-        int before = reloadsOnReconnect();
+        home();
+        LiveEventBus.get("network_horoscope", Boolean.class).post(true);
+        AppRun.idle(3000);
+        ShadowToast.reset();
         for (int i = 0; i < 3; i++) run.controllers.get(0).pause().resume();
-        AppRun.idle(1000);
-        assertEquals(before, reloadsOnReconnect());
+        AppRun.idle(2000);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
