@@ -48,6 +48,7 @@ class HoroscopeFragment : BaseFragment() {
 
     private var mBean = UserBean()
     private var horoscope = ""
+    private var networkObserved = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -56,15 +57,6 @@ class HoroscopeFragment : BaseFragment() {
         ivLoading = includeLayout!!.findViewById(R.id.iv_loading)
         ivLoaded = includeLayout!!.findViewById(R.id.iv_loaded)
         initView()
-        // Registered once per view, not on every resume: each registration adds one more observer,
-        // and each would run checkConstellation for the same event.
-        LiveEventBus
-            .get("network_horoscope", Boolean::class.java)
-            .observeSticky(this, Observer {
-                if (it != null && it) {
-                    checkConstellation()
-                }
-            })
     }
 
     private fun initView() {
@@ -253,6 +245,21 @@ class HoroscopeFragment : BaseFragment() {
         if (!hidden) {
             checkConstellation()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Registered on the first resume only: the observer lasts until destroy, and one more per
+        // resume would run checkConstellation again for the same event.
+        if (networkObserved) return
+        networkObserved = true
+        LiveEventBus
+            .get("network_horoscope", Boolean::class.java)
+            .observeSticky(this, Observer {
+                if (it != null && it) {
+                    checkConstellation()
+                }
+            })
     }
 
     override fun onStart() {
