@@ -58,11 +58,7 @@ public class StartupTest {
         Field billing = BillingRepository.class.getDeclaredField("instance");
         billing.setAccessible(true);
         billing.set(null, null);
-        UserBean user = new UserBean();
-        user.setName("Anna");
-        user.setBirthday("8-1-1990");
-        user.setConstellationName("Leo");
-        AppSettingManager.INSTANCE.putBean(user, "user_info");
+        storeUser();
         Activity shown = coldStart();
         AppRun.idle(2000);
         assertEquals(MainActivity.class, shown.getClass());
@@ -70,15 +66,20 @@ public class StartupTest {
         assertNotNull(AppSettingManager.INSTANCE.getSkuDetails("free"));
     }
 
-    /** A reminder launch whose alarm type names no screen opens home alone. */
-    @Test
-    public void alarmLaunchOfAnUnknownTypeOpensHome() throws Exception {
-        AppRun.startBackend();
+    /** A returning user's stored profile: Anna, a Leo. */
+    private static void storeUser() {
         UserBean user = new UserBean();
         user.setName("Anna");
         user.setBirthday("8-1-1990");
         user.setConstellationName("Leo");
         AppSettingManager.INSTANCE.putBean(user, "user_info");
+    }
+
+    /** A reminder launch whose alarm type names no screen opens home alone. */
+    @Test
+    public void alarmLaunchOfAnUnknownTypeOpensHome() throws Exception {
+        AppRun.startBackend();
+        storeUser();
         AppRun run = new AppRun();
         Activity splash = run.launch(SplashActivity.class, new Intent(AppRun.app(), SplashActivity.class).putExtra("Alarm", true));
         AppRun.idle(5500);
