@@ -70,6 +70,16 @@ public class BirthChartTest {
         return input;
     }
 
+    /** The stored user's chart, opened through Result on the profile screen. */
+    Activity storedUsersChart() {
+        storeUser();
+        AppCompatActivity input = openProfile();
+        tap(input, R.id.tv_result);
+        Activity chart = run.follow(input);
+        AppRun.idle(3000);
+        return chart;
+    }
+
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         AppRun.idle(600);
@@ -192,11 +202,7 @@ public class BirthChartTest {
 
     @Test
     public void watchedVideoUnlocksOneMaskedSection() throws Exception {
-        storeUser();
-        AppCompatActivity input = openProfile();
-        tap(input, R.id.tv_result);
-        Activity chart = run.follow(input);
-        AppRun.idle(3000);
+        Activity chart = storedUsersChart();
 
         RecyclerView report = chart.findViewById(R.id.recycler_content);
         View sun = report.findViewHolderForAdapterPosition(0).itemView;
@@ -226,11 +232,7 @@ public class BirthChartTest {
 
     @Test
     public void leavingChartWhileVideoLoadsStartsNoVideoForIt() throws Exception {
-        storeUser();
-        AppCompatActivity input = openProfile();
-        tap(input, R.id.tv_result);
-        Activity chart = run.follow(input);
-        AppRun.idle(3000);
+        Activity chart = storedUsersChart();
         RecyclerView report = chart.findViewById(R.id.recycler_content);
         FlurryAgent.loggedEvents.clear();
         report.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_watch_video).performClick();
