@@ -71,7 +71,7 @@ public class BirthChartTest {
     }
 
     /** The stored user's chart, opened through Result on the profile screen. */
-    Activity storedUsersChart() {
+    Activity storedUsersChart() throws ClassNotFoundException {
         storeUser();
         AppCompatActivity input = openProfile();
         tap(input, R.id.tv_result);
