@@ -264,9 +264,7 @@ public final class QuoteActivity extends BaseActivity {
             // Past the first 60 quotes the list starts at previousStart, so the next quote is
             // previousStart + currentIndex + 1. E.g. start 150 (previousStart 90) and currentIndex
             // 63 saves 90 + 63 + 1 = 154.
-            if (rangeStart > 60 && rangeStart % 60 == 0) {
-                AppSettingManager.instance.putInt(previousStart + currentIndex + 1, "quote_range_start");
-            } else if (rangeStart > 60) {
+            if (rangeStart > 60) {
                 AppSettingManager.instance.putInt(previousStart + currentIndex + 1, "quote_range_start");
             } else {
                 // Near the beginning, currentIndex is the absolute quote index, so the next quote
