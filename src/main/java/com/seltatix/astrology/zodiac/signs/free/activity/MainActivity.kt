@@ -299,25 +299,17 @@ class MainActivity : BaseActivity() {
     private fun showFragment(fragment: Fragment?, tag: String) {
         val ft = supportFragmentManager.beginTransaction()
         fragment?.let {
-            // A fragment is added only when it is neither attached nor found by tag. Otherwise
-            // every entry in fragments is shown or hidden, so all three slots must be non-null at
-            // that point.
+            // A fragment is added only when it is neither attached nor found by tag. Then every
+            // entry in fragments is shown or hidden, so all three slots must be non-null; the tab
+            // shown before is hidden, or both would overlap in the container.
             if (!it.isAdded && supportFragmentManager.findFragmentByTag(tag) == null) {
                 ft.add(R.id.home_container, it, tag)
-                ft.show(it)
-                // The tab shown before is hidden too, or both would overlap in the container.
-                for (frg in fragments) {
-                    if (it != frg) ft.hide(frg!!)
-                }
-            } else {
-                // The hide/show pass touches only fragments already in the transaction's manager.
-                // It assumes each was added earlier through this same path.
-                for (frg in fragments) {
-                    if (it != frg) {
-                        ft.hide(frg!!)
-                    } else {
-                        ft.show(frg)
-                    }
+            }
+            for (frg in fragments) {
+                if (it != frg) {
+                    ft.hide(frg!!)
+                } else {
+                    ft.show(frg)
                 }
             }
         }
