@@ -131,10 +131,8 @@ public class AdsTest {
 
     @Test
     public void watchingTheHighestCpmRewardedAdUnlocksTheClickedBirthChartSection() {
-        settings.putBean(config("[]", "[]", "[[" + ad("Admob", "reward-low", 10) + "," + ad("Admob", "reward-high", 800) + "]]"), "config_ad");
         List<Integer> rewards = new CopyOnWriteArrayList<>();
-        LiveEventBus.get("RewardsVideo_Astrology", Integer.class).observeForever(rewards::add);
-        RecyclerView list = SettingsTest.openChart(run).findViewById(R.id.recycler_content);
+        RecyclerView list = chartWithRewardGroups("[[" + ad("Admob", "reward-low", 10) + "," + ad("Admob", "reward-high", 800) + "]]", rewards);
         List<Integer> masked = masked(list);
         assertTrue("no locked section", masked.size() > 0);
         int position = masked.get(masked.size() - 1);
@@ -152,10 +150,8 @@ public class AdsTest {
 
     @Test
     public void rewardGroupThatLoadsNothingInSixSecondsGivesWayToTheNextGroup() {
-        settings.putBean(config("[]", "[]", "[[" + ad("IronSource", "slow-iron", 900) + "],[" + ad("Admob", "next-admob", 10) + "]]"), "config_ad");
         List<Integer> rewards = new CopyOnWriteArrayList<>();
-        LiveEventBus.get("RewardsVideo_Astrology", Integer.class).observeForever(rewards::add);
-        RecyclerView list = SettingsTest.openChart(run).findViewById(R.id.recycler_content);
+        RecyclerView list = chartWithRewardGroups("[[" + ad("IronSource", "slow-iron", 900) + "],[" + ad("Admob", "next-admob", 10) + "]]", rewards);
         List<Integer> masked = masked(list);
         int position = masked.get(masked.size() - 1);
 
@@ -202,6 +198,13 @@ public class AdsTest {
         Field f = singleton.getClass().getDeclaredField(field);
         f.setAccessible(true);
         f.set(singleton, null);
+    }
+
+    /** Stores the reward groups, collects the chart's rewards into rewards, and opens the stored user's chart list. */
+    RecyclerView chartWithRewardGroups(String rewardGroups, List<Integer> rewards) {
+        settings.putBean(config("[]", "[]", rewardGroups), "config_ad");
+        LiveEventBus.get("RewardsVideo_Astrology", Integer.class).observeForever(rewards::add);
+        return SettingsTest.openChart(run).findViewById(R.id.recycler_content);
     }
 
     static List<Integer> masked(RecyclerView list) {
