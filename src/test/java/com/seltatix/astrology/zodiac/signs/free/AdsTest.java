@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Ad config, interstitials, native ads, rewarded unlocks and the ad test screen against the ad network stand-ins (issue 13). */
+/** Ad config, interstitials, native ads, rewarded unlocks and the ad test screen against the ad network stand-ins. */
 @RunWith(AppTestRunner.class)
 public class AdsTest {
     private final AppRun run = new AppRun();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the Article tab's category pages, the article screen and a push-opened article, against the replacement backend. */
+/** The Article tab's category pages, the article screen and a push-opened article, against the replacement backend. */
 @RunWith(AppTestRunner.class)
 public class ArticlesTest {
     // The "Hot" category: every article, ordered by the server; ten a page.

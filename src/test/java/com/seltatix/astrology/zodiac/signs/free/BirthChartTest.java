@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 + J9: profile input with its dialogs, the city search and the birth chart report. */
+/** Profile input with its dialogs, the city search and the birth chart report. */
 @RunWith(AppTestRunner.class)
 public class BirthChartTest {
     private final AppRun run = new AppRun();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J15: zodiac / love, name and relationship compatibility against the replacement backend. */
+/** Zodiac / love, name and relationship compatibility against the replacement backend. */
 @RunWith(AppTestRunner.class)
 public class CompatibilityTest {
     private final AppRun run = new AppRun();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 magic ball and J12 fortune cookie, opened from the home card's ball and cookie images. */
+/** The magic ball and the fortune cookie, opened from the home card's ball and cookie images. */
 @RunWith(AppTestRunner.class)
 public class FunTest {
     private final AppRun run = new AppRun();

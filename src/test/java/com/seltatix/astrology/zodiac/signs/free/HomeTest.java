@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the home screen of a user with a profile: its three tabs, the Astrology tab's entries, leaving by double back. */
+/** The home screen of a user with a profile: its three tabs, the Astrology tab's entries, leaving by double back. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
     private final AppRun run = new AppRun();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J3-J6: the daily card, the four-tab detail, the character and the 2021 prediction, for a stored Leo user. */
+/** The daily card, the four-tab detail, the character and the 2021 prediction, for a stored Leo user. */
 @RunWith(AppTestRunner.class)
 public class HoroscopeTest {
     private final AppRun run = new AppRun();

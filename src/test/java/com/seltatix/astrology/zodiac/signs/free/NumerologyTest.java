@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job J8: the four numbers from the stored birthday and name, each number's meaning, the daily cache and the error path. */
+/** The four numbers from the stored birthday and name, each number's meaning, the daily cache and the error path. */
 @RunWith(AppTestRunner.class)
 public class NumerologyTest {
     private final AppRun run = new AppRun();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the welcome screen and the onboarding pages, from a fresh install to the home screen. */
+/** The welcome screen and the onboarding pages, from a fresh install to the home screen. */
 @RunWith(AppTestRunner.class)
 public class OnboardingTest {
     private final AppRun run = new AppRun();

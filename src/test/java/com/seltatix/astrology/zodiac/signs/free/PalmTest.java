@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 palm scan: camera permission, the photo, hand analysis on the backend and the drawn result. */
+/** Palm scan: camera permission, the photo, hand analysis on the backend and the drawn result. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PalmTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 and J19: a server quiz from the Astrology tab's quiz list, and the bundled Christmas quiz. */
+/** A server quiz from the Astrology tab's quiz list, and the bundled Christmas quiz. */
 @RunWith(AppTestRunner.class)
 public class QuizTest {
     final AppRun run = new AppRun();

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J10 daily quotes: paging through the bundled Room database, the saved quote and the resume position. */
+/** Daily quotes: paging through the bundled Room database, the saved quote and the resume position. */
 @RunWith(AppTestRunner.class)
 public class QuoteTest {
     private final AppRun run = new AppRun();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, profile, the premium gate and purchase, feedback, share (issue 11). */
+/** Settings, profile, the premium gate and purchase, feedback, share. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
     private final AppRun run = new AppRun();
