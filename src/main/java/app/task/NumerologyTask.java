@@ -10,8 +10,8 @@ import com.seltatix.astrology.zodiac.signs.free.bean.NumerologyBean;
 public final class NumerologyTask extends BaseTask<NumerologyBean> {
 
 
-    public NumerologyTask(int mNumber1,int mNumber2, ApiCallback<NumerologyBean> callback) {
+    public NumerologyTask(int type,int number, ApiCallback<NumerologyBean> callback) {
         super(callback);
-        subscribe(getService().getNumerologyText(mNumber1,mNumber2));
+        subscribe(getService().getNumerologyText(type,number));
     }
 }
