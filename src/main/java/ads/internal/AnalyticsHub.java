@@ -36,36 +36,33 @@ public abstract class AnalyticsHub {
         } else {
             // Only the application context is used, so the instance never holds the caller's
             // activity or service context.
-            Context appC= c.getApplicationContext();
-            FlagKeys.init(appC);
-            zzg e = zzs.zzg().l();
-            e.zza(appC);
+            Context appContext = c.getApplicationContext();
+            FlagKeys.init(appContext);
+            zzg util = zzs.zzg().l();
+            util.zza(appContext);
 
-            AnalyticsBuilder b = new AnalyticsBuilder(null);
-            b.setContext(appC);
-            b.setClock(zzs.zzj());
-            b.setUtil(e);
-            b.setOptions(zzs.zzA());
-            instance = b.build();
+            AnalyticsBuilder builder = new AnalyticsBuilder(null);
+            builder.setContext(appContext);
+            builder.setClock(zzs.zzj());
+            builder.setUtil(util);
+            builder.setOptions(zzs.zzA());
+            instance = builder.build();
 
             // Analytics is initialized before pending events are flushed and before listeners are
             // configured.
             instance.getAnalytics().init();
             instance.getEvents().flush();
 
-            Listeners gm = instance.getConfig();
+            Listeners listeners = instance.getConfig();
 
-            Flag<Boolean> fr = FlagKeys.listeningEnabled;
             // Listener setup runs only when this flag is on and only during the first build.
-            if (FlagReader.getInstance().get(fr)) {
+            if (FlagReader.getInstance().get(FlagKeys.listeningEnabled)) {
                 // Maps each configured key to the set of names listed under it
-                Map<String, Set<String>> mLisListen = new HashMap<>();
+                Map<String, Set<String>> namesByKey = new HashMap<>();
 
-                JSONObject lCfgJSON = null;
+                JSONObject configJson = null;
                 try {
-                    Flag<String> fCfg = FlagKeys.listeningConfig;
-                    String fCJSONS = FlagReader.getInstance().get(fCfg);
-                    lCfgJSON = new JSONObject(fCJSONS);
+                    configJson = new JSONObject(FlagReader.getInstance().get(FlagKeys.listeningConfig));
                 } catch (JSONException err) {
                     Log2.error("Failed to parse listening list", err);
                     // Bad config JSON returns an instance with no listeners. Because instance is
@@ -73,37 +70,35 @@ public abstract class AnalyticsHub {
                     return instance;
                 }
 
-                Iterator<String> configLisIter = lCfgJSON.keys();
-                while (configLisIter.hasNext()) {
-                    String lKey = configLisIter.next();
+                Iterator<String> configKeys = configJson.keys();
+                while (configKeys.hasNext()) {
+                    String key = configKeys.next();
                     Set<String> listeningKeys = new HashSet<>();
 
-                    JSONArray jLks = lCfgJSON.optJSONArray(lKey);
+                    JSONArray names = configJson.optJSONArray(key);
                     // Keys whose value is not an array are skipped. An empty array still maps its
                     // key to an empty set.
-                    if (jLks != null) {
-                        for (int i = 0; i < jLks.length(); ++i) {
-                            String lK = jLks.optString(i);
-                            if (lK != null) {
-                                listeningKeys.add(lK);
+                    if (names != null) {
+                        for (int i = 0; i < names.length(); ++i) {
+                            String name = names.optString(i);
+                            if (name != null) {
+                                listeningKeys.add(name);
                             }
                         }
 
-                        mLisListen.put(lKey, listeningKeys);
+                        namesByKey.put(key, listeningKeys);
                     }
                 }
 
                 // Every mapped key is registered with listen before the dispatching listener is
                 // added.
-                Set<String> listening = mLisListen.keySet();
-                Iterator<String> l = listening.iterator();
-                while (l.hasNext()) {
-                    String evt = l.next();
-                    gm.listen(evt);
+                Iterator<String> mappedKeys = namesByKey.keySet().iterator();
+                while (mappedKeys.hasNext()) {
+                    listeners.listen(mappedKeys.next());
                 }
 
                 // The lambda captures the whole map, and dispatch receives it for every event.
-                gm.addListener(((origin, name, params) -> gm.dispatch(mLisListen, origin, name, params)));
+                listeners.addListener(((origin, name, params) -> listeners.dispatch(namesByKey, origin, name, params)));
             }
         }
 
