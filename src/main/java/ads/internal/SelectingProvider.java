@@ -17,18 +17,17 @@ public final class SelectingProvider implements Supplier {
     @Override
     public final Object get() {
         // Both worker queue and scheduler are obtained on every call, whichever the flag picks.
-        WorkerQueue d = workerQueueProvider.get();
+        WorkerQueue workerQueue = workerQueueProvider.get();
         // The executor always comes from Schedulers.defaultExecutor, which must be non-null.
-        ExecutorHandle e = Schedulers.defaultExecutor;
-        Preconditions.checkNotNull(e);
-        Scheduler f = schedulerProvider.get();
-        Flag<Boolean> aFlg = FlagKeys.parallelReporting;
+        ExecutorHandle executor = Schedulers.defaultExecutor;
+        Preconditions.checkNotNull(executor);
+        Scheduler scheduler = schedulerProvider.get();
         // When the flag is on, the scheduler is paired with the executor. Otherwise the worker
         // queue is.
-        if (FlagReader.getInstance().get(aFlg)) {
-            return new Holder<>(f, e);
+        if (FlagReader.getInstance().get(FlagKeys.parallelReporting)) {
+            return new Holder<>(scheduler, executor);
         } else {
-            return new Holder<>(d, e);
+            return new Holder<>(workerQueue, executor);
         }
     }
 }
