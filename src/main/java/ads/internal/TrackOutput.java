@@ -17,5 +17,5 @@ public abstract interface TrackOutput {
     public abstract void sampleMetadata(long time, int flags, int size, int offset,
             SampleMetadata sampleMetadata);
 
-    public abstract void setFormat(zzis zzis);
+    public abstract void setFormat(zzis format);
 }
