@@ -36,7 +36,7 @@ public final class AdModuleFactory implements Supplier {
     @Override
     public final Object get() {
         // The request state is created fresh instead of being taken from its provider.
-        AdModule module = new AdModule(
+        return new AdModule(
             this.context.get(),
             this.executor.get(),
             this.settings.get(),
@@ -44,6 +44,5 @@ public final class AdModuleFactory implements Supplier {
             this.signals.get(),
             this.config.get(),
             new RequestState());
-        return module;
     }
 }

@@ -10,7 +10,6 @@ public final class ObjectProvider implements Supplier {
      */
     @Override
     public final Object get() {
-        ProvidedObject providedObject = new ProvidedObject();
-        return providedObject;
+        return new ProvidedObject();
     }
 }
