@@ -9,7 +9,7 @@ import java.io.IOException;
  * Renderer contract driven by its owner. Stream setup and playback calls (enable, replaceStream,
  * render, start, stop, resetPosition) may throw zzie.
  */
-public abstract interface MediaRenderer extends ads.internal.RendererBase {
+public abstract interface MediaRenderer extends RendererBase {
     public abstract void stop() throws zzie;
 
     public abstract void resetPosition(long position) throws zzie;
