@@ -24,7 +24,7 @@ public final class SwitchingProvider implements Supplier {
         }
         // Type 1 selects the banner factory and any other non-zero type selects the interstitial
         // one. Both factory providers must be Instantiators.
-        if (type - 1 != 0) return ((Instantiator) interstitialFactoryProvider).get();
+        if (type != 1) return ((Instantiator) interstitialFactoryProvider).get();
         else return ((Instantiator) bannerFactoryProvider).get();
     }
 }
