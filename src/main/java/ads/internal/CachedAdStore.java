@@ -18,36 +18,34 @@ public final class CachedAdStore {
     /**
      * The first entry stored for an id wins, and later puts for that id are ignored.
      */
-    public final synchronized void putResponse(String id, Response r) {
+    public final synchronized void putResponse(String id, Response response) {
         if (entries.containsKey(id)) {
             return;
         }
-        zzasq p;
-        zzasq s;
+        zzasq primary;
+        zzasq secondary;
         try {
-            p = r.getPrimary();
-            s = r.getSecondary();
+            primary = response.getPrimary();
+            secondary = response.getSecondary();
         } catch (zzdqz ce) {
             return;
         }
-        CachedAd c = new CachedAd(id, p, s);
-        entries.put(id, c);
+        entries.put(id, new CachedAd(id, primary, secondary));
     }
 
-    public final synchronized void putCachedResponse(String id, AdInfo r) {
+    public final synchronized void putCachedResponse(String id, AdInfo info) {
         if (entries.containsKey(id)) {
             return;
         }
-        zzasq p;
-        zzasq s;
+        zzasq primary;
+        zzasq secondary;
         try {
-            p = r.getPrimary();
-            s = r.getSecondary();
+            primary = info.getPrimary();
+            secondary = info.getSecondary();
         } catch (Throwable ce) {
             return;
         }
-        CachedAd c = new CachedAd(id, p, s);
-        entries.put(id, c);
+        entries.put(id, new CachedAd(id, primary, secondary));
     }
 
     @Nullable
