@@ -2,8 +2,6 @@ package ads.internal;
 
 import com.google.android.gms.internal.ads.zzym;
 
-import java.util.concurrent.Executor;
-
 public final class RewardedLoadListener implements ResultCallback {
     public final RewardedAdLoader loader;
     public final LoadCompletionListener listener;
@@ -26,11 +24,9 @@ public final class RewardedLoadListener implements ResultCallback {
             // the failure event.
             if (component != null) {
                 component.getFailureListener().onLoadFailed(error);
-                Executor executor = RewardedAdLoader.getExecutor(this.loader);
-                executor.execute(new FailureNotifier(this, error));
+                RewardedAdLoader.getExecutor(this.loader).execute(new FailureNotifier(this, error));
             } else {
-                RewardedAdListener adListener = RewardedAdLoader.getListener(this.loader);
-                adListener.onLoadFailed(error);
+                RewardedAdLoader.getListener(this.loader).onLoadFailed(error);
                 RewardedAdLoader.createComponentBuilder(this.loader, this.stateHolder).build().getAdEvents().getFailureEvent().dispatch();
             }
             FailureLogger.log(error.e, throwable, "RewardedAdLoader.onFailure");
@@ -53,11 +49,9 @@ public final class RewardedLoadListener implements ResultCallback {
             // reach it.
             loadedAd.getEventSource().setListener(RewardedAdLoader.getListener(this.loader));
             this.listener.onLoaded(loadedAd);
-            Executor executor = RewardedAdLoader.getExecutor(this.loader);
-            RewardedAdListener adListener = RewardedAdLoader.getListener(this.loader);
             // The listener task runs later on the executor, while notifyLoaded below runs at once
             // on this thread.
-            executor.execute(ListenerTask.create(adListener));
+            RewardedAdLoader.getExecutor(this.loader).execute(ListenerTask.create(RewardedAdLoader.getListener(this.loader)));
             RewardedAdLoader.getListener(this.loader).notifyLoaded();
         }
     }
