@@ -38,12 +38,12 @@ public final class TimingRecorder {
      * Same toggle, with the label prepended. Example: label "load:" and 250 elapsed gives
      * "load:250".
      */
-    public final void toggleLabeledTiming(String k, String l) {
+    public final void toggleLabeledTiming(String k, String label) {
         if (startTimes.containsKey(k)) {
             long now = clock.d();
             Long longValue = startTimes.remove(k);
-            StringBuilder sb = new StringBuilder(l.length() + 20);
-            sb.append(l);
+            StringBuilder sb = new StringBuilder(label.length() + 20);
+            sb.append(label);
             sb.append(now - longValue);
             addEntry(k, sb.toString());
         } else {
