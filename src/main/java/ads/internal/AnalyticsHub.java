@@ -21,7 +21,7 @@ public abstract class AnalyticsHub {
 
     public abstract Events getEvents();
     public abstract Analytics getAnalytics();
-    public abstract Listeners getConfig();
+    public abstract Listeners getListeners();
 
     @GuardedBy("ScionComponent.class")
     public static AnalyticsHub instance = null;
@@ -53,7 +53,7 @@ public abstract class AnalyticsHub {
             instance.getAnalytics().init();
             instance.getEvents().flush();
 
-            Listeners listeners = instance.getConfig();
+            Listeners listeners = instance.getListeners();
 
             // Listener setup runs only when this flag is on and only during the first build.
             if (FlagReader.getInstance().get(FlagKeys.listeningEnabled)) {
