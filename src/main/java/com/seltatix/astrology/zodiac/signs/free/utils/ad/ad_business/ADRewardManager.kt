@@ -2,8 +2,8 @@ package com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_business
 
 import android.app.Activity
 import android.util.Log
-import app.ads.listener.AdShowListener
-import app.ads.listener.RewardListener
+import app.ads.listener.GoogleRewardedAdListener
+import app.ads.listener.IronSourceRewardedVideoListener
 import app.ads.report.AdReporter
 import app.util.EventTracker
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
@@ -25,7 +25,7 @@ import kotlin.LazyThreadSafetyMode
  * Loaded ads wait in pendingQueue, highest CPM first. Groups are tried in order, and a group
  * counts as failed after enough callbacks arrive or after about six seconds.
  */
-class ADRewardManager private constructor() : AdReporter(), AdShowListener, RewardListener {
+class ADRewardManager private constructor() : AdReporter(), GoogleRewardedAdListener, IronSourceRewardedVideoListener {
 
     // 已加载、待展示的广告队列
     var pendingQueue: PriorityQueue<ConfigResultBean.AdInfo>? = null
@@ -286,7 +286,7 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
      * This is treated as a load failure. It counts only when the ad belongs to the current group,
      * so callbacks from earlier groups are ignored.
      */
-    override fun onAdShown(bean: ConfigResultBean.AdInfo) {
+    override fun onRewardedAdFailed(bean: ConfigResultBean.AdInfo) {
         // 失败时
         val group = rewardList[if (groupIndex.get() < rewardList.size) groupIndex.get() else 0]
         if (group.contains(bean)) {
@@ -296,21 +296,21 @@ class ADRewardManager private constructor() : AdReporter(), AdShowListener, Rewa
         }
     }
 
-    override fun onAdRewarded(bean: ConfigResultBean.AdInfo) {
+    override fun onRewardedVideoAvailable(bean: ConfigResultBean.AdInfo) {
         // successCount works as a flag: it is set to 1, not incremented.
         successCount.set(1)
         addLoadedAd(bean)
         Log.e("ADRewardManager", "请求IronSource激励视频是成功，目前使用的第${groupIndex.get()}组")
     }
 
-    override fun onAdDismissed() {
+    override fun onRewardedVideoUnavailable() {
     }
 
     /**
      * This is treated as a load success: the ad joins the queue, and its arrival stops the group
      * timer on the next tick.
      */
-    override fun onAdClicked(bean: ConfigResultBean.AdInfo) {
+    override fun onRewardedAdLoaded(bean: ConfigResultBean.AdInfo) {
         successCount.set(1)
         addLoadedAd(bean)
         Log.e("ADRewardManager", "请求AdMob激励视频是成功，目前使用的第${groupIndex.get()}组")

@@ -2,7 +2,7 @@ package com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_implement
 
 import android.app.Activity
 import android.util.Log
-import app.ads.listener.AdShowListener
+import app.ads.listener.GoogleRewardedAdListener
 import app.ads.listener.InterstitialAdListener2
 import app.ads.listener.RewardedAdListener
 import app.util.EventTracker
@@ -50,7 +50,7 @@ class LoadGoogleAd private constructor() {
 
     private var interstitialListener: InterstitialAdListener2? = null
     private var nativeListener: RewardedAdListener? = null
-    private var rewardListener: AdShowListener? = null
+    private var rewardListener: GoogleRewardedAdListener? = null
     private var fullScreenListener: FullScreenListener? = null
 
     private val app = MmoApplication.instance
@@ -64,7 +64,7 @@ class LoadGoogleAd private constructor() {
     private val interstitialAds = Collections.synchronizedList(mutableListOf<InterstitialAd>())
     private val rewardedAds = Collections.synchronizedList(mutableListOf<RewardedAd>())
 
-    fun setRewardListener(listener: AdShowListener) {
+    fun setRewardListener(listener: GoogleRewardedAdListener) {
         this.rewardListener = listener
     }
 
@@ -319,9 +319,7 @@ class LoadGoogleAd private constructor() {
         object : RewardedAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 rewardedAd = null
-                // Load failure is reported through onAdShown and success through onAdClicked
-                // below; listeners must follow this mapping, not the method names.
-                rewardListener?.onAdShown(bean)
+                rewardListener?.onRewardedAdFailed(bean)
                 EventTracker.instance.logEvent("Reward", "False", "Other_Admob_${adError.code}")
                 Log.e(tag, "Reward失败:${adError.code}")
             }
@@ -329,7 +327,7 @@ class LoadGoogleAd private constructor() {
             override fun onAdLoaded(rewardedAd: RewardedAd) {
                 rewardedAds.add(rewardedAd)
                 this@LoadGoogleAd.rewardedAd = null
-                rewardListener?.onAdClicked(bean)
+                rewardListener?.onRewardedAdLoaded(bean)
                 Log.e(tag, "Reward成功:size->${rewardedAds.size}")
             }
 

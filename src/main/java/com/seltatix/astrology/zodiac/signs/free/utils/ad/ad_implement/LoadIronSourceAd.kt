@@ -11,7 +11,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import app.util.EventTracker
 import app.util.MainHandler
 import app.ads.listener.AdSkipListener
-import app.ads.listener.RewardListener
+import app.ads.listener.IronSourceRewardedVideoListener
 
 import com.ironsource.mediationsdk.sdk.InterstitialListener
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener
@@ -34,7 +34,7 @@ class LoadIronSourceAd private constructor() {
     private var rewardAmount = 0
 
     private var interstitialListener: AdSkipListener? = null
-    private var rewardedListener: RewardListener? = null
+    private var rewardedListener: IronSourceRewardedVideoListener? = null
 
     private var closeListener: CloseListener? = null
 
@@ -130,14 +130,14 @@ class LoadIronSourceAd private constructor() {
                         rewardedInfo!!.cpminfo = "15"
                     }
                     if (z) {
-                        rewardedListener?.onAdRewarded(rewardedInfo!!)
+                        rewardedListener?.onRewardedVideoAvailable(rewardedInfo!!)
                         Log.i(TAG, "IS_视频_成功")
                     } else {
-                        rewardedListener?.onAdDismissed()
+                        rewardedListener?.onRewardedVideoUnavailable()
                         Log.i(TAG, "IS_视频_失败")
                     }
                 } catch (e: java.lang.Exception) {
-                    rewardedListener?.onAdDismissed()
+                    rewardedListener?.onRewardedVideoUnavailable()
                     Log.i(TAG, "IS_视频_失败")
                 }
             }
@@ -162,7 +162,7 @@ class LoadIronSourceAd private constructor() {
         this.interstitialListener = listener
     }
 
-    fun setRewardedListener(listener: RewardListener) {
+    fun setRewardedListener(listener: IronSourceRewardedVideoListener) {
         this.rewardedListener = listener
     }
 

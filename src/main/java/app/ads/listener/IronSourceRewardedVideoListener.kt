@@ -5,10 +5,10 @@ import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 /**
  * Availability of the IronSource rewarded video (LoadIronSourceAd), reported to ADRewardManager.
  */
-interface RewardListener {
+interface IronSourceRewardedVideoListener {
     /** A rewarded video of [bean] is available to show. */
-    fun onAdRewarded(bean: ConfigResultBean.AdInfo)
+    fun onRewardedVideoAvailable(bean: ConfigResultBean.AdInfo)
 
     /** No rewarded video is available. */
-    fun onAdDismissed()
+    fun onRewardedVideoUnavailable()
 }
