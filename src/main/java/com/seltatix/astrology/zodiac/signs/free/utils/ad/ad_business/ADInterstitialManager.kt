@@ -6,9 +6,9 @@ import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
 import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 import app.util.EventTracker
 import app.ads.report.AdReporter
-import app.ads.listener.AdSkipListener
-import app.ads.listener.BannerAdListener
-import app.ads.listener.InterstitialAdListener2
+import app.ads.listener.IronSourceInterstitialListener
+import app.ads.listener.FacebookInterstitialAdListener
+import app.ads.listener.GoogleInterstitialAdListener
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_implement.LoadFacebookAd
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_implement.LoadGoogleAd
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_implement.LoadIronSourceAd
@@ -23,7 +23,7 @@ import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.LazyThreadSafetyMode
 
-class ADInterstitialManager private constructor() : AdReporter(), InterstitialAdListener2, BannerAdListener, AdSkipListener {
+class ADInterstitialManager private constructor() : AdReporter(), GoogleInterstitialAdListener, FacebookInterstitialAdListener, IronSourceInterstitialListener {
     private var adQueue: PriorityQueue<ConfigResultBean.AdInfo>? = null
     private val interstitialList = Collections.synchronizedList(ArrayList<ArrayList<ConfigResultBean.AdInfo>>())
     private var groupTimer: Timer? = null
@@ -61,7 +61,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
 
     fun initConfig(bean: ConfigResultBean.ConfigResultBeanData) {
         LoadGoogleAd.getInstance().setInterstitialListener(this)
-        LoadFacebookAd.getLazyInstance().setAdCallback(this)
+        LoadFacebookAd.getLazyInstance().setInterstitialCallback(this)
         LoadIronSourceAd.getLazyInstance().setInterstitialListener(this)
         interstitialList.clear()
         interstitialList.addAll(bean.adid.interstitial)
@@ -229,7 +229,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
         return lastShowResult
     }
     private fun checkRefillAfterShow() {
-        // retryFlag is set by any load, close or error callback, so a reload after showing only
+        // retryFlag is set by any loaded or ready callback, so a reload after showing only
         // happens once at least one of those has arrived since the last reload.
         if (adQueue!!.size <= 1&&retryFlag.get() > 0) {
             retryFlag.set(0)
@@ -238,7 +238,7 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
         }
     }
 
-    override fun onAdSkipped(e: String) {
+    override fun onInterstitialLoadFailed(e: String) {
         failCount.addAndGet(1)
         checkGroupComplete(groupIndex.get())
     }
@@ -250,8 +250,8 @@ class ADInterstitialManager private constructor() : AdReporter(), InterstitialAd
             checkGroupComplete(groupIndex.get())
         }
     }
-    override fun onAdClosed(bean: ConfigResultBean.AdInfo) {
-        // Closed and errored ads are offered back to the queue like freshly loaded ones.
+    override fun onInterstitialReady(bean: ConfigResultBean.AdInfo) {
+        // A ready IronSource interstitial is offered to the queue like a freshly loaded one.
         retryFlag.set(1)
         enqueueAd(bean)
     }

@@ -13,7 +13,7 @@ import com.facebook.ads.NativeAdsManager
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
 import com.seltatix.astrology.zodiac.signs.free.MmoApplication
 import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
-import app.ads.listener.BannerAdListener
+import app.ads.listener.FacebookInterstitialAdListener
 import app.ads.listener.NativeAdListener2
 import app.util.EventTracker
 import java.util.ArrayList
@@ -78,7 +78,7 @@ class LoadFacebookAd private constructor() {
                 }
                 override fun onLoggingImpression(ad: Ad) {}
                 override fun onError(ad: Ad, adError: AdError) {
-                    adCallback?.onAdError(adError.errorMessage, bean)
+                    interstitialCallback?.onAdError(adError.errorMessage, bean)
                     EventTracker.instance.logEvent("Interstitial", "False", "Other_FB_" + adError.errorCode)
                     Log.i(TAG, "FB插页Error:" + adError.errorMessage)
                 }
@@ -87,7 +87,7 @@ class LoadFacebookAd private constructor() {
                     // a newer load has replaced mInterstitialAd before this callback.
                     if (this@apply.isAdLoaded) {
                     interstitialAds.add(this@apply)
-                        adCallback?.onAdLoaded(bean)
+                        interstitialCallback?.onAdLoaded(bean)
                         Log.i(TAG, "FB插页成功")
                     }
                 }
@@ -163,8 +163,8 @@ class LoadFacebookAd private constructor() {
         this.closeListener = closeListener
     }
 
-    fun setAdCallback(adCallback: BannerAdListener) {
-        this.adCallback = adCallback
+    fun setInterstitialCallback(interstitialCallback: FacebookInterstitialAdListener) {
+        this.interstitialCallback = interstitialCallback
     }
 
     fun setNativeCallback(nativeCallback: NativeAdListener2) {
@@ -216,7 +216,7 @@ class LoadFacebookAd private constructor() {
     private var mInterstitialAd: InterstitialAd? = null
     private var mNativeAd: NativeAd? = null
     private var closeListener: LoadFacebookAd.CloseListener? = null
-    private var adCallback: BannerAdListener? = null
+    private var interstitialCallback: FacebookInterstitialAdListener? = null
     private var nativeCallback: NativeAdListener2? = null
     private var mNativeAdsManager: NativeAdsManager? = null
 

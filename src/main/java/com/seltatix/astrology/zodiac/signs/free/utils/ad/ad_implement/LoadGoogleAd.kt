@@ -3,7 +3,7 @@ package com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_implement
 import android.app.Activity
 import android.util.Log
 import app.ads.listener.GoogleRewardedAdListener
-import app.ads.listener.InterstitialAdListener2
+import app.ads.listener.GoogleInterstitialAdListener
 import app.ads.listener.RewardedAdListener
 import app.util.EventTracker
 import com.google.android.gms.ads.AdError
@@ -48,7 +48,7 @@ class LoadGoogleAd private constructor() {
 
     private var placement = ""//广告位ID
 
-    private var interstitialListener: InterstitialAdListener2? = null
+    private var interstitialListener: GoogleInterstitialAdListener? = null
     private var nativeListener: RewardedAdListener? = null
     private var rewardListener: GoogleRewardedAdListener? = null
     private var fullScreenListener: FullScreenListener? = null
@@ -374,7 +374,7 @@ class LoadGoogleAd private constructor() {
         fun onClose()
     }
 
-    fun setInterstitialListener(interstitialListener: InterstitialAdListener2) {
+    fun setInterstitialListener(interstitialListener: GoogleInterstitialAdListener) {
         this.interstitialListener = interstitialListener
     }
 

@@ -10,7 +10,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 import app.util.EventTracker
 import app.util.MainHandler
-import app.ads.listener.AdSkipListener
+import app.ads.listener.IronSourceInterstitialListener
 import app.ads.listener.IronSourceRewardedVideoListener
 
 import com.ironsource.mediationsdk.sdk.InterstitialListener
@@ -33,7 +33,7 @@ class LoadIronSourceAd private constructor() {
     private var rewardedInfo: ConfigResultBean.AdInfo? = null
     private var rewardAmount = 0
 
-    private var interstitialListener: AdSkipListener? = null
+    private var interstitialListener: IronSourceInterstitialListener? = null
     private var rewardedListener: IronSourceRewardedVideoListener? = null
 
     private var closeListener: CloseListener? = null
@@ -63,7 +63,7 @@ class LoadIronSourceAd private constructor() {
                 // SDK callbacks may come on a background thread, so listener work is moved to the
                 // main dispatcher.
                 GlobalScope.launch(Dispatchers.Main) {
-                    interstitialListener?.onAdSkipped(error.errorMessage)
+                    interstitialListener?.onInterstitialLoadFailed(error.errorMessage)
                     EventTracker.instance.logEvent(
                         "Interstitial",
                         "False",
@@ -79,8 +79,8 @@ class LoadIronSourceAd private constructor() {
             override fun onInterstitialAdReady() {
                 GlobalScope.launch(Dispatchers.Main) {
                     // This requires interstitialInfo to have been set through setInterstitialInfo
-                    // before a close arrives, or it throws.
-                    interstitialListener?.onAdClosed(interstitialInfo!!)
+                    // before the ready callback arrives, or it throws.
+                    interstitialListener?.onInterstitialReady(interstitialInfo!!)
                     Log.i(TAG, "IS_全屏_成功")
                 }
             }
@@ -158,7 +158,7 @@ class LoadIronSourceAd private constructor() {
         })
     }
 
-    fun setInterstitialListener(listener: AdSkipListener) {
+    fun setInterstitialListener(listener: IronSourceInterstitialListener) {
         this.interstitialListener = listener
     }
 

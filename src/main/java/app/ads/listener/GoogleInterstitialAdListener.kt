@@ -5,7 +5,7 @@ import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 /**
  * Load result of an AdMob interstitial (LoadGoogleAd), reported to ADInterstitialManager.
  */
-interface InterstitialAdListener2 {
+interface GoogleInterstitialAdListener {
     /** The interstitial of [bean] failed to load with message [e]. */
     fun onInterstitialFailed(e: String, bean: ConfigResultBean.AdInfo)
 

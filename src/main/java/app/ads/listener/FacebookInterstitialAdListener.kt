@@ -5,7 +5,7 @@ import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 /**
  * Load result of a Facebook interstitial (LoadFacebookAd), reported to ADInterstitialManager.
  */
-interface BannerAdListener {
+interface FacebookInterstitialAdListener {
     /** The interstitial of [bean] failed to load with message [e]. */
     fun onAdError(e: String, bean: ConfigResultBean.AdInfo)
 

@@ -5,10 +5,10 @@ import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 /**
  * Load result of the IronSource interstitial (LoadIronSourceAd), reported to ADInterstitialManager.
  */
-interface AdSkipListener {
+interface IronSourceInterstitialListener {
     /** The interstitial failed to load with message [e]. */
-    fun onAdSkipped(e: String)
+    fun onInterstitialLoadFailed(e: String)
 
     /** The interstitial of [bean] is ready to show. */
-    fun onAdClosed(bean: ConfigResultBean.AdInfo)
+    fun onInterstitialReady(bean: ConfigResultBean.AdInfo)
 }
