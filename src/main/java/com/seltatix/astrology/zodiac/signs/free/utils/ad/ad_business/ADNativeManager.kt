@@ -9,8 +9,8 @@ import app.util.EventTracker
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_implement.LoadFacebookAd
 import com.seltatix.astrology.zodiac.signs.free.utils.ad.ad_implement.LoadGoogleAd
 import app.ads.report.AdReporter
-import app.ads.listener.NativeAdListener2
-import app.ads.listener.RewardedAdListener
+import app.ads.listener.FacebookNativeAdListener
+import app.ads.listener.GoogleNativeAdListener
 import java.util.Collections
 import java.util.PriorityQueue
 import java.util.Timer
@@ -21,8 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
-    NativeAdListener2 {
+class ADNativeManager private constructor() : AdReporter(), GoogleNativeAdListener,
+    FacebookNativeAdListener {
     var adQueue: PriorityQueue<ConfigResultBean.AdInfo>? = null
     private var timer: Timer? = null
     private var tickCount = 0
@@ -323,7 +323,7 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
     }
 
     //admob原生加载回调
-    override fun onRewardedFailed(e: String, bean: ConfigResultBean.AdInfo) {
+    override fun onGoogleNativeAdFailed(e: String, bean: ConfigResultBean.AdInfo) {
 
         //先检查是否是当前组的任务
         //current从0开始
@@ -334,7 +334,7 @@ class ADNativeManager private constructor() : AdReporter(), RewardedAdListener,
         }
     }
 
-    override fun onRewardedLoaded(bean: ConfigResultBean.AdInfo) {
+    override fun onGoogleNativeAdLoaded(bean: ConfigResultBean.AdInfo) {
         Log.e("ADNativeManager", "AdMob成功 当前是第 $currentGroup 组")
         successFlag.set(1)
         addAdToQueue(bean)

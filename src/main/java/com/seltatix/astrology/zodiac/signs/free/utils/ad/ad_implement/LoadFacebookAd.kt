@@ -14,7 +14,7 @@ import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
 import com.seltatix.astrology.zodiac.signs.free.MmoApplication
 import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 import app.ads.listener.FacebookInterstitialAdListener
-import app.ads.listener.NativeAdListener2
+import app.ads.listener.FacebookNativeAdListener
 import app.util.EventTracker
 import java.util.ArrayList
 import java.util.Collections
@@ -167,7 +167,7 @@ class LoadFacebookAd private constructor() {
         this.interstitialCallback = interstitialCallback
     }
 
-    fun setNativeCallback(nativeCallback: NativeAdListener2) {
+    fun setNativeCallback(nativeCallback: FacebookNativeAdListener) {
         this.nativeCallback = nativeCallback
     }
 
@@ -217,7 +217,7 @@ class LoadFacebookAd private constructor() {
     private var mNativeAd: NativeAd? = null
     private var closeListener: LoadFacebookAd.CloseListener? = null
     private var interstitialCallback: FacebookInterstitialAdListener? = null
-    private var nativeCallback: NativeAdListener2? = null
+    private var nativeCallback: FacebookNativeAdListener? = null
     private var mNativeAdsManager: NativeAdsManager? = null
 
     /**

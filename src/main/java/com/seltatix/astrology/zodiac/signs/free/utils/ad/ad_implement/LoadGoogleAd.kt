@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import app.ads.listener.GoogleRewardedAdListener
 import app.ads.listener.GoogleInterstitialAdListener
-import app.ads.listener.RewardedAdListener
+import app.ads.listener.GoogleNativeAdListener
 import app.util.EventTracker
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
@@ -49,7 +49,7 @@ class LoadGoogleAd private constructor() {
     private var placement = ""//广告位ID
 
     private var interstitialListener: GoogleInterstitialAdListener? = null
-    private var nativeListener: RewardedAdListener? = null
+    private var nativeListener: GoogleNativeAdListener? = null
     private var rewardListener: GoogleRewardedAdListener? = null
     private var fullScreenListener: FullScreenListener? = null
 
@@ -261,7 +261,7 @@ class LoadGoogleAd private constructor() {
         // Every native ad this loader delivers is appended to the shared pool; the first to arrive
         // is the first handed out by takeNativeAd.
         adLoader = AdLoader.Builder(app, bean.id).forNativeAd { ad ->
-            nativeListener?.onRewardedLoaded(bean)
+            nativeListener?.onGoogleNativeAdLoaded(bean)
             this.nativeAds.add(ad)
             // adLoader!! assumes the field still holds a loader; a later loadNativeAd call
             // replaces it, so this reads the newest loader.
@@ -275,7 +275,7 @@ class LoadGoogleAd private constructor() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 super.onAdFailedToLoad(adError)
                 Log.e(tag, "AdMob_原生_失败：${adError.code} -> ${adError.message}")
-                nativeListener?.onRewardedFailed(adError.toString(), bean)
+                nativeListener?.onGoogleNativeAdFailed(adError.toString(), bean)
                 EventTracker.instance.logEvent("Native", "False", "Other_Admob_${adError.code}")
             }
 
@@ -378,7 +378,7 @@ class LoadGoogleAd private constructor() {
         this.interstitialListener = interstitialListener
     }
 
-    fun setNativeListener(nativeListener: RewardedAdListener) {
+    fun setNativeListener(nativeListener: GoogleNativeAdListener) {
         this.nativeListener = nativeListener
     }
 

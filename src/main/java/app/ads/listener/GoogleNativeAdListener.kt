@@ -5,10 +5,10 @@ import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 /**
  * Load result of an AdMob native ad (LoadGoogleAd), reported to ADNativeManager.
  */
-interface RewardedAdListener {
+interface GoogleNativeAdListener {
     /** The native ad of [bean] loaded and waits in LoadGoogleAd's pool. */
-    fun onRewardedLoaded(bean: ConfigResultBean.AdInfo)
+    fun onGoogleNativeAdLoaded(bean: ConfigResultBean.AdInfo)
 
     /** The native ad of [bean] failed to load with message [e]. */
-    fun onRewardedFailed(e: String, bean: ConfigResultBean.AdInfo)
+    fun onGoogleNativeAdFailed(e: String, bean: ConfigResultBean.AdInfo)
 }

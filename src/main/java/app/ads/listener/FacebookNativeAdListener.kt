@@ -6,7 +6,7 @@ import com.seltatix.astrology.zodiac.signs.free.bean.ConfigResultBean
 /**
  * Load result of a Facebook native ad (LoadFacebookAd), reported to ADNativeManager.
  */
-interface NativeAdListener2 {
+interface FacebookNativeAdListener {
     /** [nativeAd] of [bean] loaded and waits in LoadFacebookAd's queue. */
     fun onNativeAdLoaded(bean: ConfigResultBean.AdInfo, nativeAd: NativeAd)
 
