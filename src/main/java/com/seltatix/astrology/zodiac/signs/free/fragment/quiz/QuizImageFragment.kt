@@ -11,7 +11,7 @@ import com.seltatix.astrology.zodiac.signs.free.adapter.quize.QuizImageAdapter
 import com.seltatix.astrology.zodiac.signs.free.bean.QuestionBean
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizBean
 import com.seltatix.astrology.zodiac.signs.free.fragment.BaseFragment
-import com.seltatix.astrology.zodiac.signs.free.utils.CommonDecoration3
+import com.seltatix.astrology.zodiac.signs.free.utils.QuizAnswerDecoration
 
 class QuizImageFragment : BaseFragment() {
 
@@ -49,7 +49,7 @@ class QuizImageFragment : BaseFragment() {
         mRecyclerView.adapter = mAdapter
         // Spacing here is 13f, against 16f in the text quiz; each new view gets its own
         // decoration, added once per onViewCreated.
-        mRecyclerView.addItemDecoration(CommonDecoration3(13f, 20f))
+        mRecyclerView.addItemDecoration(QuizAnswerDecoration(13f, 20f))
     }
 
 

@@ -11,7 +11,7 @@ import com.seltatix.astrology.zodiac.signs.free.adapter.quize.QuizTextAdapter
 import com.seltatix.astrology.zodiac.signs.free.bean.QuestionBean
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizBean
 import com.seltatix.astrology.zodiac.signs.free.fragment.BaseFragment
-import com.seltatix.astrology.zodiac.signs.free.utils.CommonDecoration3
+import com.seltatix.astrology.zodiac.signs.free.utils.QuizAnswerDecoration
 
 class QuizTextFragment : BaseFragment() {
 
@@ -48,6 +48,6 @@ class QuizTextFragment : BaseFragment() {
         mAdapter.setQuestion(bean)
         mRecyclerView.adapter = mAdapter
         // Added on each view creation, so every new RecyclerView carries exactly one decoration.
-        mRecyclerView.addItemDecoration(CommonDecoration3(16f, 20f))
+        mRecyclerView.addItemDecoration(QuizAnswerDecoration(16f, 20f))
     }
 }

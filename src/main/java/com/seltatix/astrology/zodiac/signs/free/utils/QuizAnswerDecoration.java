@@ -4,9 +4,9 @@ package com.seltatix.astrology.zodiac.signs.free.utils;
  * Spacing of the answer rows of a quiz question: horizontalDp on both sides, verticalDp below
  * each answer.
  */
-public class CommonDecoration3 extends ArticleDetailDecoration {
+public class QuizAnswerDecoration extends ArticleDetailDecoration {
     /** Both sizes in dp. */
-    public CommonDecoration3(float horizontalDp, float verticalDp) {
+    public QuizAnswerDecoration(float horizontalDp, float verticalDp) {
         super(horizontalDp, verticalDp);
     }
 }
