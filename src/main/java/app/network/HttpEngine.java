@@ -83,8 +83,8 @@ public final class HttpEngine {
     }
 
     // City search (DialogSelectCity) runs against the GeoNames URL, then the default one is restored.
-    public static void startLoading() { companion.useGeonamesUrl(); }
-    public static void stopLoading() { companion.useDefaultBaseUrl(); }
+    public static void useGeonamesUrl() { companion.useGeonamesUrl(); }
+    public static void useDefaultBaseUrl() { companion.useDefaultBaseUrl(); }
 
     public final ApiService createApi() {
         Object tmp = getRetrofit2().create(ApiService.class);

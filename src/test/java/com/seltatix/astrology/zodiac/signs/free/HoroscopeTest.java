@@ -59,7 +59,7 @@ public class HoroscopeTest {
 
     @After
     public void restoreBaseUrl() {
-        HttpEngine.stopLoading();
+        HttpEngine.useDefaultBaseUrl();
     }
 
     /** Any fetch from now on fails (nothing listens there), so a screen that fetches shows its error. */

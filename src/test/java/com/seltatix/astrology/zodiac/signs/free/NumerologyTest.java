@@ -34,7 +34,7 @@ public class NumerologyTest {
 
     @After
     public void restoreBaseUrl() {
-        HttpEngine.stopLoading();
+        HttpEngine.useDefaultBaseUrl();
     }
 
     /** Stores the profile as onboarding does (locally and on the backend) and opens the home card. */
