@@ -36,14 +36,14 @@ public final class MarketLauncher {
 	 * Launches the splash screen of the other horoscope app directly when it is installed;
 	 * otherwise sends the user to its store listing.
 	 */
-	public final void rateApp(Activity activity) {
-		if (isAppInstalled(activity)) {
+	public final void openOtherApp(Activity activity) {
+		if (isOtherAppInstalled(activity)) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName("com.daily.horoscope.quote.rather.weather.free",
 					"com.daily.horoscope.quote.rather.weather.free.activity.SplashActivity"));
 			activity.startActivity(intent);
 		} else {
-			openAppMarket(activity);
+			openOtherAppMarket(activity);
 		}
 	}
 	
@@ -51,7 +51,7 @@ public final class MarketLauncher {
 	/**
 	 * 打开应用市场
 	 */
-	public final void openAppMarket(Activity activity) {
+	public final void openOtherAppMarket(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=com.daily.horoscope.quote.rather.weather.free"));
 		
@@ -75,15 +75,15 @@ public final class MarketLauncher {
 			try {
 				activity.startActivity(intent);
 			} catch (Exception e) {
-				Intent intent2 = new Intent(Intent.ACTION_VIEW);
-				intent2.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.daily.horoscope.quote.rather.weather.free"));
-				activity.startActivity(intent2);
+				Intent fallbackIntent = new Intent(Intent.ACTION_VIEW);
+				fallbackIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.daily.horoscope.quote.rather.weather.free"));
+				activity.startActivity(fallbackIntent);
 			}
 		}
 	}
 	
 	/**
-	 * Same flow as openAppMarket, but for this app's own store listing.
+	 * Same flow as openOtherAppMarket, but for this app's own store listing.
 	 */
 	public final void openOwnMarket(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -96,7 +96,7 @@ public final class MarketLauncher {
 				ResolveInfo info = (ResolveInfo) iterator.next();
 				String packageName = info.activityInfo.packageName;
 				String className = info.activityInfo.name;
-				// The last matching store handler wins, as in openAppMarket.
+				// The last matching store handler wins, as in openOtherAppMarket.
 				if (packageName != null && StringsKt.contains(packageName, "com.android.vending", false)) {
 					intent.setClassName(packageName, className);
 				}
@@ -117,7 +117,7 @@ public final class MarketLauncher {
 	
 	
 	//检测是否安装了app
-	public final boolean isAppInstalled(Context context) {
+	public final boolean isOtherAppInstalled(Context context) {
 		boolean isInstalled = false;
 		PackageInfo packageInfo = null;
 		try {

@@ -110,11 +110,11 @@ class SettingActivity: BaseActivity() {
                         EventTracker.instance.logEvent("Me_Click", "type", "Feedback")
                         startActivity(Intent(this@SettingActivity, FeedBackActivity::class.java))
                     }
-                    // The "Motivation" row calls rateApp, while the "Rating us" row at index 3
+                    // The "Motivation" row calls openOtherApp, while the "Rating us" row at index 3
                     // calls openOwnMarket and logs no Me_Click event.
                     2 -> {
                         EventTracker.instance.logEvent("Me_Click", "type", "Motivation")
-                        MarketLauncher.instance.rateApp(this@SettingActivity)
+                        MarketLauncher.instance.openOtherApp(this@SettingActivity)
                     }
                     3 -> {
                         MarketLauncher.instance.openOwnMarket(this@SettingActivity)
