@@ -84,32 +84,32 @@ public class DatePickerHelper {
         myDatePicker.setDividerColor(ContextCompat.getColor(context,R.color.transparent));
         // Dates after today cannot be picked.
         myDatePicker.setMaxDate(System.currentTimeMillis());
-        String birthday_old = "";
+        String defaultBirthday = "";
         Calendar calen = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         // 默认日期为十八年前的今天，月份从0开始
-        int birthday_old_year = calen.get(Calendar.YEAR) - 18;
+        int defaultYear = calen.get(Calendar.YEAR) - 18;
         // Calendar.MONTH is 0-based, so this holds the 1-based month. It is brought back down by
         // one when the padded string is built below.
-        int birthday_old_moth = calen.get(Calendar.MONTH) + 1;
-        int birthday_old_day = calen.get(Calendar.DAY_OF_MONTH);
-        String birthday_old_year_int = birthday_old_year +"";
-        String birthday_old_moth_int = "";
-        String birthday_old_day_int = "";
-        if(birthday_old_day<10){
-            birthday_old_day_int = 0 +""+ birthday_old_day;
+        int defaultMonth = calen.get(Calendar.MONTH) + 1;
+        int defaultDay = calen.get(Calendar.DAY_OF_MONTH);
+        String defaultYearText = defaultYear +"";
+        String defaultMonthText = "";
+        String defaultDayText = "";
+        if(defaultDay<10){
+            defaultDayText = 0 +""+ defaultDay;
         }else {
-            birthday_old_day_int = birthday_old_day+"";
+            defaultDayText = defaultDay+"";
         }
-        if(birthday_old_moth<10){
+        if(defaultMonth<10){
             // Pads with a zero if the 1-based month is below 10, then stores the 0-based value.
             // For example, May gives 5, stored as "04"; December gives 12, stored as "11".
-            birthday_old_moth_int =  0 +""+ (birthday_old_moth-1);
+            defaultMonthText =  0 +""+ (defaultMonth-1);
         }else {
-            birthday_old_moth_int = (birthday_old_moth-1)+"";
+            defaultMonthText = (defaultMonth-1)+"";
         }
         // Built in MM-dd-yyyy form to match sdf, although the month part is 0-based.
-        birthday_old = birthday_old_moth_int+"-"+birthday_old_day_int+"-"+birthday_old_year_int;
+        defaultBirthday = defaultMonthText+"-"+defaultDayText+"-"+defaultYearText;
         try {
             UserBean user = AppSettingManager.INSTANCE.getUser("user_info");
             if(type==0){
@@ -122,11 +122,11 @@ public class DatePickerHelper {
                 // to the picker's 0-based month.
                 myDatePicker.init(Integer.parseInt(user.getBirthday().split("-")[2]), Integer.parseInt(user.getBirthday().split("-")[0]) - 1, Integer.parseInt(user.getBirthday().split("-")[1]), null);
             }else{
-                Date date_old = sdf.parse(birthday_old);
-                calen.setTime(date_old);
-                // Defaults to today's day and month, 18 years back. birthday_old_moth_int is
+                Date defaultDate = sdf.parse(defaultBirthday);
+                calen.setTime(defaultDate);
+                // Defaults to today's day and month, 18 years back. defaultMonthText is
                 // already 0-based, matching what the picker expects.
-                myDatePicker.init(Integer.parseInt(birthday_old_year_int), Integer.parseInt(birthday_old_moth_int), Integer.parseInt(birthday_old_day_int), null);
+                myDatePicker.init(Integer.parseInt(defaultYearText), Integer.parseInt(defaultMonthText), Integer.parseInt(defaultDayText), null);
             }
         }catch (Exception e){
             e.printStackTrace();
