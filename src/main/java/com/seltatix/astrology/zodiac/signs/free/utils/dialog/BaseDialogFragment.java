@@ -106,28 +106,28 @@ public class BaseDialogFragment extends DialogFragment {
      * Fills a wheel with the list and applies the shared look; it needs an attached activity for
      * the colors, so call it only after the view exists.
      */
-    public void setWheelView(@NotNull WheelView<String> data, @NotNull ArrayList<String> list) {
-        Intrinsics.checkNotNullParameter(data, "wheelView");
+    public void setWheelView(@NotNull WheelView<String> wheelView, @NotNull ArrayList<String> list) {
+        Intrinsics.checkNotNullParameter(wheelView, "wheelView");
         Intrinsics.checkNotNullParameter(list, "list");
 
-        data.setData(list);
+        wheelView.setData(list);
         FragmentActivity normalActivity = getActivity();
         Intrinsics.checkNotNull(normalActivity);
-        data.setNormalItemTextColor(ContextCompat.getColor(normalActivity, R.color.white_4));
+        wheelView.setNormalItemTextColor(ContextCompat.getColor(normalActivity, R.color.white_4));
         FragmentActivity selectedActivity = getActivity();
         Intrinsics.checkNotNull(selectedActivity);
-        data.setSelectedItemTextColor(ContextCompat.getColor(selectedActivity, R.color.horoscope_title_text));
+        wheelView.setSelectedItemTextColor(ContextCompat.getColor(selectedActivity, R.color.horoscope_title_text));
         FragmentActivity dividerActivity = getActivity();
         Intrinsics.checkNotNull(dividerActivity);
-        data.setDividerColor(ContextCompat.getColor(dividerActivity, R.color.color_CECE));
-        data.setTextSize(CommonUtils.dpToPx(20.0f));
-        data.setShowDivider(true);
-        data.setLineSpacing(CommonUtils.dpToPx(20.0f));
-        data.setTextBoundaryMargin(CommonUtils.dpToPx(5.0f));
-        data.setDividerHeight(CommonUtils.dpToPx(1.0f));
+        wheelView.setDividerColor(ContextCompat.getColor(dividerActivity, R.color.color_CECE));
+        wheelView.setTextSize(CommonUtils.dpToPx(20.0f));
+        wheelView.setShowDivider(true);
+        wheelView.setLineSpacing(CommonUtils.dpToPx(20.0f));
+        wheelView.setTextBoundaryMargin(CommonUtils.dpToPx(5.0f));
+        wheelView.setDividerHeight(CommonUtils.dpToPx(1.0f));
         // Position 1 is only a default; callers may select another item afterwards. With a
         // one-item list this index is out of range.
-        data.setSelectedItemPosition(1);
+        wheelView.setSelectedItemPosition(1);
     }
 
 
