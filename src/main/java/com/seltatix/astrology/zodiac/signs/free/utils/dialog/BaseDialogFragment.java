@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -88,12 +89,12 @@ public class BaseDialogFragment extends DialogFragment {
             attributes2.gravity = getGravity();
         }
         if (attributes2 != null) {
-            // -1 is MATCH_PARENT, so the dialog spans the full window width.
-            attributes2.width = -1;
+            // The dialog spans the full window width.
+            attributes2.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes2 != null) {
-            // -2 is WRAP_CONTENT, so the height follows the layout.
-            attributes2.height = -2;
+            // The height follows the layout.
+            attributes2.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (window != null) {
             // Re-applying the attributes is what makes the gravity, size and animation changes
@@ -157,16 +158,16 @@ public class BaseDialogFragment extends DialogFragment {
         }
         FrameLayout frameLayout = (FrameLayout) getView().findViewById(R.id.frame_layout_loading_bg);
         if (frameLayout != null) {
-            // 4 is INVISIBLE, so the overlay keeps its layout space.
-            frameLayout.setVisibility(4);
+            // INVISIBLE keeps the overlay's layout space.
+            frameLayout.setVisibility(View.INVISIBLE);
         }
         ImageView loadingOut = (ImageView) getView().findViewById(R.id.loading_out);
         if (loadingOut != null) {
-            loadingOut.setVisibility(4);
+            loadingOut.setVisibility(View.INVISIBLE);
         }
         ImageView imageView2 = (ImageView) getView().findViewById(R.id.loading);
         if (imageView2 != null) {
-            imageView2.setVisibility(4);
+            imageView2.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -178,15 +179,14 @@ public class BaseDialogFragment extends DialogFragment {
     public void showLoading() {
         FrameLayout frameLayout = (FrameLayout) getView().findViewById(R.id.frame_layout_loading_bg);
         if (frameLayout != null) {
-            // 0 is VISIBLE.
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         }
         ImageView imageView = (ImageView) getView().findViewById(R.id.loading_out);
         Intrinsics.checkNotNullExpressionValue(imageView, "loading_out");
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ImageView imageView2 = (ImageView) getView().findViewById(R.id.loading);
         if (imageView2 != null) {
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
         }
         ImageView imageView3 = (ImageView) getView().findViewById(R.id.loading);
         if (imageView3 != null) {
