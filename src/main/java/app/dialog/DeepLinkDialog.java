@@ -36,12 +36,11 @@ public final class DeepLinkDialog extends Dialog {
         if (dialogWindow != null) {
             dialogWindow.setGravity(android.view.Gravity.CENTER);
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -2 is WRAP_CONTENT for both sizes. This overrides the MATCH_PARENT width set just
+            // WRAP_CONTENT for both sizes overrides the MATCH_PARENT width set just
             // above, though the window only receives it on the next attribute update.
-            dialogWindow.getAttributes().height = -2;
-            dialogWindow.getAttributes().width = -2;
-            // 17 is Gravity.CENTER.
-            dialogWindow.getAttributes().gravity = 17;
+            dialogWindow.getAttributes().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            dialogWindow.getAttributes().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            dialogWindow.getAttributes().gravity = android.view.Gravity.CENTER;
         }
         // Views must be bound before listeners are attached, otherwise the buttons are null and
         // setClickListeners throws.

@@ -35,11 +35,10 @@ public final class RatingDialog extends Dialog {
         if (dialogWindow != null) {
             dialogWindow.setGravity(android.view.Gravity.CENTER);
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -2 is WRAP_CONTENT; it replaces the MATCH_PARENT width from setLayout.
-            dialogWindow.getAttributes().height = -2;
-            dialogWindow.getAttributes().width = -2;
-            // 17 is Gravity.CENTER.
-            dialogWindow.getAttributes().gravity = 17;
+            // WRAP_CONTENT replaces the MATCH_PARENT width from setLayout.
+            dialogWindow.getAttributes().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            dialogWindow.getAttributes().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            dialogWindow.getAttributes().gravity = android.view.Gravity.CENTER;
         }
 
         // Must run before setClickListeners, which assumes both buttons were found in the layout.

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.util.Linkify;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -37,11 +38,10 @@ public final class SubscribeDialog extends Dialog {
         if (dialogWindow != null) {
             dialogWindow.setGravity(android.view.Gravity.CENTER);
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            dialogWindow.getAttributes().height = -1;
-            dialogWindow.getAttributes().width = -1;
-            // 17 is Gravity.CENTER.
-            dialogWindow.getAttributes().gravity = 17;
+            // The window fills the screen in both directions.
+            dialogWindow.getAttributes().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            dialogWindow.getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            dialogWindow.getAttributes().gravity = android.view.Gravity.CENTER;
         }
 
         // Binding must precede setClickListeners, which dereferences continueText and closeImage.
@@ -77,8 +77,8 @@ public final class SubscribeDialog extends Dialog {
         closeImage = (ImageView) this.findViewById(R.id.iv_close);
         View view = this.findViewById(R.id.text5);
         TextView textV = (TextView) view;
-        // 15 is Linkify.ALL, so the support URL in the text below becomes clickable.
-        textV.setAutoLinkMask(15);
+        // The support URL in the text below becomes clickable.
+        textV.setAutoLinkMask(Linkify.ALL);
         // "subVersion" selects the price text. Only the value 1 shows the 29.99 text; any other
         // value, including the default -1 for an unset key, shows 49.99.
         int version = AppSettingManager.INSTANCE.getInt("subVersion",-1);
