@@ -49,23 +49,19 @@ public final class DeepLinkDialog extends Dialog {
     }
 
     public final void setClickListeners() {
-        ImageButton button = this.sureButton;
-        button.setOnClickListener(new View.OnClickListener() {
+        this.sureButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // A listener may be set at any time after construction. A click with none set does
                 // nothing.
                 if (sureListener != null) {
-                    DeepLinkSureListener listener = sureListener;
-                    listener.onSure();
+                    sureListener.onSure();
                 }
             }
         });
-        button = this.nopeButton;
-        button.setOnClickListener(new View.OnClickListener() {
+        this.nopeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (nopeListener != null) {
-                    DeepLinkNopeListener listener = nopeListener;
-                    listener.onNope();
+                    nopeListener.onNope();
                 }
             }
         });

@@ -40,16 +40,14 @@ public final class PermissionDialog extends Dialog {
                 // Clicks before a listener is set are ignored, and the dialog is not dismissed
                 // here, so the listener must dismiss it.
                 if (sureListener != null) {
-                    PermissionSureListener listener = sureListener;
-                    listener.onSure();
+                    sureListener.onSure();
                 }
             }
         });
         nopeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (nopeListener != null) {
-                    PermissionNopeListener listener = nopeListener;
-                    listener.onNope();
+                    nopeListener.onNope();
                 }
             }
         });

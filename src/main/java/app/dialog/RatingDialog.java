@@ -51,8 +51,7 @@ public final class RatingDialog extends Dialog {
             public final void onClick(View it) {
                 // No listener set means the click is ignored.
                 if (sureListener != null) {
-                    RatingDialog.RatingSureListener listener = sureListener;
-                    listener.onSure();
+                    sureListener.onSure();
                 }
 
             }
@@ -60,8 +59,7 @@ public final class RatingDialog extends Dialog {
         nopeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (nopeListener != null) {
-                    RatingDialog.RatingNopeListener listener = nopeListener;
-                    listener.onNope();
+                    nopeListener.onNope();
                 }
             }
         });

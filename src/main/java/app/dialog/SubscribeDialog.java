@@ -50,23 +50,19 @@ public final class SubscribeDialog extends Dialog {
     }
 
     public final void setClickListeners() {
-        TextView textView = this.continueText;
-        textView.setOnClickListener(new View.OnClickListener() {
+        this.continueText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // No listener set means the click does nothing and the dialog stays open.
                 if (sureListener != null) {
-                    SubscribeDialog.SubscribeSureListener listener = sureListener;
-                    listener.onSure();
+                    sureListener.onSure();
                 }
 
             }
         });
-        ImageView imageView = this.closeImage;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.closeImage.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (nopeListener != null) {
-                    SubscribeDialog.SubscribeNopeListener listener = nopeListener;
-                    listener.onNope();
+                    nopeListener.onNope();
                 }
             }
         });
@@ -75,8 +71,7 @@ public final class SubscribeDialog extends Dialog {
     public final void bindViews() {
         this.continueText = (TextView) this.findViewById(R.id.tv_subscribe_selector_continue);
         closeImage = (ImageView) this.findViewById(R.id.iv_close);
-        View view = this.findViewById(R.id.text5);
-        TextView textV = (TextView) view;
+        TextView textV = (TextView) this.findViewById(R.id.text5);
         // The support URL in the text below becomes clickable.
         textV.setAutoLinkMask(Linkify.ALL);
         // "subVersion" selects the price text. Only the value 1 shows the 29.99 text; any other
