@@ -34,12 +34,12 @@ public class Xcircleindicator extends View {
         super(context, attrs);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.XCircleIndicator);
         try {
-            int fill = obtainStyledAttributes.getColor(1, Color.WHITE);
-            int stroke = obtainStyledAttributes.getColor(3, Color.WHITE);
-            this.radius = (int) obtainStyledAttributes.getDimension(2, (float) this.radius);
+            int fill = obtainStyledAttributes.getColor(R.styleable.XCircleIndicator_fillColor, Color.WHITE);
+            int stroke = obtainStyledAttributes.getColor(R.styleable.XCircleIndicator_strokeColor, Color.WHITE);
+            this.radius = (int) obtainStyledAttributes.getDimension(R.styleable.XCircleIndicator_radius, this.radius);
             // Read after the radius so that a missing interval attribute defaults to the radius
             // taken from the attributes, not the field's initial 4.
-            this.circleInterval = (int) obtainStyledAttributes.getDimension(0, (float) this.radius);
+            this.circleInterval = (int) obtainStyledAttributes.getDimension(R.styleable.XCircleIndicator_circleInterval, this.radius);
             applyColors(fill, stroke);
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,8 +50,8 @@ public class Xcircleindicator extends View {
     }
 
     // The second argument is not used.
-    public void updatePageTotal(int pageTotalCount2, int current) {
-        this.pageTotalCount = pageTotalCount2;
+    public void updatePageTotal(int pageTotalCount, int current) {
+        this.pageTotalCount = pageTotalCount;
         requestLayout();
         invalidate();
     }
@@ -59,16 +59,16 @@ public class Xcircleindicator extends View {
     public final int measureHeight(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY, where the parent's size is used as given.
-        if (mode != 1073741824) {
+        // With MeasureSpec.EXACTLY the parent's size is used as given.
+        if (mode != MeasureSpec.EXACTLY) {
             // Height holds one circle's diameter plus vertical padding.
-            int paddingTop = getPaddingTop() + (this.radius * 2) + getPaddingBottom();
-            // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so the wanted size is capped by the
+            int desiredHeight = getPaddingTop() + (this.radius * 2) + getPaddingBottom();
+            // With MeasureSpec.AT_MOST the wanted size is capped by the
             // parent's limit.
-            if (mode == Integer.MIN_VALUE) {
-                return Math.min(paddingTop, size);
+            if (mode == MeasureSpec.AT_MOST) {
+                return Math.min(desiredHeight, size);
             }
-            return paddingTop;
+            return desiredHeight;
         }
         return size;
     }
@@ -76,31 +76,31 @@ public class Xcircleindicator extends View {
     public final int measureWidth(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        if (mode != 1073741824) {
+        if (mode != MeasureSpec.EXACTLY) {
             // Width is the diameters of all circles plus a gap between each pair. With 3 pages,
             // radius 4 and interval 4, that is 3*8 + 2*4 = 32 plus padding.
-            int paddingLeft = getPaddingLeft() + (this.pageTotalCount * 2 * this.radius) + ((this.pageTotalCount - 1) * this.circleInterval) + getPaddingRight();
-            if (mode == Integer.MIN_VALUE) {
-                return Math.min(paddingLeft, size);
+            int desiredWidth = getPaddingLeft() + (this.pageTotalCount * 2 * this.radius) + ((this.pageTotalCount - 1) * this.circleInterval) + getPaddingRight();
+            if (mode == MeasureSpec.AT_MOST) {
+                return Math.min(desiredWidth, size);
             }
-            return paddingLeft;
+            return desiredWidth;
         }
         return size;
     }
 
-    public void setCurrentPage(int currentPage2) {
-        this.currentPage = currentPage2;
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
         invalidate();
     }
 
-    public void setPageTotalCount(int pageTotalCount2) {
-        this.pageTotalCount = pageTotalCount2;
+    public void setPageTotalCount(int pageTotalCount) {
+        this.pageTotalCount = pageTotalCount;
         requestLayout();
         invalidate();
     }
 
-    public void setCircleInterval(int circleInterval2) {
-        this.circleInterval = circleInterval2;
+    public void setCircleInterval(int circleInterval) {
+        this.circleInterval = circleInterval;
         invalidate();
     }
 
@@ -114,8 +114,8 @@ public class Xcircleindicator extends View {
         invalidate();
     }
 
-    public void setRadius(int radius1) {
-        this.radius = radius1;
+    public void setRadius(int radius) {
+        this.radius = radius;
         invalidate();
     }
 
@@ -131,18 +131,14 @@ public class Xcircleindicator extends View {
         // Each page gets an outlined circle. Centres are one diameter plus one interval apart,
         // starting one radius in from the left padding.
         while (i < this.pageTotalCount) {
-            float paddingLeft = (float) (getPaddingLeft() + this.radius + (this.radius * 2 + this.circleInterval) * i);
-            float paddingTop = (float) (getPaddingTop() + this.radius);
-            float f = paddingLeft;
-            float f2 = paddingTop;
-            canvas.drawCircle(f, f2, (float) this.radius, this.strokePaint);
-            i = (int) ((double) (i + 1));
+            float centerX = getPaddingLeft() + this.radius + (this.radius * 2 + this.circleInterval) * i;
+            float centerY = getPaddingTop() + this.radius;
+            canvas.drawCircle(centerX, centerY, this.radius, this.strokePaint);
+            i++;
         }
         // The filled circle is drawn last so it covers the outline at the current page's position.
-        float paddingLeft2 = (float) (getPaddingLeft() + this.radius + (this.radius * 2 + this.circleInterval) * this.currentPage);
-        float paddingTop2 = (float) (getPaddingTop() + this.radius);
-        float f3 = paddingLeft2;
-        float f4 = paddingTop2;
-        canvas.drawCircle(f3, f4, (float) this.radius, this.fillPaint);
+        float currentCenterX = getPaddingLeft() + this.radius + (this.radius * 2 + this.circleInterval) * this.currentPage;
+        float currentCenterY = getPaddingTop() + this.radius;
+        canvas.drawCircle(currentCenterX, currentCenterY, this.radius, this.fillPaint);
     }
 }
