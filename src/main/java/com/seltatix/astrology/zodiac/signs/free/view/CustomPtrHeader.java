@@ -45,8 +45,8 @@ public final class CustomPtrHeader extends FrameLayout implements PtrUIHandler, 
     }
 
     // Default-argument bridge: bit 2 means no attrs given, bit 4 means no style given
-    public CustomPtrHeader(Context context, AttributeSet attributeSet, int i, int deftStyle, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (deftStyle & 2) != 0 ? null : attributeSet, (deftStyle & 4) != 0 ? 0 : i);
+    public CustomPtrHeader(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultMask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (defaultMask & 2) != 0 ? null : attributeSet, (defaultMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public CustomPtrHeader(Context context) {
@@ -94,22 +94,21 @@ public final class CustomPtrHeader extends FrameLayout implements PtrUIHandler, 
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        // Status values 3 and 4 are skipped, so the rotation only follows the finger outside those
+        // The loading and complete statuses are skipped, so the rotation only follows the finger outside those
         // states.
-        if ((isUnderTouch) && (status != 3) && (status != 4)) {
+        if ((isUnderTouch) && (status != PtrFrameLayout.PTR_STATUS_LOADING) && (status != PtrFrameLayout.PTR_STATUS_COMPLETE)) {
             ImageView il = (ImageView) this.findCachedView(R.id.image_bg);
             if (il != null) {
                 il.setVisibility(View.VISIBLE);
             }
             // Rotation in degrees equals the pull distance in pixels, e.g. 90 px pulled turns the
             // image a quarter turn.
-            Integer cP = ptrIndicator != null ? (int) ptrIndicator.getCurrentPosY() : null;
+            Integer posY = ptrIndicator != null ? (int) ptrIndicator.getCurrentPosY() : null;
             if (this.loadingImage != null) {
-                ImageView ld = this.loadingImage;
-                Float per = cP != null ? cP.floatValue() : null;
+                Float rotation = posY != null ? posY.floatValue() : null;
                 // Throws if the indicator is null while the loading image exists.
-                Intrinsics.checkNotNull(per);
-                ld.setRotation(per);
+                Intrinsics.checkNotNull(rotation);
+                this.loadingImage.setRotation(rotation);
             }
         }
     }
@@ -167,7 +166,7 @@ public final class CustomPtrHeader extends FrameLayout implements PtrUIHandler, 
         if (this.statusText != null) {
             // The label stays visible for one second before the hook is resumed and the frame
             // completes its refresh; nothing is posted when statusText is null.
-            this.statusText.postDelayed((Runnable) (new Runnable() {
+            this.statusText.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     RefreshCallbackHook hook = CustomPtrHeader.getHook(CustomPtrHeader.this);
@@ -175,7 +174,7 @@ public final class CustomPtrHeader extends FrameLayout implements PtrUIHandler, 
                         hook.resume();
                     }
                 }
-            }), 1000L);
+            }, 1000L);
         }
     }
 
