@@ -95,7 +95,7 @@ public class CustomDatePicker extends DatePicker {
             NumberPicker picker = pickers.get(i);
             // From API 29 the divider is hidden by zero height and the colour argument is ignored;
             // older versions replace the private divider drawable by reflection.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 picker.setSelectionDividerHeight(0);
             } else {
                 try {
@@ -109,15 +109,15 @@ public class CustomDatePicker extends DatePicker {
         }
     }
 
-    public void setPickerMargin(int facepalm) {
+    public void setPickerMargin(int margin) {
         for (NumberPicker picker : pickers) {
             LinearLayout.LayoutParams lp =
                     (LinearLayout.LayoutParams) picker.getLayoutParams();
-            lp.setMargins(facepalm, 0, facepalm, 0);
+            lp.setMargins(margin, 0, margin, 0);
             // Start and end margins are set too so RTL-aware layout uses the same spacing.
-            if (Build.VERSION.SDK_INT >= 17) {
-                lp.setMarginStart(facepalm);
-                lp.setMarginEnd(facepalm);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                lp.setMarginStart(margin);
+                lp.setMarginEnd(margin);
             }
             picker.setLayoutParams(lp);
         }
