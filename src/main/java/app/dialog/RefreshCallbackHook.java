@@ -8,8 +8,8 @@ import in.srain.cube.views.ptr.PtrUIHandlerHook;
 public final class RefreshCallbackHook extends PtrUIHandlerHook {
 	public final CompleteCallback callback;
 
-	public RefreshCallbackHook(CompleteCallback _cb) {
-		callback = _cb;
+	public RefreshCallbackHook(CompleteCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
