@@ -38,8 +38,7 @@ public final class TypeFaceTextView extends AppCompatTextView {
     public final void loadTypeface(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypeFaceTextView);
         Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026yleable.TypeFaceTextView)");
-        // Index 0 is the first attribute in the TypeFaceTextView styleable.
-        String typeface = typedArray.getString(0);
+        String typeface = typedArray.getString(R.styleable.TypeFaceTextView_typeface);
 
         if (typeface != null) {
             Intrinsics.checkNotNullExpressionValue(typeface, "typedArray.getString(R.s\u2026tView_typeface) ?: return");
