@@ -241,7 +241,7 @@ object NotificationHelper {
     fun isScreenActive(): Boolean {
         // The display check needs API 20; below that, and when no display reports on, the answer
         // comes from PowerManager.isInteractive.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             val dm =
                 MmoApplication.getApplication()
                     .getSystemService(Context.DISPLAY_SERVICE) as DisplayManager

@@ -17,8 +17,8 @@ public final class StatusBarHelper {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The flag is set before the translucent flag is cleared so that the colour set below
 			// actually paints the bar.
-			activity.getWindow().addFlags(Integer.MIN_VALUE);
-			activity.getWindow().clearFlags(67108864);
+			activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			Window window = activity.getWindow();
 			window.setStatusBarColor(Color.parseColor(color));
 		}
@@ -41,7 +41,7 @@ public final class StatusBarHelper {
 		Window window = activity.getWindow();
 		int uiFlags;
 		int clearedFlags;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The layout flags let content draw behind both system bars while keeping insets
 			// stable; the translucent flags are cleared first so the transparent colours set below
 			// take effect.
