@@ -1,6 +1,7 @@
 package app.util;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -19,11 +20,10 @@ public final class SpinAnimator {
 
     public static void start(ImageView view) {
         animator = ObjectAnimator.ofFloat(view, "rotation", new float[]{0.0F, 360.0F});
-        // 1 is ValueAnimator.RESTART, and -1 below is INFINITE: each turn starts again from 0°,
-        // without limit.
-        animator.setRepeatMode(1);
+        // Each turn starts again from 0°, without limit.
+        animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         // One full 360° turn per 1000 ms at a steady speed.
         animator.setDuration(1000L);
         animator.start();
@@ -42,14 +42,14 @@ public final class SpinAnimator {
     }
 
     public static Animation createRotateAnimation() {
-        // Type 1 is Animation.RELATIVE_TO_SELF, so 0.5F, 0.5F puts the pivot at the view's centre.
-        RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        // Relative to itself, 0.5F, 0.5F puts the pivot at the view's centre.
+        RotateAnimation rotate = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         // Twice as fast as start(): one turn per 500 ms, repeated without end.
         rotate.setDuration(500L);
         rotate.setFillAfter(true);
-        rotate.setRepeatMode(1);
+        rotate.setRepeatMode(Animation.RESTART);
         rotate.setInterpolator(new LinearInterpolator());
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         return rotate;
     }
 }
