@@ -1,6 +1,7 @@
 package com.seltatix.astrology.zodiac.signs.free.service
 
 import android.annotation.SuppressLint
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -95,7 +96,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentTitle(title)
                 .setContentText(body)
                 .setContentIntent(pendingIntent)
-                .setDefaults(0.inv())   // all
+                .setDefaults(Notification.DEFAULT_ALL)
 
         val notificationManager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
