@@ -98,7 +98,7 @@ class DialogSelectCity(private val city: String?) : BaseDialogFragment() {
             // with width 600, right padding 20 and a 48-wide icon, x must exceed 532. Returning
             // false lets the field still handle the touch for cursor placement.
             if (event.x > mEditText.width - mEditText.paddingRight
-                - mEditText.compoundDrawables[2].intrinsicWidth
+                - mEditText.compoundDrawables[drawableRight].intrinsicWidth
             ) {
                 request(mEditText.text.toString())
             }
