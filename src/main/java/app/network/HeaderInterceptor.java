@@ -16,9 +16,7 @@ public final class HeaderInterceptor implements Interceptor {
         // Adds the header instead of replacing it, so a request that already carries a Connection
         // header ends up with two.
         builder.addHeader("Connection", "close");
-        Request headerRequest = builder.build();
-        Response tmp = chain.proceed(headerRequest);
-        return tmp;
+        return chain.proceed(builder.build());
     }
 
 }

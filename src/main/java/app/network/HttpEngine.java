@@ -34,13 +34,11 @@ public final class HttpEngine {
     public OkHttpClient okHttpClient;
 
     public HttpEngine() {
-        PlatformTrustManager tmp = new PlatformTrustManager();
-        this.trustManager = tmp;
+        this.trustManager = new PlatformTrustManager();
     }
 
     public final retrofit2.Converter.Factory createConverterFactory() {
-        retrofit2.Converter.Factory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
-        return converterFactory;
+        return retrofit2.converter.gson.GsonConverterFactory.create();
     }
 
     public final HttpLoggingInterceptor createLoggingInterceptor() {
@@ -59,19 +57,16 @@ public final class HttpEngine {
      * Builds the Retrofit instance lazily, only once per engine. A base URL change after this
      * first build has no effect on this instance.
      */
-    public final Retrofit  getRetrofit2() {
+    public final Retrofit  getRetrofit() {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            String url = baseUrl;
-            builder.baseUrl(url);
+            builder.baseUrl(baseUrl);
             builder.addConverterFactory(createConverterFactory());
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             builder.client(getOkHttpClient());
-            Retrofit tmp = builder.build();
-            this.retrofit = tmp;
+            this.retrofit = builder.build();
         }
-        Retrofit tmp2 = retrofit;
-        return tmp2;
+        return retrofit;
     }
 
     /**
@@ -87,14 +82,12 @@ public final class HttpEngine {
     public static void useDefaultBaseUrl() { companion.useDefaultBaseUrl(); }
 
     public final ApiService createApi() {
-        Object tmp = getRetrofit2().create(ApiService.class);
-        return (ApiService)tmp;
+        return getRetrofit().create(ApiService.class);
     }
 
     static {
-        MmoApplication.Companion app = MmoApplication.Companion;
-        defaultBaseUrl = app.getInstance().getBaseUrl();
-        baseUrl = app.getInstance().getBaseUrl();
+        defaultBaseUrl = MmoApplication.Companion.getInstance().getBaseUrl();
+        baseUrl = MmoApplication.Companion.getInstance().getBaseUrl();
     }
 
 
@@ -127,8 +120,7 @@ public final class HttpEngine {
             configureSsl(clientBuilder);
             this.okHttpClient = clientBuilder.build();
         }
-        OkHttpClient tmp = this.okHttpClient;
-        return tmp;
+        return this.okHttpClient;
     }
 
     public static final class Companion {

@@ -9,7 +9,6 @@ public final class LogcatLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public final void log(String it) {
-        SilentLogger logger = SilentLogger.instance;
-        logger.log("retrofit",  it);
+        SilentLogger.log("retrofit",  it);
     }
 }
