@@ -190,15 +190,12 @@ public final class EventTracker {
             logFirebase(eventType, new Bundle());
         } else {
             // Log event with the given parameter.
-            String paramKey = key;
-            String paramValue = param;
-
             Map<String, String> paramMap = new ArrayMap<>();
-            paramMap.put(paramKey, paramValue);
+            paramMap.put(key, param);
 
             // The same bundle goes to both Facebook and Firebase.
             Bundle paramFb = new Bundle();
-            paramFb.putString(paramKey, paramValue);
+            paramFb.putString(key, param);
 
             logToSdk(eventType, paramMap);
             logFacebook(eventType, paramFb);
@@ -231,8 +228,7 @@ public final class EventTracker {
             return;
         }
 
-        AppEventsLogger logger1 = AppEventsLogger.newLogger(app);
-        logger1.logEvent(event);
+        AppEventsLogger.newLogger(app).logEvent(event);
     }
 
     /**

@@ -30,7 +30,6 @@ public final class MainHandler extends Handler {
     }
 
     static {
-        MainHandler handler = new MainHandler();
-        INSTANCE = handler;
+        INSTANCE = new MainHandler();
     }
 }

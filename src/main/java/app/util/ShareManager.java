@@ -110,7 +110,6 @@ public final class ShareManager {
 	
 	static {
 		instance = new ShareManager();
-		String simpleName = ShareManager.class.getSimpleName();
-		TAG = simpleName;
+		TAG = ShareManager.class.getSimpleName();
 	}
 }
