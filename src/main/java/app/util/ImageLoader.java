@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.seltatix.astrology.zodiac.signs.free.MmoApplication;
 import com.seltatix.astrology.zodiac.signs.free.R;
@@ -24,11 +23,10 @@ public final class ImageLoader {
     public static final ImageLoader INSTANCE;
 
     public static RequestOptions getRequestOptions() {
-        BaseRequestOptions<?> options = ((RequestOptions) new RequestOptions()
+        return new RequestOptions()
                 .placeholder(R.mipmap.placeholder)
-                .error(R.mipmap.placeholder))
+                .error(R.mipmap.placeholder)
                 .priority(Priority.HIGH);
-        return (RequestOptions) options;
     }
 
     public static void loadBitmap(Activity context, ImageView imageView, Bitmap bitmap) {
@@ -50,7 +48,7 @@ public final class ImageLoader {
             RequestBuilder<Drawable> request = Glide.with(MmoApplication.Companion.getInstance().getApplicationContext())
                     .asDrawable().apply(getRequestOptions());
             request.load(url);
-            ((RequestBuilder<Drawable>) request.diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
+            request.diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }
     }
 
@@ -59,7 +57,7 @@ public final class ImageLoader {
             RequestBuilder<Drawable> request = Glide.with(MmoApplication.Companion.getInstance().getApplicationContext())
                     .asDrawable().apply(getRequestOptions());
             request.load(url);
-            RequestBuilder<Drawable> requestResized = (RequestBuilder<Drawable>)((RequestBuilder<Drawable>) request.diskCacheStrategy(DiskCacheStrategy.NONE)).override(width, height);
+            RequestBuilder<Drawable> requestResized = request.diskCacheStrategy(DiskCacheStrategy.NONE).override(width, height);
             // 0.1F is passed with the width and height set just above.
             requestResized.thumbnail(0.1F);
             requestResized.into(imageView);
