@@ -41,7 +41,7 @@ public final class DialogSelectBornTime extends BaseDialogFragment {
     private WheelView<String> min;
     private final ArrayList<String> timeList = new ArrayList<>();
     private View.OnClickListener listener;
-    private WheelView<String> wheelView;
+    private WheelView<String> amPmWheel;
 
     /**
      * Builds the wheel lists and reads the preset hour and minute; an empty preset means the
@@ -174,7 +174,7 @@ public final class DialogSelectBornTime extends BaseDialogFragment {
         this.min = (WheelView) findViewById3;
         View findViewById4 = view.findViewById(R.id.wheel_view_am);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.wheel_view_am)");
-        this.wheelView = (WheelView) findViewById4;
+        this.amPmWheel = (WheelView) findViewById4;
         View findViewById5 = view.findViewById(R.id.text_view_ok);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.text_view_ok)");
         this.done = (TextView) findViewById5;
@@ -237,13 +237,13 @@ public final class DialogSelectBornTime extends BaseDialogFragment {
                                     throw null;
                                 }
                             }
-                            WheelView<String> wheelView10 = this.wheelView;
+                            WheelView<String> wheelView10 = this.amPmWheel;
                             if (wheelView10 != null) {
                                 setWheelView(wheelView10, this.timeList);
-                                WheelView<String> wheelView11 = this.wheelView;
+                                WheelView<String> wheelView11 = this.amPmWheel;
                                 if (wheelView11 != null) {
                                     wheelView11.setTextAlign(1);
-                                    WheelView<String> wheelView12 = this.wheelView;
+                                    WheelView<String> wheelView12 = this.amPmWheel;
                                     if (wheelView12 != null) {
                                         wheelView12.setSelectedItemPosition(CommonUtils.getAmPmIndex());
                                         ImageView imageView = this.check;
@@ -256,15 +256,15 @@ public final class DialogSelectBornTime extends BaseDialogFragment {
                                             throw null;
                                         }
                                     } else {
-                                        Intrinsics.throwUninitializedPropertyAccessException("wheelView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("amPmWheel");
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.throwUninitializedPropertyAccessException("wheelView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("amPmWheel");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("wheelView");
+                                Intrinsics.throwUninitializedPropertyAccessException("amPmWheel");
                                 throw null;
                             }
                         } else {
@@ -312,11 +312,11 @@ public final class DialogSelectBornTime extends BaseDialogFragment {
                 WheelView<String> wheelView2 = this.min;
                 if (wheelView2 != null) {
                     StringBuilder append2 = append.append(wheelView2.getSelectedItemData());
-                    WheelView<String> wheelView3 = this.wheelView;
+                    WheelView<String> wheelView3 = this.amPmWheel;
                     if (wheelView3 != null) {
                         time = append2.append(wheelView3.getSelectedItemData()).toString();
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("wheelView");
+                        Intrinsics.throwUninitializedPropertyAccessException("amPmWheel");
                         throw null;
                     }
                 } else {
