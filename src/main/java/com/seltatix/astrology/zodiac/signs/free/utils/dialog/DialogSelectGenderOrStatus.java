@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class DialogSelectGenderOrStatus extends BaseDialogFragment {
     private final String className;
-    private WheelView<String> data;
+    private WheelView<String> wheelView;
     private final int tag;
 
     /**
@@ -70,7 +70,7 @@ public final class DialogSelectGenderOrStatus extends BaseDialogFragment {
         View findViewById = view.findViewById(R.id.wheel_view_gender);
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.wheel_view_gender)");
         WheelView<String> wheelView = (WheelView) findViewById;
-        this.data = wheelView;
+        this.wheelView = wheelView;
         if (wheelView != null) {
             setWheelView(wheelView, initData());
             // The done button is looked up through getView(), not the view parameter, so this must
@@ -88,7 +88,7 @@ public final class DialogSelectGenderOrStatus extends BaseDialogFragment {
             }
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("data");
+        Intrinsics.throwUninitializedPropertyAccessException("wheelView");
         throw null;
     }
 
@@ -97,13 +97,13 @@ public final class DialogSelectGenderOrStatus extends BaseDialogFragment {
      */
     @NotNull
     public final String getSelect() {
-        WheelView<String> wheelView = this.data;
+        WheelView<String> wheelView = this.wheelView;
         if (wheelView != null) {
             Object selectedItemData = wheelView.getSelectedItemData();
-            Intrinsics.checkNotNullExpressionValue(selectedItemData, "data.selectedItemData");
+            Intrinsics.checkNotNullExpressionValue(selectedItemData, "wheelView.selectedItemData");
             return (String) selectedItemData;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("data");
+        Intrinsics.throwUninitializedPropertyAccessException("wheelView");
         throw null;
     }
 
