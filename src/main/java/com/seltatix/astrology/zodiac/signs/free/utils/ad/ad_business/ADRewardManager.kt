@@ -274,8 +274,8 @@ class ADRewardManager private constructor() : AdReporter(), GoogleRewardedAdList
     fun resetIfExhausted() {
         // This throws if pendingQueue is still null. A restart happens only after at least one
         // load has succeeded since the last reset.
-        val queueSize = pendingQueue!!.isEmpty()
-        if (queueSize && successCount.get() > 0) {
+        val queueEmpty = pendingQueue!!.isEmpty()
+        if (queueEmpty && successCount.get() > 0) {
             successCount.set(0)
             failedCount.set(0)
             rewardGroupRequest(0)
