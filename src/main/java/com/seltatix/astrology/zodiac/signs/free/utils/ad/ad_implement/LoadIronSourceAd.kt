@@ -119,7 +119,7 @@ class LoadIronSourceAd private constructor() {
                 EventTracker.instance.logEvent("AD_Display", "type", rewardPlacement)
             }
 
-            override fun onRewardedVideoAvailabilityChanged(z: Boolean) {
+            override fun onRewardedVideoAvailabilityChanged(available: Boolean) {
                 try {
                     if (getRewardedInfo() == null) {
                         // When no rewarded info has been set, fixed fallback values are filled in,
@@ -129,7 +129,7 @@ class LoadIronSourceAd private constructor() {
                         rewardedInfo!!.id = "YOUR_IRONSOURCE_AD_ID"
                         rewardedInfo!!.cpminfo = "15"
                     }
-                    if (z) {
+                    if (available) {
                         rewardedListener?.onRewardedVideoAvailable(rewardedInfo!!)
                         Log.i(TAG, "IS_视频_成功")
                     } else {
