@@ -203,7 +203,6 @@ class ADNativeManager private constructor() : AdReporter(), GoogleNativeAdListen
     }
 
     /**
-     * 步骤 1
      * 加载本组广告
      */
     private fun loadGroupAds(index: Int) {
