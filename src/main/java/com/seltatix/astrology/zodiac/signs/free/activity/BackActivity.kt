@@ -19,7 +19,7 @@ class BackActivity : BaseActivity() {
     private fun showAdThenFinish() {
         val isShow = ADInterstitialManager.getInstance().tryShow(
             placement = "Interstitial_Back",
-            mAc = this@BackActivity
+            activity = this@BackActivity
         )
         // A listener is registered on all three ad networks because it is unknown which one showed
         // the interstitial; whichever closes first ends the screen.

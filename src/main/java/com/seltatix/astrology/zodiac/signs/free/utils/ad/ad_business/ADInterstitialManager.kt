@@ -181,8 +181,8 @@ class ADInterstitialManager private constructor() : AdReporter(), GoogleIntersti
         }
     }
     @Synchronized
-    fun tryShow(placement: String, mAc: Activity): Boolean {
-        val aContext = WeakReference(mAc)
+    fun tryShow(placement: String, activity: Activity): Boolean {
+        val activityRef = WeakReference(activity)
         // Load duration in whole seconds rounded up, e.g. 2.3 s becomes "3".
         val showTime = Math.ceil(getLoadDurationSeconds("interTime")).toInt().toString()
         if (placement != "Supplement") {
@@ -213,7 +213,7 @@ class ADInterstitialManager private constructor() : AdReporter(), GoogleIntersti
         }
         when (head.advertiser) {
             "Admob" -> {
-                lastShowResult = LoadGoogleAd.getInstance().showInterstitialAd(placement,showTime,aContext.get())
+                lastShowResult = LoadGoogleAd.getInstance().showInterstitialAd(placement,showTime,activityRef.get())
             }
             "IronSource" -> {
                 lastShowResult = LoadIronSourceAd.getLazyInstance()
