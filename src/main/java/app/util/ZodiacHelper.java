@@ -132,10 +132,9 @@ public final class ZodiacHelper {
     public static String getRandomAdvice() {
         String[] string_array;
         string_array = new String[]{"Happiness may be right under your nose.", "Don't wait for setSuccess to come - go find it!", "Work with what you have.", "Fall for someone who's not your type.", " To be idle is to be foolish.", "Work with your destiny. Stop trying to outrun it.", "Your home will be filled with peace and harmony.", "Don't worry what others think of you.", "Someone thinks the world of you.", "Your smile lights up someone else's day.", "A healthy body will benefit you for life.", "Fame and fortune lie ahead.", "Don't hesitate to tackle a difficult problem.", "Work first, but make sure to play later.", "Don't wait for setSuccess to come - go find it!", "Learn how to do something new today.", "Look in the mirror without admiring your reflection.", "Do your job to the best of your ability.", "An exciting adventure awaits you.", "Show everyone what you can do.", "Tomorrow is another day.", "Everything has beauty, but not everyone can see it.", "Go with your gut feeling.", "Stop procrastinating. Make a decision already.", "Worry does not beget change.", "Don't hesitate to tackle a difficult problem.", "Pay attention to your family. Don't take them for granted.", "Face the truth with dignity.", "You have good reason to be self-confident.", "Be thankful, even if your life is not perfect.", "You will do well to advance your career.", "Learn from your mistakes. Try not to make them again.", "It may be difficult, but it will be worth it in the end.", "The dream is within you.", "Dream your dream and your dream will dream of you.", "Encourage your peers."};
-        Random ref = Random.Default;
         // The range covers the whole array, so entries can be added without changing the bound.
         // Duplicate entries are drawn more often.
-        int index = RangesKt.random(new IntRange(0, string_array.length - 1), ref);
+        int index = RangesKt.random(new IntRange(0, string_array.length - 1), Random.Default);
         return string_array[index];
     }
 
@@ -145,7 +144,7 @@ public final class ZodiacHelper {
      * names to AppID values.
      */
     public static String getAdConfigJson() {
-        String adidJson = "{\n" +
+        return "{\n" +
                 "  \"ADID\": {\n" +
                 "    \"Reward\": [\n" +
                 "      [\n" +
@@ -358,7 +357,6 @@ public final class ZodiacHelper {
                 "    }\n" +
                 "  }\n" +
                 "}";
-        return adidJson;
     }
 
     public static ArrayList<ConstellationBean> getConstellationList() {
