@@ -108,9 +108,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Index is 0..14 inclusive; indices past the array fall back to entry 0, so a shorter
         // array favours its first entry, and an empty array throws.
         val num = (0..14).random()
-        val body = if (num < bodyArray.size) bodyArray[num] else bodyArray[0]
-
-        return body
+        return if (num < bodyArray.size) bodyArray[num] else bodyArray[0]
     }
 
     @SuppressLint("ObsoleteSdkInt")
