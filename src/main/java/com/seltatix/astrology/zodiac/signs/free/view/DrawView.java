@@ -186,7 +186,7 @@ public final class DrawView extends View {
      */
     public final void drawCurve(float startX, float startY, float controlX, float controlY, float endX, float endY, Canvas canvas, Paint paint, Path path) {
         path.reset();
-        applyPaint(-1, 10F, 0F, 2, paint);
+        applyPaint(Color.WHITE, 10F, 0F, 2, paint);
         path.moveTo(startX, startY);
         path.quadTo(controlX, controlY, endX, endY);
         canvas.drawPath(path, paint);
@@ -256,7 +256,7 @@ public final class DrawView extends View {
         float value5 = handPoints[4];
         float value6 = handPoints[3] + 80 + value4;
         canvas.drawRoundRect(value2, value3 - value4, value5, value6, 44F, 44F, lineP);
-        applyPaint(-1, 1F, 36F, 1, lineP);
+        applyPaint(Color.WHITE, 1F, 36F, 1, lineP);
         String text = lifeLabel;
         float x = handPoints[4] - value1 - textP.measureText(lifeLabel);
         float y = handPoints[3] + 80 + 12;
@@ -332,7 +332,7 @@ public final class DrawView extends View {
         // Text is drawn with strokeP restyled as white 36 px fill. textPaint is only used to
         // measure, so its size must stay equal to the 36 used here, or the boxes will not fit the
         // text.
-        applyPaint(-1, 1F, 36F, 1, strokeP);
+        applyPaint(Color.WHITE, 1F, 36F, 1, strokeP);
         String text = indexLabel;
         float p20 = handPoints[10] - 80 - textPaint.measureText(indexLabel) - 30;
         float p21 = handPoints[11] - 50 + 12;
@@ -410,7 +410,7 @@ public final class DrawView extends View {
         float p17 = handPoints[34] - 10;
         float p18 = handPoints[35] - 8;
         canvas.drawRoundRect(p15, p16, p17, p18, 44F, 44F, strokeP);
-        applyPaint(-1, 1F, 36F, 1, strokeP);
+        applyPaint(Color.WHITE, 1F, 36F, 1, strokeP);
         String text = indexLabel;
         float p20 = handPoints[10] + 80 + 30;
         float p21 = handPoints[11] - 50 + 12;
@@ -454,7 +454,7 @@ public final class DrawView extends View {
         float value5 = handPoints[4];
         float value6 = handPoints[9] + 40 + value4;
         canvas.drawRoundRect(value2, value3 - value4, value5, value6, 44F, 44F, lineP);
-        applyPaint(-1, 1F, 36F, 1, lineP);
+        applyPaint(Color.WHITE, 1F, 36F, 1, lineP);
         String text = fateLabel;
         float x = handPoints[4] - value1 - textP.measureText(fateLabel);
         float y = handPoints[9] + 40 + 12;
@@ -484,7 +484,7 @@ public final class DrawView extends View {
 
         this.applyPaint(Color.parseColor("#FAB653"), 5F, 0F, 1, lineP);
         canvas.drawRoundRect(eX, value5, value6, value2 + value3, 44F, 44F, lineP);
-        applyPaint(-1, 1F, 36F, 1, lineP);
+        applyPaint(Color.WHITE, 1F, 36F, 1, lineP);
         String text = this.headLabel;
         final float x = value4;
         final float y = eY + 60 + 12;
@@ -511,7 +511,7 @@ public final class DrawView extends View {
 
         this.applyPaint(Color.parseColor("#FF6754"), 5F, 0F, 1, lineP);
         canvas.drawRoundRect(value1, value0 - value3, value7, value0 + value3, 44F, 44F, lineP);
-        this.applyPaint(-1, 1F, 36F, 1, lineP);
+        this.applyPaint(Color.WHITE, 1F, 36F, 1, lineP);
         String text = this.heartLabel;
         float x = value6;
         float y = value0 + 12;
@@ -544,7 +544,7 @@ public final class DrawView extends View {
         float value7 = handPoints[2] + value4 + value4;
         float value9 = value7 + textP.measureText(lifeLabel) + value4;
         canvas.drawRoundRect(value, value1 - value2, value9, value5 + value2, 44.0F, 44.0F, lineP);
-        this.applyPaint(-1, 1.0F, 36.0F, 1, lineP);
+        this.applyPaint(Color.WHITE, 1.0F, 36.0F, 1, lineP);
         String text = lifeLabel;
         float x = handPoints[2] + value4 + value4;
         float y = handPoints[3] + 80 + 12;
@@ -576,7 +576,7 @@ public final class DrawView extends View {
         float value7 = 30;
         float value8 = value5 + value7 + value7 + textP.measureText(fateLabel) + value7;
         canvas.drawRoundRect(value + handPoints[2], value1 - value2, value8, value4 + value2, 44.0F, 44.0F, lineP);
-        this.applyPaint(-1, 1.0F, 36.0F, 1, lineP);
+        this.applyPaint(Color.WHITE, 1.0F, 36.0F, 1, lineP);
         String text = fateLabel;
         float x = handPoints[2] + 30.0F + 30.0F;
         float y = handPoints[9] + 40 + 12;
@@ -608,7 +608,7 @@ public final class DrawView extends View {
         this.applyPaint(Color.parseColor("#FAB653"), 5F, 0F, 1, lineP);
         canvas.drawRoundRect(value6, value7, value8, value1 + value4, 44F, 44F, lineP);
 
-        applyPaint(-1, 1F, 36F, 1, lineP);
+        applyPaint(Color.WHITE, 1F, 36F, 1, lineP);
         String text = headLabel;
         float x = eX + 40 - value - textP.measureText(headLabel);
         float y = eY + 60 + 12F;
@@ -640,7 +640,7 @@ public final class DrawView extends View {
 
         this.applyPaint(Color.parseColor("#FF6754"), 5F, 0F, 1, lineP);
         canvas.drawRoundRect(value5, value6, value7, value8, 44F, 44F, lineP);
-        applyPaint(-1, 1F, 36F, 1, lineP);
+        applyPaint(Color.WHITE, 1F, 36F, 1, lineP);
         String text = heartLabel;
         float x = eX - 200 - value - textP.measureText(heartLabel);
         float y = eY - 80 + 12;
