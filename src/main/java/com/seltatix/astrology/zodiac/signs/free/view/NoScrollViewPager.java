@@ -19,11 +19,11 @@ public final class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
-        Intrinsics.checkNotNullParameter(arg0, "arg0");
+    public boolean onTouchEvent(MotionEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
         // When scrolling is off the touch is reported consumed, so it does not pass to views
         // behind the pager.
-        return this.noScroll ? true : super.onTouchEvent(arg0);
+        return this.noScroll ? true : super.onTouchEvent(event);
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
-        Intrinsics.checkNotNullParameter(arg0, "arg0");
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
         // When scrolling is off the pager never intercepts, leaving touches to its children.
-        return this.noScroll ? false : super.onInterceptTouchEvent(arg0);
+        return this.noScroll ? false : super.onInterceptTouchEvent(event);
     }
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
