@@ -60,9 +60,9 @@ class DialogSelectCity(private val city: String?) : BaseDialogFragment() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Clearing the field hides any old tip or results.
-                if (p0.toString().isEmpty()) {
+                if (s.toString().isEmpty()) {
                     tvTip.visibility = View.INVISIBLE
                     mRecyclerView.visibility = View.INVISIBLE
                     mEditText.hint = "Input your birthplace"
@@ -144,11 +144,11 @@ class DialogSelectCity(private val city: String?) : BaseDialogFragment() {
             // A comma at index 0 is ignored. Otherwise only the first two comma parts are kept, so
             // "Lyon,Rhone,France" becomes "Lyon, Rhone". Newlines are stripped first.
             if (query.indexOf(",") > 0) {
-                var querys = query.replace("\n", "").split(",")
-                if (querys.size > 1) {
-                    query = querys[0] + ", " + querys[1]
+                var parts = query.replace("\n", "").split(",")
+                if (parts.size > 1) {
+                    query = parts[0] + ", " + parts[1]
                 } else {
-                    query = querys[0]
+                    query = parts[0]
                 }
             }
             // Every callback path calls HttpEngine.companion.useDefaultBaseUrl and showLoaded, so any new path
