@@ -260,19 +260,19 @@ object NotificationHelper {
     }
 
     fun showDailyQuote(context: Context) {
-        val intentTV = Intent(
+        val mainIntent = Intent(
             context,
             MainActivity::class.java
         )
-        val intentQ = Intent(
+        val quoteIntent = Intent(
             context,
             QuoteActivity::class.java
         )
         // getActivities starts these as a task stack, so MainActivity sits under QuoteActivity and
         // Back returns to it.
         val intentArray = arrayOf(
-            intentTV,
-            intentQ
+            mainIntent,
+            quoteIntent
         )
         // Throws if no quote has been stored under "quote_bean"; an empty text falls back to the
         // default string resource.
