@@ -97,9 +97,9 @@ public final class CustomPtrHeader extends FrameLayout implements PtrUIHandler, 
         // The loading and complete statuses are skipped, so the rotation only follows the finger outside those
         // states.
         if ((isUnderTouch) && (status != PtrFrameLayout.PTR_STATUS_LOADING) && (status != PtrFrameLayout.PTR_STATUS_COMPLETE)) {
-            ImageView il = (ImageView) this.findCachedView(R.id.image_bg);
-            if (il != null) {
-                il.setVisibility(View.VISIBLE);
+            ImageView background = (ImageView) this.findCachedView(R.id.image_bg);
+            if (background != null) {
+                background.setVisibility(View.VISIBLE);
             }
             // Rotation in degrees equals the pull distance in pixels, e.g. 90 px pulled turns the
             // image a quarter turn.
@@ -145,9 +145,9 @@ public final class CustomPtrHeader extends FrameLayout implements PtrUIHandler, 
         if (loadingImage != null) {
             loadingImage.setVisibility(View.INVISIBLE);
         }
-        ImageView vw = (ImageView) this.findCachedView(R.id.image_bg);
-        if (vw != null) {
-            vw.setVisibility(View.INVISIBLE);
+        ImageView background = (ImageView) this.findCachedView(R.id.image_bg);
+        if (background != null) {
+            background.setVisibility(View.INVISIBLE);
         }
         if (statusText != null) {
             statusText.clearAnimation();
