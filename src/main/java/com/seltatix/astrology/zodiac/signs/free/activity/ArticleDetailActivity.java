@@ -46,7 +46,7 @@ public final class ArticleDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_detail);
         if (isSupplementOn()) {
-            Base2Activity.showInterstitial$default(this, "Supplement", false, 2, null);
+            AdBaseActivity.showInterstitial$default(this, "Supplement", false, 2, null);
         }
         setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, "");
         showLoading();
@@ -62,7 +62,7 @@ public final class ArticleDetailActivity extends BaseActivity {
         String articleUrl = getIntent().getStringExtra("article_url");
         if (articleUrl != null) {
             EventTracker.instance.logEvent("App_opend", "type", "Push_Article");
-            Base2Activity.showInterstitial$default(this, "Interstitial_Splash", false, 2, null);
+            AdBaseActivity.showInterstitial$default(this, "Interstitial_Splash", false, 2, null);
             // The id is the second-to-last path segment, so the URL must end with "/"; for
             // ".../article/123/" the split gives [..., "123", ""] and the id is "123". Fewer than
             // two segments throws.

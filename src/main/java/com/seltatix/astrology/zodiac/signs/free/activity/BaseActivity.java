@@ -9,7 +9,7 @@ import com.seltatix.astrology.zodiac.signs.free.R;
 
 import java.util.HashMap;
 
-public class BaseActivity extends Base2Activity {
+public class BaseActivity extends AdBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Feature 1 is Window.FEATURE_NO_TITLE, and window features have to be requested before

@@ -50,7 +50,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class BirthChatActivity : Base2Activity() {
+class BirthChatActivity : AdBaseActivity() {
 
     private var contentAdapter: ContentAdapter? = null
     private var aspectAdapter: AspectAdapter? = null

@@ -24,7 +24,7 @@ public final class CameraActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_camera);
-        Base2Activity.showInterstitial$default(this, "Interstitial_Palm", false, 2, null);
+        AdBaseActivity.showInterstitial$default(this, "Interstitial_Palm", false, 2, null);
         View view = this.findViewById(R.id.fragment_main);
         this.rootLayout = (FrameLayout)view;
     }

@@ -104,7 +104,7 @@ public final class MagicBallActivity extends BaseActivity {
                     // This supplement interstitial runs on every tap, even when canClick blocks
                     // the rest of the handler.
                     if (isSupplementOn()) {
-                        Base2Activity.showInterstitialAd(MagicBallActivity.this, "Supplement", false, 2, null);
+                        AdBaseActivity.showInterstitialAd(MagicBallActivity.this, "Supplement", false, 2, null);
                     }
                     // canClick is false from a tap until fadeIn ends, so taps made while an answer
                     // is being revealed are ignored entirely.
@@ -114,7 +114,7 @@ public final class MagicBallActivity extends BaseActivity {
                         // interstitial. For example, counts 1 to 5 pass and the sixth wraps to 0.
                         if (MagicBallActivity.this.clickCount > 5) {
                             MagicBallActivity.this.clickCount = 0;
-                            Base2Activity.showInterstitialAd(MagicBallActivity.this, "Interstitial_Magic", false, 2, null);
+                            AdBaseActivity.showInterstitialAd(MagicBallActivity.this, "Interstitial_Magic", false, 2, null);
                         }
                         EventTracker instance = EventTracker.instance;
                         instance.logEvent("Magic_Ball_Continue", null, null);
@@ -297,7 +297,7 @@ public final class MagicBallActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_magic_ball);
-        Base2Activity.showInterstitialAd(this, "Interstitial_Magic", false, 2, null);
+        AdBaseActivity.showInterstitialAd(this, "Interstitial_Magic", false, 2, null);
         EventTracker.instance.logEvent("Magic_Ball_Show", null, null);
         String string = getString(R.string.label_magic_ball);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_magic_ball)");

@@ -165,7 +165,7 @@ public final class NameResultActivity extends BaseActivity {
         setContentView((int) R.layout.activity_name_result);
         setupViews();
         loadNames();
-        Base2Activity.showInterstitialAd(this, "Interstitial_Name", false, 2, null);
+        AdBaseActivity.showInterstitialAd(this, "Interstitial_Name", false, 2, null);
         // Stores 1 under "name_result" on every open of this screen.
         AppSettingManager.INSTANCE.putInt(1, "name_result");
     }

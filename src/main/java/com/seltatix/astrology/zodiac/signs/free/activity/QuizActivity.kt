@@ -16,7 +16,7 @@ import com.seltatix.astrology.zodiac.signs.free.view.NoScrollViewPager
  * Steps through the quiz one page at a time and counts how often each answer key is picked. The
  * most frequent key decides which result is shown.
  */
-class QuizActivity : Base2Activity() {
+class QuizActivity : AdBaseActivity() {
     private var counterView: TextView? = null
     private lateinit var mViewPager: NoScrollViewPager
     private var questionCount = 0

@@ -20,7 +20,7 @@ import com.seltatix.astrology.zodiac.signs.free.bean.QuizResultBean
  * Opened from the quiz list with the whole quiz, or from a push with "quiz_url", in which case the
  * quiz is fetched first.
  */
-class QuizStartActivity : Base2Activity() {
+class QuizStartActivity : AdBaseActivity() {
     private var quiz: QuizBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

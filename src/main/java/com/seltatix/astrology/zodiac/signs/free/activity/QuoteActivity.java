@@ -175,7 +175,7 @@ public final class QuoteActivity extends BaseActivity {
             }
         }
 
-        Base2Activity.showInterstitialAd(this, "Interstitial_Quote", false, 2, null);
+        AdBaseActivity.showInterstitialAd(this, "Interstitial_Quote", false, 2, null);
         int startPoint = AppSettingManager.instance.getInt("quote_range_start", 0);
         rangeStart = startPoint;
         rangeEnd = startPoint + 60;
@@ -330,7 +330,7 @@ public final class QuoteActivity extends BaseActivity {
                         // While the supplement mode is on, every position change shows that
                         // interstitial instead of following the slide cadence.
                         if (isSupplementOn()) {
-                            Base2Activity.showInterstitialAd(QuoteActivity.this, "Supplement", false, 2, null);
+                            AdBaseActivity.showInterstitialAd(QuoteActivity.this, "Supplement", false, 2, null);
                         } else {
 
                             showSlideAd(position.intValue());
@@ -359,7 +359,7 @@ public final class QuoteActivity extends BaseActivity {
         if (slideCount == 6 && showInterstitial) {
             slideCount = 0;
             showInterstitial = false;
-            Base2Activity.showInterstitialAd(this, "Interstitial_Quote", false, 2, null);
+            AdBaseActivity.showInterstitialAd(this, "Interstitial_Quote", false, 2, null);
         } else {
             NativeAdBean bean;
             if (slideCount == 6 && !showInterstitial) {

@@ -47,7 +47,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class RelationResultActivity : Base2Activity() {
+class RelationResultActivity : AdBaseActivity() {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: ContentAdapter

@@ -17,7 +17,7 @@ import app.util.ShareManager
 import app.util.ToastHelper
 import com.seltatix.astrology.zodiac.signs.free.view.TypeFaceTextView
 
-class ResultActivity : Base2Activity() {
+class ResultActivity : AdBaseActivity() {
 
     private var resultText: TextView? = null
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar
 import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.view.TypeFaceTextView
 
-class WebViewActivity : Base2Activity() {
+class WebViewActivity : AdBaseActivity() {
     internal var webView: WebView? = null
     private var progressBar: ProgressBar? = null
 

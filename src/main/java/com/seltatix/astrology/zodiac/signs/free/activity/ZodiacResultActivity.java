@@ -84,7 +84,7 @@ public final class ZodiacResultActivity extends BaseActivity {
         setupViews();
         loadResult();
         // The interstitial is requested at once and does not wait for the compatibility result.
-        Base2Activity.showInterstitialAd(this, "Interstitial_Zodiac", false, 2, null);
+        AdBaseActivity.showInterstitialAd(this, "Interstitial_Zodiac", false, 2, null);
     }
 
     @Override

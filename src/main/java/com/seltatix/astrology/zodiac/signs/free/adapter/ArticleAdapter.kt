@@ -13,7 +13,7 @@ import app.util.EventTracker
 import app.util.ImageLoader
 import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.activity.ArticleDetailActivity
-import com.seltatix.astrology.zodiac.signs.free.activity.Base2Activity
+import com.seltatix.astrology.zodiac.signs.free.activity.AdBaseActivity
 import com.seltatix.astrology.zodiac.signs.free.adapter.recyclerHolder.NativeADViewHolder
 import com.seltatix.astrology.zodiac.signs.free.bean.ArticleResultDataBean
 
@@ -94,7 +94,7 @@ class ArticleAdapter(private val activity: Activity?) : RecyclerView.Adapter<Rec
                 // available the row collapses and the next bind tries again.
                 val bean = articles[position]
                 if (bean.nativeAdBean == null) {
-                    bean.nativeAdBean = Base2Activity.getNativeAdForPlacement("Native_Article")
+                    bean.nativeAdBean = AdBaseActivity.getNativeAdForPlacement("Native_Article")
                 }
                 val ad = bean.nativeAdBean
                 if (ad == null) {

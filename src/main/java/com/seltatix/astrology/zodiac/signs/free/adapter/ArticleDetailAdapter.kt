@@ -16,7 +16,7 @@ import app.util.CommonUtils
 import app.util.ImageLoader
 import app.util.ShareManager
 import com.seltatix.astrology.zodiac.signs.free.R
-import com.seltatix.astrology.zodiac.signs.free.activity.Base2Activity
+import com.seltatix.astrology.zodiac.signs.free.activity.AdBaseActivity
 import com.seltatix.astrology.zodiac.signs.free.adapter.recyclerHolder.NativeADViewHolder
 import com.seltatix.astrology.zodiac.signs.free.adapter.recyclerHolder.ShareViewHolder
 import com.seltatix.astrology.zodiac.signs.free.bean.ArticleBean
@@ -159,7 +159,7 @@ class ArticleDetailAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                 // The first bind fetches an ad and stores it on the item, so a recycled row shows
                 // the same ad again. Later binds pass an empty placement.
                 if (bean.nativeAdBean == null) {
-                    val ad = Base2Activity.getNativeAd("Native_Content")
+                    val ad = AdBaseActivity.getNativeAd("Native_Content")
                     dataList[i].nativeAdBean = ad
                     bindNativeAd(ad, holder, "Native_Content")
                 } else {

@@ -16,7 +16,7 @@ import app.util.MarketLauncher
 import app.util.ShareManager
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
 import com.seltatix.astrology.zodiac.signs.free.R
-import com.seltatix.astrology.zodiac.signs.free.activity.Base2Activity
+import com.seltatix.astrology.zodiac.signs.free.activity.AdBaseActivity
 import com.seltatix.astrology.zodiac.signs.free.adapter.recyclerHolder.NativeADViewHolder
 import com.seltatix.astrology.zodiac.signs.free.adapter.recyclerHolder.ShareViewHolder
 import com.seltatix.astrology.zodiac.signs.free.bean.ContentBean
@@ -192,7 +192,7 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
                 // bean, so rebinding the same row after scrolling reuses that ad instead of
                 // fetching another.
                 if (bean.nativeAdBean == null) {
-                    val adInfo = Base2Activity.getNativeAdForPlacement("Native_$type")
+                    val adInfo = AdBaseActivity.getNativeAdForPlacement("Native_$type")
                     if (adInfo != null) {
                         Log.e("_Display", "第一次加载")
                         mDataList[position].nativeAdBean = adInfo

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.seltatix.astrology.zodiac.signs.free.R
-import com.seltatix.astrology.zodiac.signs.free.activity.Base2Activity
+import com.seltatix.astrology.zodiac.signs.free.activity.AdBaseActivity
 import com.seltatix.astrology.zodiac.signs.free.adapter.recyclerHolder.NativeADViewHolder
 import com.seltatix.astrology.zodiac.signs.free.bean.HandBeanData
 import com.seltatix.astrology.zodiac.signs.free.bean.NativeAdBean
@@ -123,7 +123,7 @@ class PalmScanResultAdapter(val mContext: Context) :
             // another from the cache.
             val data = items[position]
             if (data.nativeAdBean == null) {
-                val ad = Base2Activity.let { it.getNativeAd("Native_PalmScan") }
+                val ad = AdBaseActivity.let { it.getNativeAd("Native_PalmScan") }
                 if (ad != null) {
                     items[position].nativeAdBean = ad
                     bindAdView(ad, holder, "Native_PalmScan")

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltatix.astrology.zodiac.signs.free.R
-import com.seltatix.astrology.zodiac.signs.free.activity.Base2Activity
+import com.seltatix.astrology.zodiac.signs.free.activity.AdBaseActivity
 import com.seltatix.astrology.zodiac.signs.free.adapter.recyclerHolder.NativeADViewHolder
 import com.seltatix.astrology.zodiac.signs.free.bean.ContentBean
 
@@ -49,7 +49,7 @@ class PredictionAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerVi
             is NativeADViewHolder -> {
                 // The first bind takes an ad and keeps it on the bean, so a rebind shows the same ad.
                 if (bean.nativeAdBean == null) {
-                    bean.nativeAdBean = Base2Activity.getNativeAdForPlacement("Native_2021")
+                    bean.nativeAdBean = AdBaseActivity.getNativeAdForPlacement("Native_2021")
                 }
                 val adBean = bean.nativeAdBean
                 when {

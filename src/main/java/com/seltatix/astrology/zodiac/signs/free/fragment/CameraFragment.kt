@@ -27,7 +27,7 @@ import app.task.AccessTokenTask
 import app.task.HandAnalysisTask
 import app.util.ToastHelper
 import com.seltatix.astrology.zodiac.signs.free.R
-import com.seltatix.astrology.zodiac.signs.free.activity.Base2Activity
+import com.seltatix.astrology.zodiac.signs.free.activity.AdBaseActivity
 import com.seltatix.astrology.zodiac.signs.free.activity.CameraActivity
 import com.seltatix.astrology.zodiac.signs.free.activity.MainActivity
 import com.seltatix.astrology.zodiac.signs.free.activity.PalmResultActivity
@@ -170,7 +170,7 @@ class CameraFragment : Fragment(), OnImageSelectedListener, OnHandAnalysisListen
         val jpg = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpg)
         val image = Base64.encodeToString(jpg.toByteArray(), Base64.NO_WRAP)
-        (activity as? Base2Activity)?.showLoading()
+        (activity as? AdBaseActivity)?.showLoading()
         // A task builds its Retrofit when created, so the base URL is switched only around it.
         HttpEngine.companion.useBaiduAuthUrl()
         AccessTokenTask("client_credentials", HAND_API_KEY, HAND_SECRET_KEY,
@@ -212,13 +212,13 @@ class CameraFragment : Fragment(), OnImageSelectedListener, OnHandAnalysisListen
 
     private fun analysisFailed() {
         if (!isAdded) return
-        (activity as? Base2Activity)?.hideLoading()
+        (activity as? AdBaseActivity)?.hideLoading()
         ToastHelper.showToast(requireContext(), "Network error, please try again")
     }
 
     override fun onHandAnalysis(bean: HandAnalysisBean) {
         if (!isAdded) return
-        (activity as? Base2Activity)?.hideLoading()
+        (activity as? AdBaseActivity)?.hideLoading()
         val bitmap = photo
         val hand = bean.hand_info.firstOrNull()
         val parts = hand?.hand_parts

@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.gson.Gson
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
 import com.seltatix.astrology.zodiac.signs.free.R
-import com.seltatix.astrology.zodiac.signs.free.activity.Base2Activity
+import com.seltatix.astrology.zodiac.signs.free.activity.AdBaseActivity
 import com.seltatix.astrology.zodiac.signs.free.activity.CharacterActivity
 import com.seltatix.astrology.zodiac.signs.free.activity.FortuneActivity
 import com.seltatix.astrology.zodiac.signs.free.activity.FourNumberActivity
@@ -419,7 +419,7 @@ class HoroscopeFragment : BaseFragment() {
     }
 
     private fun isShowNativeAd() {
-        val nativeAd = Base2Activity.getNativeAdForPlacement("Native_Home")
+        val nativeAd = AdBaseActivity.getNativeAdForPlacement("Native_Home")
         if (nativeAd != null) {
             requireView().findViewById<View>(R.id.include_ad).visibility = View.VISIBLE
             // Only "Facebook" and "Admob" are handled; any other advertiser leaves include_ad

@@ -41,7 +41,7 @@ import java.io.File
 import java.io.FileFilter
 import java.util.Locale
 
-open class Base2Activity : AppCompatActivity() {
+open class AdBaseActivity : AppCompatActivity() {
     private var pendingFocusClear = false
     private var focusedView: View? = null
     private var appInForeground: Boolean = true
@@ -311,7 +311,7 @@ open class Base2Activity : AppCompatActivity() {
         // is posted to the UI thread so the method may be called from any thread.
         if (canShowAds && `return`) {
             runOnUiThread {
-                ADInterstitialManager.getInstance().tryShow(text, this@Base2Activity)
+                ADInterstitialManager.getInstance().tryShow(text, this@AdBaseActivity)
             }
         }
     }
@@ -350,9 +350,9 @@ open class Base2Activity : AppCompatActivity() {
 
     companion object {
         // Java callers' forms of activityShowAd: bit 2 of mask set means the flag was left at its default (true).
-        @JvmStatic fun showInterstitialAd(activity: Base2Activity, text: String, flag: Boolean, mask: Int, marker: Any?) = activity.activityShowAd(text, mask and 2 != 0 || flag)
-        @JvmStatic fun showInterstitial(activity: Base2Activity, text: String, flag: Boolean, mask: Int, marker: Any?) = showInterstitialAd(activity, text, flag, mask, marker)
-        @JvmStatic @JvmName("showInterstitial\$default") fun showInterstitialDefault(activity: Base2Activity, text: String, flag: Boolean, mask: Int, marker: Any?) = showInterstitialAd(activity, text, flag, mask, marker)
+        @JvmStatic fun showInterstitialAd(activity: AdBaseActivity, text: String, flag: Boolean, mask: Int, marker: Any?) = activity.activityShowAd(text, mask and 2 != 0 || flag)
+        @JvmStatic fun showInterstitial(activity: AdBaseActivity, text: String, flag: Boolean, mask: Int, marker: Any?) = showInterstitialAd(activity, text, flag, mask, marker)
+        @JvmStatic @JvmName("showInterstitial\$default") fun showInterstitialDefault(activity: AdBaseActivity, text: String, flag: Boolean, mask: Int, marker: Any?) = showInterstitialAd(activity, text, flag, mask, marker)
         // Static spellings of the native-ad getter.
         fun getNativeAd(placement: String) = getNativeAdForPlacement(placement)
         fun getNativeAdBean(placement: String) = getNativeAdForPlacement(placement)
