@@ -319,7 +319,7 @@ class BirthChatActivity : AdBaseActivity() {
         setLightSystemBars()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bitth_chat)
-        setupTitleBar(this, 2131296382, 2131296976, getString(R.string.astrology_person_birth_chart))
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, getString(R.string.astrology_person_birth_chart))
 
         findViewById<TypeFaceTextView>(R.id.text_view_back_title).setTextColor(Color.BLACK)
         findViewById<ImageView>(R.id.btn_back_edit_name).setImageResource(R.drawable.icon_back_black)

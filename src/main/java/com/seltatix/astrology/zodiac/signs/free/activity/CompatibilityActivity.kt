@@ -87,7 +87,7 @@ class CompatibilityActivity : BaseActivity() {
             EventTracker.logEvent("Zodiac_Compatibility_Show", null, null)
             titleText=getString(R.string.label_zodiac_compatibility)
         }
-        setupTitleBar(this, 2131296382, 2131296976, titleText)
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, titleText)
 
         initRecyclerView()
         setupClickListeners()

@@ -183,7 +183,7 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
             this.activityShowAd("Supplement", true);
         }
         String t3 = getString(R.string.text_Numerology);
-        setupTitleBar(this, 2131296382, R.id.close, t3);
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.close, t3);
 
 
         // try to load the current numerological information

@@ -25,7 +25,7 @@ class NameCompatibilityActivity : BaseActivity() {
                 logScreen("Push_Name")
         }
         setContentView(R.layout.activity_name_compatibility)
-        setupTitleBar(this, 2131296382, 2131296976, "")
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, "")
 
         // Without a stored "user_info" user, no listeners are attached, so the result button never
         // responds and the show event is not logged.

@@ -100,7 +100,7 @@ public final class NameResultActivity extends BaseActivity {
     }
 
     public final void setupViews() {
-        setupTitleBar(this, 2131296382, 2131296976, "");
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, "");
         ((TextView) findCachedView(R.id.tv_network_ok)).setOnClickListener(new View.OnClickListener() {
             // Retry hides the error view and re-reads the original intent extras.
             public final void onClick(View view) {

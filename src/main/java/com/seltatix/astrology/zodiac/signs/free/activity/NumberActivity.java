@@ -101,7 +101,7 @@ public final class NumberActivity extends BaseActivity {
      * keeps the previous numberType, which starts as 0.
      */
     public final void setupFromIntent() {
-        setupTitleBar(this, 2131296382, 2131296976, "");
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, "");
         if (getIntent() != null) {
             String stringExtra = getIntent().getStringExtra("num");
             this.number = stringExtra == null ? "0" : stringExtra;

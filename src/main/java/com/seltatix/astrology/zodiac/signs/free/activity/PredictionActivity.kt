@@ -208,7 +208,7 @@ class PredictionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_prediction)
         activityShowAd("Interstitial_2021")
-        setupTitleBar(this, 2131296381, R.id.toolbar_title, "2021 Prediction")
+        setupTitleBar(this, R.id.btn_back, R.id.toolbar_title, "2021 Prediction")
         loadUserInfo()
         fetchPrediction()
     }

@@ -327,7 +327,7 @@ class RelationResultActivity : AdBaseActivity() {
         setContentView(R.layout.activity_relation_result)
 
         setupTitleBar(
-            this, 2131296382, 2131296976,
+            this, R.id.btn_back_edit_name, R.id.text_view_back_title,
             getString(R.string.label_result)
         )
 

@@ -37,7 +37,7 @@ public final class ZodiacResultActivity extends BaseActivity {
 
     public final void setupViews() {
         // 设置TitleBar
-        setupTitleBar(this, 2131296382, 2131296976, "");
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, "");
         // 设置RecyclerView
         View view = findViewById(R.id.recycler_view_zodiac_result);
         recyclerView = (RecyclerView) view;
