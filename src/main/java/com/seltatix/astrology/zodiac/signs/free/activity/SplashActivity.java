@@ -95,7 +95,7 @@ public final class SplashActivity extends BaseActivity {
     public final void openAlarmScreen() {
         // A missing "alarm_type" gives 0, which matches no case below.
         int type = getIntent().getIntExtra("alarm_type", 0);
-        String clsName = getIntent().getStringExtra("workName");
+        String workName = getIntent().getStringExtra("workName");
         NotificationHelper.INSTANCE.cancelNotification(type);
         // 跳转主页面
         Intent intent = new Intent(this, MainActivity.class);
@@ -119,7 +119,7 @@ public final class SplashActivity extends BaseActivity {
         }
         Intent intent2 = new Intent(this, cls);
         intent2.putExtra("Alarm", true);
-        intent2.putExtra("workName", clsName);
+        intent2.putExtra("workName", workName);
         intent2.putExtra("alarm_type", type);
         // MainActivity goes first in the stack, so pressing back from the alarm target lands on
         // the home page.
@@ -140,8 +140,8 @@ public final class SplashActivity extends BaseActivity {
                 byte[] resArray = pairData.component1();
                 ConfigResultBean.ConfigResultBeanData configData = pairData.component2();
                 // 判断广告配置是否为空
-                boolean isNull = !adString.isEmpty();
-                if (isNull) {
+                boolean hasCachedConfig = !adString.isEmpty();
+                if (hasCachedConfig) {
                     // 对比新旧配置是否发生变化
                     boolean isUpdated = !adString.equals(new String(resArray, StandardCharsets.UTF_8));
                     if (isUpdated) {
@@ -271,17 +271,17 @@ public final class SplashActivity extends BaseActivity {
         long currMillis = System.currentTimeMillis();
         // 首次安装时间
         AppSettingManager instance = AppSettingManager.INSTANCE;
-        long l = instance.getLong("installTime", 0L);
+        long installTime = instance.getLong("installTime", 0L);
         // 首次安装
-        if (l == 0L) {
+        if (installTime == 0L) {
             // 保存首次安装时间
             Long todayStartMillis = CommonUtils.getTodayStartMillis();
             instance.putLong(todayStartMillis, "installTime");
         } // 不是首次打开
         else {
             // 安装天数
-            long ll = (currMillis - l) / (24L * 60L * 60L * 1000L);
-            if (ll == 1L) {  // 安装两天
+            long daysSinceInstall = (currMillis - installTime) / (24L * 60L * 60L * 1000L);
+            if (daysSinceInstall == 1L) {  // 安装两天
                 // consumeBoolean controls whether each milestone event is logged. Each milestone
                 // is also checked only on its exact day index, so a day without a launch is never
                 // counted late.
@@ -289,22 +289,22 @@ public final class SplashActivity extends BaseActivity {
                     EventTracker.instance.logEvent("Second_Return", null, null);
                     EventTracker.instance.logAchievement("Second_Return");
                 }
-            } else if (ll == 4L) {  // 安装五天
+            } else if (daysSinceInstall == 4L) {  // 安装五天
                 if (instance.consumeBoolean("five")) {
                     EventTracker.instance.logEvent("Five_Return", null, null);
                     EventTracker.instance.logAchievement("Five_Return");
                 }
-            } else if (ll == 6L) {  // 安装七天
+            } else if (daysSinceInstall == 6L) {  // 安装七天
                 if (instance.consumeBoolean("seven")) {
                     EventTracker.instance.logEvent("Seven_Return", null, null);
                     EventTracker.instance.logAchievement("Seven_Return");
                 }
-            } else if (ll == 14L) {  // 安装15天
+            } else if (daysSinceInstall == 14L) {  // 安装15天
                 if (instance.consumeBoolean("fifteen")) {
                     EventTracker.instance.logEvent("Fifteen_Return", null, null);
                     EventTracker.instance.logAchievement("Fifteen_Return");
                 }
-            } else if (ll == 29L) { // 安装30天
+            } else if (daysSinceInstall == 29L) { // 安装30天
                 if (instance.consumeBoolean("thirty")) {
                     EventTracker.instance.logEvent("Thirty_Return", null, null);
                     EventTracker.instance.logAchievement("Thirty_Return");
@@ -357,11 +357,11 @@ public final class SplashActivity extends BaseActivity {
                     byte[] adArray = pairData.component1();
                     ConfigResultBean.ConfigResultBeanData configData = pairData.component2();
                     // 判断广告配置是否为空
-                    boolean isNull = !adString.isEmpty();
-                    if (isNull) {
+                    boolean hasCachedConfig = !adString.isEmpty();
+                    if (hasCachedConfig) {
                         // 对比新旧配置是否发生变化
-                        boolean isUpdated = adString.equals(new String(adArray, StandardCharsets.UTF_8));
-                        if (!isUpdated) {
+                        boolean isUnchanged = adString.equals(new String(adArray, StandardCharsets.UTF_8));
+                        if (!isUnchanged) {
                             AppSettingManager.INSTANCE.putBean(configData, "config_ad");
                         }
                     } else {
