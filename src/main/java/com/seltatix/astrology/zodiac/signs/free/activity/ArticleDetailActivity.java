@@ -274,18 +274,18 @@ public final class ArticleDetailActivity extends BaseActivity {
     public View findCachedView(int i) {
         // Views are found once by id and cached; a missing id caches null and is looked up again
         // on each call.
-        if (viewCache3 == null) {
-            viewCache3 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View)viewCache3.get(i);
+        View view = (View)viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            viewCache3.put(i, view);
+            viewCache.put(i, view);
         }
 
         return view;
     }
 
-    public HashMap viewCache3;
+    public HashMap viewCache;
 }

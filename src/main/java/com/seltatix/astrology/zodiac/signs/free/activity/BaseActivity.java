@@ -25,19 +25,19 @@ public class BaseActivity extends AdBaseActivity {
 
     @Override
     public View findCachedView(int i) {
-        if (viewCache2 == null) {
-            viewCache2 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View)viewCache2.get(i);
+        View view = (View)viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            viewCache2.put(i, view);
+            viewCache.put(i, view);
         }
 
         return view;
     }
 
-    public HashMap viewCache2;
+    public HashMap viewCache;
 
 }

@@ -98,19 +98,19 @@ public final class CameraActivity extends BaseActivity {
 
     @Override
     public View findCachedView(int i) {
-        if (viewCache6 == null) {
-            viewCache6 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View)viewCache6.get(i);
+        View view = (View)viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            viewCache6.put(i, view);
+            viewCache.put(i, view);
         }
 
         return view;
     }
 
-    public HashMap viewCache6;
+    public HashMap viewCache;
 
 }

@@ -26,7 +26,7 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
      * Lazily created map from view id to view, filled by findCachedView so each id is looked up
      * with findViewById at most once.
      */
-    public HashMap viewCache10;
+    public HashMap viewCache;
     public boolean firstLogin;
     /**
      * onResult and onFailure both clear the stored login date and show the failure toast, so the
@@ -249,14 +249,14 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public View findCachedView(int viewId) {
-        if (this.viewCache10 == null) {
-            this.viewCache10 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache10.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this.viewCache10.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;

@@ -30,7 +30,7 @@ public final class LoveResultActivity extends BaseActivity {
      * Shared factory for building intents that open this screen.
      */
     public static final LoveResultActivity.IntentFactory companion = new LoveResultActivity.IntentFactory();
-    public HashMap viewCache12;
+    public HashMap viewCache;
     public TextView contentText;
     public ImageView heartImage;
     public ImageView youImage;
@@ -184,13 +184,13 @@ public final class LoveResultActivity extends BaseActivity {
 
     @Override
     public View findCachedView(int viewId) {
-        if (this.viewCache12 == null) {
-            this.viewCache12 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache12.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this.viewCache12.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }

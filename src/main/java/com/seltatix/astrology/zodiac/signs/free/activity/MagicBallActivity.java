@@ -318,23 +318,23 @@ public final class MagicBallActivity extends BaseActivity {
             BitmapSlideshow.getInstance().getTimerDisposable().dispose();
         }
     }
-    public HashMap viewCache13;
+    public HashMap viewCache;
 
     /**
      * Lookups are cached per id, including null results. A missing id is searched again each time,
      * because a null hit falls through.
      */
     @Override
-    public View findCachedView(int i2) {
-        if (this.viewCache13 == null) {
-            this.viewCache13 = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache13.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this.viewCache13.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

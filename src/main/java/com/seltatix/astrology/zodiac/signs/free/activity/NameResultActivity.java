@@ -169,19 +169,19 @@ public final class NameResultActivity extends BaseActivity {
         // Stores 1 under "name_result" on every open of this screen.
         AppSettingManager.INSTANCE.putInt(1, "name_result");
     }
-    public HashMap viewCache16;
+    public HashMap viewCache;
 
     @Override
-    public View findCachedView(int i2) {
-        if (this.viewCache16 == null) {
-            this.viewCache16 = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache16.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this.viewCache16.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

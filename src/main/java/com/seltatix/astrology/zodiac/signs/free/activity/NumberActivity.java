@@ -194,19 +194,19 @@ public final class NumberActivity extends BaseActivity {
             activityShowAd("Supplement", true);
         }
     }
-    public HashMap viewCache17;
+    public HashMap viewCache;
 
     @Override
-    public View findCachedView(int i2) {
-        if (this.viewCache17 == null) {
-            this.viewCache17 = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache17.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this.viewCache17.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 }

@@ -386,20 +386,20 @@ public final class QuoteActivity extends BaseActivity {
         }
     }
 
-    public HashMap viewCache25;
+    public HashMap viewCache;
 
     @Override
     public View findCachedView(int id) {
         // Views are cached by id. A null result from findViewById is stored too, so it is looked
         // up again on every call.
-        if (viewCache25 == null) {
-            viewCache25 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) viewCache25.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            viewCache25.put(id, view);
+            viewCache.put(id, view);
         }
 
         return view;
