@@ -31,8 +31,8 @@ public final class MyTestActivity extends BaseActivity {
         if (adBean == null) {
             View includeAd = this.getCachedView(R.id.include_ad);
             Intrinsics.checkNotNullExpressionValue(includeAd, "include_ad");
-            // 8 is View.GONE, so the ad view takes no layout space while no ad is loaded.
-            includeAd.setVisibility(8);
+            // GONE, so the ad view takes no layout space while no ad is loaded.
+            includeAd.setVisibility(View.GONE);
         } else {
             // The Facebook ad wins when the bean holds both kinds; only one of the two containers
             // is left visible.
@@ -42,7 +42,7 @@ public final class MyTestActivity extends BaseActivity {
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 FrameLayout adFrame = (FrameLayout) this.getCachedView(R.id.ad_frame);
                 Intrinsics.checkNotNullExpressionValue(adFrame, "ad_frame");
-                adFrame.setVisibility(8);
+                adFrame.setVisibility(View.GONE);
                 NativeAdUtil adHelper = NativeAdUtil.INSTANCE;
                 NativeAd facebookNativeAd = adBean.getFacebookNativeAD();
                 View includeAd = this.getCachedView(R.id.include_ad);
@@ -59,7 +59,7 @@ public final class MyTestActivity extends BaseActivity {
                 adFrame.setVisibility(View.VISIBLE);
                 NativeAdLayout nativeAdContainer = (NativeAdLayout) this.getCachedView(R.id.native_ad_container);
                 Intrinsics.checkNotNullExpressionValue(nativeAdContainer, "native_ad_container");
-                nativeAdContainer.setVisibility(8);
+                nativeAdContainer.setVisibility(View.GONE);
                 NativeAdUtil adHelper = NativeAdUtil.INSTANCE;
                 com.google.android.gms.ads.nativead.NativeAd googleNativeAd = adBean.getGoogleNativeAd();
                 // The getter is read again here, so this check throws if it returns null on the

@@ -1,6 +1,7 @@
 package com.seltatix.astrology.zodiac.signs.free;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.startup.Initializer;
 
@@ -35,7 +36,7 @@ public final class OtherSDKInitializer implements Initializer<Unit> {
         builder.withLogEnabled(true);
         builder.withCaptureUncaughtExceptions(true);
         builder.withContinueSessionMillis(10000L);
-        builder.withLogLevel(2);
+        builder.withLogLevel(Log.VERBOSE);
         builder.build(context, context.getString(R.string.ID_Flurry));
     }
 

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 
@@ -22,7 +23,7 @@ public class SDKInitProvider extends ContentProvider {
         builder.withLogEnabled(true);
         builder.withCaptureUncaughtExceptions(true);
         builder.withContinueSessionMillis(10000L);
-        builder.withLogLevel(2);
+        builder.withLogLevel(Log.VERBOSE);
         Context context2 = getContext();
         Context context3 = getContext();
         builder.build(context2, context3.getString(R.string.ID_Flurry));

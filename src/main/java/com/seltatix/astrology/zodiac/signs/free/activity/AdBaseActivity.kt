@@ -328,7 +328,7 @@ open class AdBaseActivity : AppCompatActivity() {
     fun setLightSystemBars() {
         // The light status and navigation bar flags are applied only on API 26+, where the light
         // navigation bar flag exists. The white bar colours are set on every version.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val decorView: View = window.decorView
             decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR

@@ -2,6 +2,7 @@ package com.seltatix.astrology.zodiac.signs.free.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import app.util.StatusBarHelper;
 
@@ -12,9 +13,8 @@ import java.util.HashMap;
 public class BaseActivity extends AdBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE, and window features have to be requested before
-        // super.onCreate sets up the content.
-        supportRequestWindowFeature(1);
+        // Window features have to be requested before super.onCreate sets up the content.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // Status bar styling is also applied before super.onCreate.
         StatusBarHelper.INSTANCE.applyStatusBarStyle(this);
         super.onCreate(savedInstanceState);

@@ -41,7 +41,7 @@ public final class CameraActivity extends BaseActivity {
             this.startActivity(intent);
             this.finish();
             return super.onKeyDown(keyCode, event);
-        case 25:
+        case KeyEvent.KEYCODE_VOLUME_DOWN:
             // Volume-down is forwarded to the camera screen as a local broadcast.
             Intent it = new Intent("key_event_action");
             it.putExtra("key_event_extra", keyCode);

@@ -385,7 +385,7 @@ class CompatibilityActivity : BaseActivity() {
     private fun createOverlayLayout(): ViewGroup {
         with(
             LinearLayout(this).also {
-                it.layoutParams = LinearLayout.LayoutParams(-1, -1)
+                it.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 window.decorView.run {
                     this as ViewGroup
                     addView(it)
@@ -403,7 +403,7 @@ class CompatibilityActivity : BaseActivity() {
     private fun ViewGroup.addViewAt(view: View, location: IntArray): View {
         addView(view)
         view.layoutParams =
-            LinearLayout.LayoutParams(-2, -2).also {
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).also {
                 it.leftMargin = location[0]
                 it.topMargin = location[1]
             }

@@ -41,7 +41,7 @@ class WebViewActivity : AdBaseActivity() {
     private fun initWebView() {
         // Forces software rendering on API 19 and above; below that the default layer type is
         // kept.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView!!.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
