@@ -511,13 +511,13 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
         // into tv_status, but params["gender"] and profile.gender receive it as well, overwriting
         // any gender already stored there; only the text views are read when Result is pressed.
         LiveEventBus.get("DoneMaritalStatus", String::class.java).observe(this, object : Observer<String?> {
-            override fun onChanged(gender: String?) {
-                if (gender != null && maritalStatusRequested) {
+            override fun onChanged(status: String?) {
+                if (status != null && maritalStatusRequested) {
                     genderDialog?.dismiss()
                     if (dialogType == 2) {
-                        (findViewById(R.id.tv_status) as TextView).text = gender
-                        params["gender"] = gender
-                        profile.gender = gender
+                        (findViewById(R.id.tv_status) as TextView).text = status
+                        params["gender"] = status
+                        profile.gender = status
                     }
                     updateResultButton()
                     genderDialog = null
