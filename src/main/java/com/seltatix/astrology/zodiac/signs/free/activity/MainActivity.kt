@@ -399,17 +399,17 @@ class MainActivity : BaseActivity() {
     private fun showInterstitialOrRating(isCamera: Boolean) {
         val instance = AppSettingManager
         var openTime = instance.getInt("app_open", 0)
-        // The interstitial flag needs all three: at least 3 days since "installTime"
+        // The rating flag needs all three: at least 3 days since "installTime"
         // (3*24*60*60*1000 = 259200000 ms), ("app_open" - 3) divisible by 10, and the user not
         // having already rated. Example: app_open 13 or 23 passes, 12 does not.
-        val isInterstitialShow = System.currentTimeMillis() - instance.getLong(
+        val isRatingDue = System.currentTimeMillis() - instance.getLong(
             "installTime",
             0
         ) >= 3 * 24 * 60 * 60 * 1000 && 10.let { openTime -= 3; openTime % 10 } == 0 && !(user != null && user.gradeStatus)
-        // Both the interstitial flag and a camera launch lead to the rating dialog. They also set
+        // Both the rating flag and a camera launch lead to the rating dialog. They also set
         // "supplement" to 1, which lets later tab switches show the Supplement ad when not
         // launched from camera.
-        if (isInterstitialShow || isCamera) {
+        if (isRatingDue || isCamera) {
             instance.putInt(1, "supplement")
             showRatingDialog()
         } else {
