@@ -38,8 +38,8 @@ class PredictionActivity : BaseActivity() {
     private lateinit var  adapter: PredictionAdapter
     private lateinit var recyclerView: RecyclerView
 
-    private var job: Job? = null
-    var predictionDay = 0
+    private var rewardJob: Job? = null
+    var tickCount = 0
     lateinit var timer: Timer
     var userInfo = UserBean()
     private var unlocked2021 = true
@@ -108,32 +108,32 @@ class PredictionActivity : BaseActivity() {
                         ConfigResultBean.ConfigResultBeanData::class.java
                     )
                 ADRewardManager.getInstance().initConfig(this@PredictionActivity, configBean!!)
-                predictionDay = 0
+                tickCount = 0
                 timer = Timer("", false)
                 // Polls once a second until a reward ad is ready, giving up after 28 ticks
                 timer.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
-                        predictionDay++
-                        if (predictionDay < 28
+                        tickCount++
+                        if (tickCount < 28
                             && ADRewardManager.getInstance().pendingQueue!!.size > 0 && MmoApplication.getInstance().rewardAdState() == 1
                         ) {
                             timer.cancel()
                             GlobalScope.launch(Dispatchers.Main) {
-                                job =
+                                rewardJob =
                                     this@PredictionActivity.showRewardVideo(0, this@PredictionActivity, rewardKey)
                             }
                             return
                         }
 
-                        if (predictionDay >= 28) {
-                            job = null
+                        if (tickCount >= 28) {
+                            rewardJob = null
                             timer.cancel()
                             runOnUiThread(UiRefreshTask(this@PredictionActivity))
                         }
                     }
                 }, 2000, 1000)
             } else
-                job = this@PredictionActivity.showRewardVideo(0, this@PredictionActivity, rewardKey)
+                rewardJob = this@PredictionActivity.showRewardVideo(0, this@PredictionActivity, rewardKey)
         }
     }
 
