@@ -27,10 +27,10 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
 
     // Chooses which person a picked gender goes to: 1 means the first person, any other value the
     // second.
-    var genderOrStatus: Int = 0
+    var genderTarget: Int = 0
     // Chooses which person a picked date goes to: 1 means the first person, any other value the
     // second. The picker itself gets 0 or 1, not this value.
-    var index: Int = 1
+    var birthdayTarget: Int = 1
     var userBean = UserBean()
 
     var userBeanMe = UserBean()
@@ -82,22 +82,22 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
 
             R.id.tv_birthday -> {
                 // Set before the picker opens, so the date event knows which person it belongs to.
-                index = 1
+                birthdayTarget = 1
                 showBirthday(0)
             }
             R.id.tv_birthday2 -> {
-                index = 2
+                birthdayTarget = 2
                 showBirthday(1)
             }
             R.id.tv_gender_1 -> {
                 // Set before the dialog opens, so the gender event knows which person it belongs
                 // to.
-                genderOrStatus = 1
-                showdialogSetStatus(1)
+                genderTarget = 1
+                showGenderDialog(1)
             }
             R.id.tv_gender_2 -> {
-                genderOrStatus = 2
-                showdialogSetStatus(2)
+                genderTarget = 2
+                showGenderDialog(2)
             }
         }
     }
@@ -143,14 +143,14 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
     private fun checkContinue() {
         // The button stays usable only while all six fields hold text. Otherwise it cannot be
         // tapped and is drawn at half opacity.
-        val name = edit_name.text.isNotEmpty()
+        val allFilled = edit_name.text.isNotEmpty()
                 && edit_name2.text.isNotEmpty()
                 && tv_birthday.text.isNotEmpty()
                 && tv_birthday2.text.isNotEmpty()
                 && tv_gender_1.text.isNotEmpty()
                 && tv_gender_2.text.isNotEmpty()
-        tv_result_relation.isClickable = name
-        tv_result_relation.alpha = if (name) { 1f } else { 0.5f }
+        tv_result_relation.isClickable = allFilled
+        tv_result_relation.alpha = if (allFilled) { 1f } else { 0.5f }
     }
 
     private fun getUserData(): Boolean {
@@ -174,7 +174,7 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
         return true
     }
 
-    private fun showdialogSetStatus(type: Int) {
+    private fun showGenderDialog(type: Int) {
         mGenderOrStatus.show(supportFragmentManager, type.toString())
     }
 
@@ -202,12 +202,12 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
         LiveEventBus.get("DoneGender", String::class.java)
             .observe(this, object : Observer<String> {
                 override fun onChanged(t:String ?) {
-                    if (t == null || genderOrStatus == 0) return
+                    if (t == null || genderTarget == 0) return
 
                     // Closes the shared gender dialog once a choice arrives.
                     mGenderOrStatus.dismiss()
 
-                    if (genderOrStatus == 1) {
+                    if (genderTarget == 1) {
                         userBeanMe.gender = t
                         tv_gender_1.text = t
                     } else {
@@ -233,7 +233,7 @@ class RelationCompatibilityActivity : BaseActivity(), View.OnClickListener {
                     // Pads month and day to two digits. For example, year 1990, month 3, day 7
                     // gives "03-07-1990". The month is used exactly as received.
                     val  birthday = "${if (m<10) "0${m}" else "$m"}-${if (d < 10) "0$d" else "$d"}-$y"
-                    if (index == 1) {
+                    if (birthdayTarget == 1) {
                         tv_birthday.text = birthday
                         userBeanMe.birthday = birthday
                     } else {
