@@ -209,7 +209,7 @@ class PalmScanResultActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_network_ok).setOnClickListener {
             findViewById<View>(R.id.include_error).visibility = View.GONE
-            loadRewardAd()
+            retryHandDetail()
         }
     }
 
@@ -222,7 +222,7 @@ class PalmScanResultActivity : BaseActivity() {
         finish()
     }
 
-    private fun loadRewardAd() {
+    private fun retryHandDetail() {
         // 重新请求数据
         showLoading()
         // Retrying from the error view requests hand detail with empty arguments; the result is
