@@ -164,8 +164,8 @@ class ProfileActivity : BaseActivity() {
 
     private fun setupViews() {
         this.supportActionBar?.hide()
-        val resources: String = getString(R.string.label_profile)
-        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_title, resources)
+        val title: String = getString(R.string.label_profile)
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_title, title)
         // Replaces the empty array with the user's saved values. This must happen before
         // initRecyclerView, because the adapter is built from this array.
         fieldValues = arrayOf(
