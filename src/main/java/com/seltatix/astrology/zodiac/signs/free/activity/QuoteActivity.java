@@ -130,7 +130,7 @@ public final class QuoteActivity extends BaseActivity {
                 public void onSubscribe(Disposable disposable) {
                 }
 
-                public void a(int integer) {
+                public void onLoaded(int integer) {
                     // An empty result (end of data) leaves the list and the adapter untouched.
                     // However, rangeStart has already moved ahead by 60.
                     if (!rawQuotes.isEmpty()) {
@@ -147,7 +147,7 @@ public final class QuoteActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Object o) {
-                    a(((Number) o).intValue());
+                    onLoaded(((Number) o).intValue());
                 }
 
                 @Override
@@ -215,7 +215,7 @@ public final class QuoteActivity extends BaseActivity {
             public void onSubscribe(Disposable disposable) {
             }
 
-            public void a(int integer) {
+            public void onLoaded(int integer) {
                 // Without rows the RecyclerView is never set up. Later callbacks that use the
                 // adapter then have no adapter to work with.
                 if (!rawQuotes.isEmpty()) {
@@ -227,7 +227,7 @@ public final class QuoteActivity extends BaseActivity {
 
             @Override
             public void onNext(Object o) {
-                a(((Number) o).intValue());
+                onLoaded(((Number) o).intValue());
             }
 
             @Override
@@ -272,13 +272,13 @@ public final class QuoteActivity extends BaseActivity {
                 AppSettingManager.instance.putInt(currentIndex + 1, "quote_range_start");
             }
         } else {
-            AppSettingManager app = AppSettingManager.instance;
+            AppSettingManager settings = AppSettingManager.instance;
 
             // An empty bean replaces the saved quote when reading restarts from the first quote.
-            app.putBean(new QuoteBean("",
+            settings.putBean(new QuoteBean("",
                     "", pageNumber, "",
                     ""), "quote_bean");
-            app.putInt(0, "quote_range_start");
+            settings.putInt(0, "quote_range_start");
         }
 
     }
