@@ -36,27 +36,27 @@ public final class NameResultActivity extends BaseActivity {
         }
 
         /**
-         * Bit 8 in the mask means z was omitted and defaults to false; bit 0x10 means workName was
+         * Bit 8 in the mask means alarm was omitted and defaults to false; bit 0x10 means workName was
          * omitted and defaults to "".
          */
-        public static Intent createIntentWithDefaults(Companion companion, Context context, String str, String str2, boolean z, String str3, int i2, Object obj) {
-            return companion.createIntent(context, str, str2, (i2 & 8) != 0 ? false : z, (i2 & 0x10) != 0 ? "" : str3);
+        public static Intent createIntentWithDefaults(Companion companion, Context context, String name, String name2, boolean alarm, String workName, int mask, Object marker) {
+            return companion.createIntent(context, name, name2, (mask & 8) != 0 ? false : alarm, (mask & 0x10) != 0 ? "" : workName);
         }
 
         /**
          * name and name2 travel as extras "name1" and "name2". loadNames treats either one empty
          * as an error.
          */
-        public final Intent createIntent(Context context, String str, String str2, boolean z, String str3) {
+        public final Intent createIntent(Context context, String name, String name2, boolean alarm, String workName) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "name");
-            Intrinsics.checkNotNullParameter(str2, "name2");
-            Intrinsics.checkNotNullParameter(str3, "workName");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name2, "name2");
+            Intrinsics.checkNotNullParameter(workName, "workName");
             Intent intent = new Intent(context, NameResultActivity.class);
-            intent.putExtra("Alarm", z);
-            intent.putExtra("workName", str3);
-            intent.putExtra("name1", str);
-            intent.putExtra("name2", str2);
+            intent.putExtra("Alarm", alarm);
+            intent.putExtra("workName", workName);
+            intent.putExtra("name1", name);
+            intent.putExtra("name2", name2);
             return intent;
         }
 
@@ -84,16 +84,16 @@ public final class NameResultActivity extends BaseActivity {
      * otherwise the error view is shown with no request.
      */
     public final void loadNames() {
-        String stringExtra = getIntent().getStringExtra("name1");
-        if (stringExtra == null) {
-            stringExtra = "";
+        String name1 = getIntent().getStringExtra("name1");
+        if (name1 == null) {
+            name1 = "";
         }
-        String stringExtra2 = getIntent().getStringExtra("name2");
-        if (stringExtra2 == null) {
-            stringExtra2 = "";
+        String name2 = getIntent().getStringExtra("name2");
+        if (name2 == null) {
+            name2 = "";
         }
-        if (stringExtra.length() > 0 && stringExtra2.length() > 0) {
-            fetchNameResult(stringExtra, stringExtra2);
+        if (name1.length() > 0 && name2.length() > 0) {
+            fetchNameResult(name1, name2);
         } else {
             findCachedView(R.id.include_error).setVisibility(View.VISIBLE);
         }
@@ -111,7 +111,7 @@ public final class NameResultActivity extends BaseActivity {
         ShareManager.instance.bindShareViews(this, null, null, null, (ImageView) findCachedView(R.id.image_view_more_share), (TextView) findCachedView(R.id.tv_facebook));
     }
 
-    public final void fetchNameResult(String str, String str2) {
+    public final void fetchNameResult(String name1, String name2) {
         // The result content stays hidden until onSuccess fills it, so stale or empty text is
         // never shown under the loader.
         FrameLayout frameLayout = (NestedScrollView) findCachedView(R.id.name_result_root);
@@ -121,7 +121,7 @@ public final class NameResultActivity extends BaseActivity {
         showLoading();
         // Both onFailure and onResult end in showError, which hides the loader and shows the error
         // panel.
-        ApiRepository.instance.fetchNameCompatibility(str, str2, new ApiCallback<NameResultBean>() {
+        ApiRepository.instance.fetchNameCompatibility(name1, name2, new ApiCallback<NameResultBean>() {
             @Override
             public void onFailure(String s) {
                 super.onFailure(s);
