@@ -80,12 +80,12 @@ public final class MagicBallActivity extends BaseActivity {
         return magicBallActivity.clickCount;
     }
 
-    public static final void setCanClick(MagicBallActivity magicBallActivity, boolean z) {
-        magicBallActivity.canClick = z;
+    public static final void setCanClick(MagicBallActivity magicBallActivity, boolean canClick) {
+        magicBallActivity.canClick = canClick;
     }
 
-    public static final void setClickCount(MagicBallActivity magicBallActivity, int i2) {
-        magicBallActivity.clickCount = i2;
+    public static final void setClickCount(MagicBallActivity magicBallActivity, int clickCount) {
+        magicBallActivity.clickCount = clickCount;
     }
 
     public static final void playAnimations(MagicBallActivity magicBallActivity) {
@@ -165,15 +165,15 @@ public final class MagicBallActivity extends BaseActivity {
      * sequence, because the getters throw while these fields are null.
      */
     public final void initViews() {
-        View findViewById = findViewById(R.id.tv_ok);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_ok)");
-        this.tvOk = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_tip);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_tip)");
-        this.tvTip = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_result);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_result)");
-        this.tvResult = (TextView) findViewById3;
+        View okView = findViewById(R.id.tv_ok);
+        Intrinsics.checkNotNullExpressionValue(okView, "findViewById(R.id.tv_ok)");
+        this.tvOk = (TextView) okView;
+        View tipView = findViewById(R.id.tv_tip);
+        Intrinsics.checkNotNullExpressionValue(tipView, "findViewById(R.id.tv_tip)");
+        this.tvTip = (TextView) tipView;
+        View resultView = findViewById(R.id.tv_result);
+        Intrinsics.checkNotNullExpressionValue(resultView, "findViewById(R.id.tv_result)");
+        this.tvResult = (TextView) resultView;
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         Intrinsics.checkNotNullExpressionValue(loadAnimation, "AnimationUtils.loadAnimation(this, R.anim.fade_in)");
         this.fadeIn = loadAnimation;
@@ -218,11 +218,11 @@ public final class MagicBallActivity extends BaseActivity {
             TextView textView = this.tvOk;
             if (textView != null) {
                 textView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
-                int i2 = 0;
+                int delay = 0;
                 // The loop adds 50 ms 63 times, so the delay before the answer step is 3150 ms,
                 // the same delay the fallback path uses.
-                for (int i3 = 0; i3 < 63; i3++) {
-                    i2 += 50;
+                for (int step = 0; step < 63; step++) {
+                    delay += 50;
                 }
                 TextView textView2 = this.tvOk;
                 if (textView2 != null) {
@@ -254,7 +254,7 @@ public final class MagicBallActivity extends BaseActivity {
                                 }
                             });
                         }
-                    }, (long) i2);
+                    }, (long) delay);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mTvOk");
                     throw null;
