@@ -2,7 +2,6 @@ package com.seltatix.astrology.zodiac.signs.free;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
@@ -24,9 +23,7 @@ public class SDKInitProvider extends ContentProvider {
         builder.withCaptureUncaughtExceptions(true);
         builder.withContinueSessionMillis(10000L);
         builder.withLogLevel(Log.VERBOSE);
-        Context context2 = getContext();
-        Context context3 = getContext();
-        builder.build(context2, context3.getString(R.string.ID_Flurry));
+        builder.build(getContext(), getContext().getString(R.string.ID_Flurry));
     }
 
     @Override
