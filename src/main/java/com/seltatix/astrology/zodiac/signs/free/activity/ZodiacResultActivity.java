@@ -39,16 +39,12 @@ public final class ZodiacResultActivity extends BaseActivity {
         // 设置TitleBar
         setupTitleBar(this, R.id.btn_back_edit_name, R.id.text_view_back_title, "");
         // 设置RecyclerView
-        View view = findViewById(R.id.recycler_view_zodiac_result);
-        recyclerView = (RecyclerView) view;
+        recyclerView = findViewById(R.id.recycler_view_zodiac_result);
         adapter = new ZodiacResultAdapter(this);
-        RecyclerView zodiacResultRecyclerView = recyclerView;
-        zodiacResultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView zodiacResultRecyclerView2 = recyclerView;
-        zodiacResultRecyclerView2.setAdapter(adapter);
-        RecyclerView zodiacResultRecyclerView3 = recyclerView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
         // CommentDecoration takes the two spacing values 15 and 20.
-        zodiacResultRecyclerView3.addItemDecoration(new CommentDecoration(15.0F, 20.0F));
+        recyclerView.addItemDecoration(new CommentDecoration(15.0F, 20.0F));
         // 重新加载
         TextView view2 = (TextView) findCachedView(R.id.tv_network_ok);
         view2.setOnClickListener(new View.OnClickListener() {
