@@ -225,7 +225,7 @@ public final class ArticleDetailActivity extends BaseActivity {
                 // A push-opened article has no screen behind it, so leaving returns to
                 // MainActivity on page 2.
                 if (getIntent().getBooleanExtra("push", false)) {
-                    Intent intent = new Intent((Context)ArticleDetailActivity.this, MainActivity.class);
+                    Intent intent = new Intent(ArticleDetailActivity.this, MainActivity.class);
                     intent.putExtra("page", 2);
                     startActivity(intent);
                 }
@@ -244,7 +244,7 @@ public final class ArticleDetailActivity extends BaseActivity {
         // push opens.
         super.onBackPressed();
         if (getIntent().getBooleanExtra("push", false)) {
-            Intent intent = new Intent((Context)this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("page", 2);
             startActivity(intent);
         }

@@ -35,7 +35,7 @@ public final class CameraActivity extends BaseActivity {
         // flag and finishes, so back also leaves this way.
         switch(keyCode) {
         default:
-            Intent intent = new Intent((Context)this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("page", 1);
             intent.putExtra("camera", true);
             this.startActivity(intent);
@@ -45,7 +45,7 @@ public final class CameraActivity extends BaseActivity {
             // Volume-down is forwarded to the camera screen as a local broadcast.
             Intent it = new Intent("key_event_action");
             it.putExtra("key_event_extra", keyCode);
-            LocalBroadcastManager.getInstance((Context)this).sendBroadcast(it);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(it);
             // Returning true consumes volume-down, so the system volume does not change.
             return true;
         }

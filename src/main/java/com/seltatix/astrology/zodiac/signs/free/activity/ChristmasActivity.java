@@ -80,7 +80,7 @@ public final class ChristmasActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_christmas);
         // The interstitial request is made before any view lookup.
-        AdBaseActivity.showInterstitial(this, "Interstitial_Christmas", false, 2, (Object) null);
+        AdBaseActivity.showInterstitial(this, "Interstitial_Christmas", false, 2, null);
         this.pageCounter = this.findViewById(R.id.text_view_question_count);
         ViewPager viewPager = this.findViewById(R.id.view_pager_quiz);
         this.viewPager = (NoScrollViewPager) viewPager;

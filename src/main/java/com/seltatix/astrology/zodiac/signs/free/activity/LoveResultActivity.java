@@ -130,7 +130,7 @@ public final class LoveResultActivity extends BaseActivity {
      * Needs initViews first, since the image and text fields it uses are assigned there.
      */
     public final void showPair() {
-        Animation animation = AnimationUtils.loadAnimation((Context) this, R.anim.scale_2);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_2);
         ImageView heart = this.heartImage;
         heart.startAnimation(animation);
 

@@ -296,7 +296,7 @@ public final class MagicBallActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_magic_ball);
+        setContentView(R.layout.activity_magic_ball);
         AdBaseActivity.showInterstitialAd(this, "Interstitial_Magic", false, 2, null);
         EventTracker.instance.logEvent("Magic_Ball_Show", null, null);
         String string = getString(R.string.label_magic_ball);

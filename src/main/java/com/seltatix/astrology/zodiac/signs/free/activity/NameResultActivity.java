@@ -162,7 +162,7 @@ public final class NameResultActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_name_result);
+        setContentView(R.layout.activity_name_result);
         setupViews();
         loadNames();
         AdBaseActivity.showInterstitialAd(this, "Interstitial_Name", false, 2, null);

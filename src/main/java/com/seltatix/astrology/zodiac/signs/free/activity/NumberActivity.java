@@ -165,7 +165,7 @@ public final class NumberActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_number);
+        setContentView(R.layout.activity_number);
         showLoading();
         setupFromIntent();
         String itemName1 = getString(R.string.text_nun1);

@@ -38,7 +38,7 @@ public final class StartActivity extends BaseActivity {
 
     public final void okOnClick(View view) {
         Log.d("StartActivity", String.valueOf(view.getId()));
-        EventTracker.instance.logEvent("Splash_Welcome_Continue", (String) null, (String) null);
+        EventTracker.instance.logEvent("Splash_Welcome_Continue", null, null);
         this.goNext();
     }
 
@@ -47,7 +47,7 @@ public final class StartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         user = AppSettingManager.INSTANCE.getUser("user_info");
-        EventTracker.instance.logEvent("Splash_Welcome_Show", (String) null, (String) null);
+        EventTracker.instance.logEvent("Splash_Welcome_Show", null, null);
     }
 
     /**
