@@ -160,7 +160,6 @@ class SettingActivity: BaseActivity() {
             userBean = UserBean()
         }
         birthday = userBean!!.birthday
-        val zodiacHelper = ZodiacHelper.instance
         // The month from getBirthMonth is passed to getSignIcon after subtracting 1, so
         // getSignIcon takes a zero-based month, e.g. a month of 3 becomes index 2.
         val month = ZodiacHelper.getBirthMonth(birthday)
@@ -182,7 +181,6 @@ class SettingActivity: BaseActivity() {
             userName!!.text = bean.name
             constellationName!!.text = bean.constellationName
             userBirthday!!.text = bean.birthday
-            val zodiacHelper = ZodiacHelper.instance
             headImage!!.setImageResource(ZodiacHelper.getSignIcon(ZodiacHelper.getBirthMonth(birthday) - 1, ZodiacHelper.getDayOfMonth(birthday), 0))
         }
     }
