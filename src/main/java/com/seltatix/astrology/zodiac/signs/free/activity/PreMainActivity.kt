@@ -86,7 +86,7 @@ class PreMainActivity : BaseActivity() {
     }
 
     /** The full name; the pages that greet the user by name get it too. */
-    fun setName2(name: String) {
+    fun setName(name: String) {
         userBean.name = name
         birthdayFragment.setName(name)
         bornTimeFragment.setName(name)

@@ -59,7 +59,7 @@ class NameFragment : BaseFragment() {
             //设置用户名字
             val activity = activity as PreMainActivity
             // This cast assumes the host is PreMainActivity, while nextPage checks the type first.
-            activity.setName2(displayName)
+            activity.setName(displayName)
             mReplyLinear?.startAnimation(fadeIn)
         }
 
