@@ -153,7 +153,7 @@ class PalmResultActivity : BaseActivity() {
 
     }
 
-    private fun initVIewAndData() {
+    private fun initViewAndData() {
 
         rootLayout = findViewById(R.id.rootLayout)
         this.drawView = findViewById(R.id.drawView)
@@ -343,7 +343,7 @@ class PalmResultActivity : BaseActivity() {
                 }
             })
         // This must run after setContentView, because it looks up views by id.
-        initVIewAndData()
+        initViewAndData()
 
         findViewById<ImageButton>(R.id.back_button).setOnClickListener {
             navigateToMain()
