@@ -437,10 +437,10 @@ class MainActivity : BaseActivity() {
 
     @RequiresApi(Build.VERSION_CODES.N)
     private fun scheduleQuoteWork() {
-        val t = Constraints.Builder().setTriggerContentMaxDelay(5, TimeUnit.MINUTES)
+        val constraints = Constraints.Builder().setTriggerContentMaxDelay(5, TimeUnit.MINUTES)
             .setTriggerContentUpdateDelay(20, TimeUnit.MINUTES).build()
         val periodicWork =
-            PeriodicWorkRequestBuilder<QuoteWork>(3, TimeUnit.HOURS).setConstraints(t)
+            PeriodicWorkRequestBuilder<QuoteWork>(3, TimeUnit.HOURS).setConstraints(constraints)
                 .addTag("TestWork").build()
         WorkManager.getInstance(this)
             .enqueueUniquePeriodicWork("QuoteAlarm", ExistingPeriodicWorkPolicy.KEEP, periodicWork)
@@ -448,7 +448,7 @@ class MainActivity : BaseActivity() {
 
     @RequiresApi(Build.VERSION_CODES.N)
     private fun scheduleRelationWorks() {
-        val t = Constraints.Builder().setTriggerContentMaxDelay(5, TimeUnit.MINUTES)
+        val constraints = Constraints.Builder().setTriggerContentMaxDelay(5, TimeUnit.MINUTES)
             .setTriggerContentUpdateDelay(20, TimeUnit.MINUTES).build()
         val ins = AppSettingManager
         val relationNum = ins.getInt("relation_result", 0)
@@ -456,9 +456,9 @@ class MainActivity : BaseActivity() {
         // Each reminder is scheduled only while its counter in settings is still 0. Both use
         // NameWork and differ only in work name and the "num" input array.
         if (relationNum == 0) {
-            // Periodic work repeats every 2 days. The trigger-content delays in t apply only to
+            // Periodic work repeats every 2 days. The trigger-content delays in constraints apply only to
             // content-URI triggers, and this request sets none.
-            val relationWork = PeriodicWorkRequestBuilder<NameWork>(2, TimeUnit.DAYS).setConstraints(t)
+            val relationWork = PeriodicWorkRequestBuilder<NameWork>(2, TimeUnit.DAYS).setConstraints(constraints)
                 .setInputData(
                     Data.Builder()
                         .putString("workName", "RelationAlarm")
@@ -470,7 +470,7 @@ class MainActivity : BaseActivity() {
         }
         if (birthChat == 0) {
             val birthWork =
-                PeriodicWorkRequestBuilder<NameWork>(2, TimeUnit.DAYS).setConstraints(t).setInputData(
+                PeriodicWorkRequestBuilder<NameWork>(2, TimeUnit.DAYS).setConstraints(constraints).setInputData(
                     Data.Builder().putString("workName", "BirthChatAlarm")
                         .putIntArray("num", intArrayOf(15, 16, 17)).build()
                 ).build()
