@@ -62,14 +62,14 @@ class ResultActivity : AdBaseActivity() {
 
         // Obtain the result
 
-        val intExtra = intent.getIntExtra("num", 0)
+        val resultIndex = intent.getIntExtra("num", 0)
 
         val resultsBean: ResultsBean
 
         // An index at or past the end of the list falls back to the first result. An empty list
         // shows a toast and leaves the views unfilled.
-        if (quiz.results.size > 0 && intExtra < quiz.results.size) {
-            resultsBean = quiz.results[intExtra]
+        if (quiz.results.size > 0 && resultIndex < quiz.results.size) {
+            resultsBean = quiz.results[resultIndex]
         } else {
             if (quiz.results.size > 0)
                 resultsBean = quiz.results[0]
