@@ -96,8 +96,8 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
         // anything in the try throws, the activity is started again with just the base extras.
         try {
             // 判断是否从 push 进入
-            val Alarm = this@InputProfileActivity.intent.getBooleanExtra("Alarm", false)
-            if (Alarm) {
+            val fromAlarm = this@InputProfileActivity.intent.getBooleanExtra("Alarm", false)
+            if (fromAlarm) {
                 // 传递是否从 push 进入参数
                 intent.putExtra("name", name)
                 intent.putExtra("gender", gender)
@@ -287,17 +287,17 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
         findViewById<EditText>(R.id.edit_name).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
             }
 
@@ -464,8 +464,8 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
         }
         val intent = intent
         if (null != intent) {
-            val from_push = intent.getBooleanExtra("Alarm", false)
-            if (from_push) {
+            val fromPush = intent.getBooleanExtra("Alarm", false)
+            if (fromPush) {
                 openPage("Push_Name")
             }
         }
