@@ -107,7 +107,7 @@ public final class ArticleDetailActivity extends BaseActivity {
             title = t;
             // Ad counter starts at 1 and rises for each image and each paragraph of at least 19
             // space-separated words.
-            int imageCount = 1;
+            int adCountIndex = 1;
             int i = 0;
             // The end is read from the list on each pass, so items pushed back by an inserted ad
             // are still visited; the ad item itself matches neither type.
@@ -115,12 +115,12 @@ public final class ArticleDetailActivity extends BaseActivity {
             if (0 <= length) {
                 while (true) {
                     if ("image".equals(articleList.get(i).getType())) {
-                        insertAdItem(imageCount++, i);
+                        insertAdItem(adCountIndex++, i);
                     }
                     if ("paragraph".equals(articleList.get(i).getType())) {
                         List<String> paraSpliter = StringsKt.split(articleList.get(i).getContent(), new String[]{" "}, false, 0);
                         if (paraSpliter.size() >= 19) {
-                            insertAdItem(imageCount++, i);
+                            insertAdItem(adCountIndex++, i);
                         }
                     }
                     if (i >= articleList.size() - 1) {
