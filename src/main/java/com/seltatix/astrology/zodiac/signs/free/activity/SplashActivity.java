@@ -312,8 +312,8 @@ public final class SplashActivity extends BaseActivity {
             }
         }
         // 统计从图标打开
-        Intent intent0 = this.getIntent();
-        String type = intent0 != null ? intent0.getStringExtra("type") : null;
+        Intent launchIntent = this.getIntent();
+        String type = launchIntent != null ? launchIntent.getStringExtra("type") : null;
         // With no "type" extra, the launch is assumed to come from the app icon and not from a
         // push.
         if ((type != null ? type : "").length() == 0) {
@@ -381,9 +381,9 @@ public final class SplashActivity extends BaseActivity {
      */
     public final void routeByPushType(Bundle bundle) {
         try {
-            String rt = bundle.getString("type");
-            if (rt != null) {
-                switch (rt) {
+            String pushType = bundle.getString("type");
+            if (pushType != null) {
+                switch (pushType) {
                     case "1":
                         //发送push打开点统计
                         EventTracker.instance.logEvent("App_opend", "type", "Push_Horoscope");
