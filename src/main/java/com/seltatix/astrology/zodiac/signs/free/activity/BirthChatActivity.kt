@@ -239,7 +239,7 @@ class BirthChatActivity : AdBaseActivity() {
 
     }
 
-    private fun showLoading2() {
+    private fun showLoadingState() {
         findViewById<NestedScrollView>(R.id.root_birth_chart).visibility = View.INVISIBLE
         findViewById<FrameLayout>(R.id.frame_layout_loading_bg)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.loading_out).visibility = View.VISIBLE
@@ -248,7 +248,7 @@ class BirthChatActivity : AdBaseActivity() {
     }
 
     private fun loadChart(bean: UserBean) {
-        showLoading2()
+        showLoadingState()
         // Defaults are written into the passed bean itself. A later retry from the error screen
         // sends the same placeholder name and birthday.
         if (bean.name.isEmpty()) bean.name = "Your name"
