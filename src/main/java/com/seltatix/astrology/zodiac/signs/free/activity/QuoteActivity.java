@@ -58,8 +58,8 @@ public final class QuoteActivity extends BaseActivity {
     public int nativeAdPosition;
     public boolean positionObserved;
 
-    public final void toQuoteBeans(List<Quote> list, List<QuoteBean> list1) {
-        Iterator<Quote> iterator = list.iterator();
+    public final void toQuoteBeans(List<Quote> quotes, List<QuoteBean> beans) {
+        Iterator<Quote> iterator = quotes.iterator();
 
         while (iterator.hasNext()) {
             Quote item = iterator.next();
@@ -70,7 +70,7 @@ public final class QuoteActivity extends BaseActivity {
             String image = item.getImgId();
 
             QuoteBean bean = new QuoteBean(quote, author, page, image, item.getFont());
-            list1.add(bean);
+            beans.add(bean);
         }
 
     }
