@@ -98,8 +98,7 @@ public final class ArticleDetailActivity extends BaseActivity {
                 }
             });
         } else if (getIntent().getSerializableExtra("article") != null) {
-            ArrayList<ArticleBean> temp = getIntent().getParcelableArrayListExtra("article");
-            articleList = temp;
+            articleList = getIntent().getParcelableArrayListExtra("article");
             String t = getIntent().getStringExtra("title");
             if (t == null) {
                 t = "";
@@ -213,8 +212,7 @@ public final class ArticleDetailActivity extends BaseActivity {
     public final void initViews() {
         articleList = new ArrayList<>();
         articleList.clear();
-        View view = findViewById(R.id.recycler_view_article_detail);
-        this.recyclerView = (RecyclerView)view;
+        this.recyclerView = findViewById(R.id.recycler_view_article_detail);
         adapter = new ArticleDetailAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

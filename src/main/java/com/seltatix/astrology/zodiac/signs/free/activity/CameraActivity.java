@@ -25,8 +25,7 @@ public final class CameraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_camera);
         AdBaseActivity.showInterstitial$default(this, "Interstitial_Palm", false, 2, null);
-        View view = this.findViewById(R.id.fragment_main);
-        this.rootLayout = (FrameLayout)view;
+        this.rootLayout = this.findViewById(R.id.fragment_main);
     }
 
     @Override
@@ -54,10 +53,9 @@ public final class CameraActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        FrameLayout layout = this.rootLayout;
         // Delayed 100 ms so the flags are set after resume has finished laying out the window;
         // 4871 combines immersive-sticky, fullscreen and hide-navigation flags.
-        layout.postDelayed(new Runnable() {
+        rootLayout.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 rootLayout.setSystemUiVisibility(4871);

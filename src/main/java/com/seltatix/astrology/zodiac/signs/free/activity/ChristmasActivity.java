@@ -66,9 +66,7 @@ public final class ChristmasActivity extends BaseActivity {
         // Answering the last question opens the result screen.
         if (next == this.questionCount) {
             this.getIntent().getStringExtra("zodiac");
-            ChristmasResultActivity.Companion companion = ChristmasResultActivity.Companion;
-            Intent intent = companion.createIntent(this);
-            this.startActivity(intent);
+            this.startActivity(ChristmasResultActivity.Companion.createIntent(this));
             // Finishing removes the quiz from the back stack, so back from the results does not
             // return here.
             this.finish();

@@ -78,8 +78,7 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
      */
     public final void onRequestFinished() {
         hideLoading();
-        AppSettingManager settings = AppSettingManager.INSTANCE;
-        settings.putString(null, "LoginDate");
+        AppSettingManager.INSTANCE.putString(null, "LoginDate");
         ToastHelper.INSTANCE.showRewardFailedToast(this);
     }
 
@@ -108,8 +107,7 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
         // is called earlier.
         if (userBean != null) {
             this.showLoading();
-            ApiRepository repository = ApiRepository.instance;
-            repository.fetchNumerology(
+            ApiRepository.instance.fetchNumerology(
                     userBean.getGender(),
                     userBean.getBirthday(),
                     userBean.getMarial_status(),
@@ -182,8 +180,7 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
         if (this.isSupplementOn()) {
             this.activityShowAd("Supplement", true);
         }
-        String t3 = getString(R.string.text_Numerology);
-        setupTitleBar(this, R.id.btn_back_edit_name, R.id.close, t3);
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.close, getString(R.string.text_Numerology));
 
 
         // try to load the current numerological information

@@ -83,9 +83,8 @@ public final class LoveResultActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        String t = "";
         // The title text is empty on purpose; the screen shows the two names instead of a title.
-        setupTitleBar(this, R.id.btn_back_edit_name, R.id.close, t);
+        setupTitleBar(this, R.id.btn_back_edit_name, R.id.close, "");
         View found = this.findViewById(R.id.image_view_heart);
         this.heartImage = (ImageView) found;
 

@@ -116,8 +116,7 @@ public final class MagicBallActivity extends BaseActivity {
                             MagicBallActivity.this.clickCount = 0;
                             AdBaseActivity.showInterstitialAd(MagicBallActivity.this, "Interstitial_Magic", false, 2, null);
                         }
-                        EventTracker instance = EventTracker.instance;
-                        instance.logEvent("Magic_Ball_Continue", null, null);
+                        EventTracker.instance.logEvent("Magic_Ball_Continue", null, null);
                         MagicBallActivity.getTvResult(MagicBallActivity.this).clearAnimation();
                         MagicBallActivity.getTvResult(MagicBallActivity.this).setVisibility(View.INVISIBLE);
                         MagicBallActivity.getTvTip(MagicBallActivity.this).clearAnimation();

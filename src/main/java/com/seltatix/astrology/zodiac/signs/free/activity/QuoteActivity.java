@@ -76,8 +76,7 @@ public final class QuoteActivity extends BaseActivity {
     }
 
     public final void setupRecyclerView() {
-        RecyclerView recyclerView = this.findViewById(R.id.recycler_view);
-        mRv = recyclerView;
+        mRv = this.findViewById(R.id.recycler_view);
         // Any previous fling listener is removed first, because attachToRecyclerView refuses a
         // RecyclerView that already has one.
         mRv.setOnFlingListener(null);
