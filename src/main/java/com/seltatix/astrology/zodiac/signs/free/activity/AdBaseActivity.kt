@@ -305,11 +305,11 @@ open class AdBaseActivity : AppCompatActivity() {
         )
     }
 
-    open fun activityShowAd(text: String, `return`: Boolean = true) {
+    open fun activityShowAd(text: String, enabled: Boolean = true) {
         Log.i("wangshuotest", "1)")
         // An interstitial is attempted only when the caller's flag is true and ads are allowed. It
         // is posted to the UI thread so the method may be called from any thread.
-        if (canShowAds && `return`) {
+        if (canShowAds && enabled) {
             runOnUiThread {
                 ADInterstitialManager.getInstance().tryShow(text, this@AdBaseActivity)
             }
