@@ -36,11 +36,8 @@ open class MmoApplication : Application() {
     }
 
     // the reward-ad state under the names its readers use
-    fun getSubVersion() = adInitState
-    @get:JvmName("subVersionState") val subVersion get() = adInitState
     fun getAdInitState() = adInitState
     fun rewardAdState() = adInitState
-    fun getAdType() = adInitState
 
     companion object {
         @JvmField val companion = this

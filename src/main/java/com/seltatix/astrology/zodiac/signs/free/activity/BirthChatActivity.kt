@@ -128,7 +128,7 @@ class BirthChatActivity : AdBaseActivity() {
                     EventTracker.logEvent("Premium_Continue", "place", "Birth_Chat")
                 } else {
                     showLoading()
-                    if (MmoApplication.getInstance().getSubVersion() == 0) {
+                    if (MmoApplication.getInstance().getAdInitState() == 0) {
                         var data = AppSettingManager.getConfigData("config_ad")
                         if (data == null) {
                             data = Gson().fromJson(ZodiacHelper.getAdConfigJson(), ConfigResultBean.ConfigResultBeanData::class.java)
@@ -149,7 +149,7 @@ class BirthChatActivity : AdBaseActivity() {
                                     val mQueue: PriorityQueue<ConfigResultBean.AdInfo> = ADRewardManager.getInstance().pendingQueue!!
                                     // Once the queue holds an ad, the timer is cancelled first so
                                     // no later tick can launch a second reward video.
-                                    if (mQueue.size > 0 && MmoApplication.getInstance().getSubVersion() == 1) {
+                                    if (mQueue.size > 0 && MmoApplication.getInstance().getAdInitState() == 1) {
                                         this@BirthChatActivity.timer.cancel()
                                         // TimerTask runs on the timer's background thread, so the
                                         // reward video is started on the main dispatcher.

@@ -128,9 +128,9 @@ class RelationResultActivity : AdBaseActivity() {
                     EventTracker.instance.logEvent("Premium_Continue", "place", "Name_Comp")
                 } else {
                     showLoading()
-                    // Ad type 0 means the reward ad must be set up and waited for first. Any other
-                    // type shows the reward video at once.
-                    if (MmoApplication.getApp().getAdType() == 0) {
+                    // Init state 0 means the reward ad must be set up and waited for first. Any other
+                    // state shows the reward video at once.
+                    if (MmoApplication.getApp().getAdInitState() == 0) {
                         var configReward = AppSettingManager.getConfigData(
                             "config_ad"
                         )
@@ -161,7 +161,7 @@ class RelationResultActivity : AdBaseActivity() {
                                 val pendingQueue =
                                     ADRewardManager.getInstance().pendingQueue!!
                                 if (pendingQueue.size > 0 && MmoApplication.getApp()
-                                        .getAdType() == 1
+                                        .getAdInitState() == 1
                                 ) {
                                     // The timer is cancelled before the ad is shown so that later
                                     // ticks cannot start a second reward video or show the

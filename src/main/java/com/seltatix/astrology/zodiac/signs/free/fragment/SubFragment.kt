@@ -179,7 +179,7 @@ class SubFragment : BaseFragment() {
                     EventTracker.instance.logEvent("Premium_Continue", "place", "Horo_Year")
                 }else {
                     getHoroscopeActivity().showLoading()
-                    if (MmoApplication.instance.subVersion == 0) {
+                    if (MmoApplication.instance.getAdInitState() == 0) {
                         // The stored config_ad value is used first. The bundled ad config JSON
                         // parsed by Gson serves as the fallback.
                         val config = AppSettingManager.getConfigData("config_ad")
@@ -197,7 +197,7 @@ class SubFragment : BaseFragment() {
                                 // The queue alone is not enough. The reward is shown only once
                                 // subVersion has also become 1, so a non-empty queue while
                                 // subVersion is still 0 keeps polling.
-                                if (list.size > 0 && MmoApplication.instance.subVersion == 1) {
+                                if (list.size > 0 && MmoApplication.instance.getAdInitState() == 1) {
                                     timer.cancel()//取消定时器
                                     // The timer body runs on the timer's own thread. Dismissing
                                     // the loading view and starting the reward video have to be
