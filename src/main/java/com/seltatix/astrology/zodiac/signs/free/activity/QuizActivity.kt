@@ -23,12 +23,12 @@ class QuizActivity : AdBaseActivity() {
     private var quizBean: QuizBean = QuizBean()
 
     // 记录每个答案被选择的次数
-    private val map = ArrayMap<String, Int?>()
+    private val answerCounts = ArrayMap<String, Int?>()
     fun countAnswer(key: String) {
-        if (map[key] == null) {
-            map[key] = 1
+        if (answerCounts[key] == null) {
+            answerCounts[key] = 1
         } else {
-            map[key] = map[key]?.plus(1)
+            answerCounts[key] = answerCounts[key]?.plus(1)
         }
     }
 
@@ -39,9 +39,9 @@ class QuizActivity : AdBaseActivity() {
     private fun getMostAnsweredKey(): String {
         var biggestNumber: Int = 0
         var biggestKey = "0"
-        for (key in map.keys) {
-            if (map[key]!! > biggestNumber) {
-                biggestNumber = map[key]!!
+        for (key in answerCounts.keys) {
+            if (answerCounts[key]!! > biggestNumber) {
+                biggestNumber = answerCounts[key]!!
                 biggestKey = key
             }
         }
