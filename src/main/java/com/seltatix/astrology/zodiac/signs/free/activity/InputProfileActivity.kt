@@ -184,12 +184,12 @@ class InputProfileActivity : BaseActivity(), View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : io.reactivex.Observer<List<Address>> {
                     override fun onSubscribe(d: Disposable) {}
-                    override fun onNext(addresss: List<Address>) {
+                    override fun onNext(addresses: List<Address>) {
                         // Only the first address is used, since maxResults is 1. An empty list
                         // leaves the field as it was, and the region only fills an empty field, so
                         // a place the user picked or the stored one is kept.
-                        if (addresss.isNotEmpty()) {
-                            adminArea = addresss[0].adminArea
+                        if (addresses.isNotEmpty()) {
+                            adminArea = addresses[0].adminArea
                             val textView: TextView =
                                 findViewById(R.id.tv_born_place)
                             if (textView.text.isEmpty()) textView.text = adminArea
