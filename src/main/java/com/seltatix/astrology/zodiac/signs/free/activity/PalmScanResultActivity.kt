@@ -143,14 +143,14 @@ class PalmScanResultActivity : BaseActivity() {
             // Init state 0 means the reward manager has no config yet, so it is configured first
             // and loading is polled; any other state shows the video directly.
             if (MmoApplication.getInstance().getAdInitState() == 0) {
-                var ad_config = AppSettingManager.instance.getConfigData("config_ad")
+                var adConfig = AppSettingManager.instance.getConfigData("config_ad")
                 // Falls back to the bundled ad config JSON when no "config_ad" setting is stored.
-                if (ad_config == null) {
-                    ad_config = Gson().fromJson(
+                if (adConfig == null) {
+                    adConfig = Gson().fromJson(
                         ZodiacHelper.getAdConfigJson(), ConfigResultBean.ConfigResultBeanData::class.java
                     )
                 }
-                ADRewardManager.getInstance().initConfig(this, ad_config!!)
+                ADRewardManager.getInstance().initConfig(this, adConfig!!)
                 // 每秒检查一次激励广告是否已加载，最多检查28次
                 // Each polling run counts its own ticks from zero.
                 tickCount = 0
