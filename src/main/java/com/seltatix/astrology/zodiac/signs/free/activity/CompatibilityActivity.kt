@@ -352,15 +352,15 @@ class CompatibilityActivity : BaseActivity() {
         return image
     }
 
-    fun showResultImage(imageStart: ImageView, imageEnd: ImageView, ints: IntArray, res:Int) {
+    fun showResultImage(imageStart: ImageView, imageEnd: ImageView, startLocation: IntArray, res:Int) {
         // The 50 ms delay lets pending layout settle before the target's window position is read.
         // Any exception inside is swallowed, so the flight and fade are then skipped with no
         // error.
         Handler().postDelayed({
             try {
-                val ints1 = IntArray(2)
-                imageEnd.getLocationInWindow(ints1)
-                animateImageMove(imageStart, ints, ints1)
+                val endLocation = IntArray(2)
+                imageEnd.getLocationInWindow(endLocation)
+                animateImageMove(imageStart, startLocation, endLocation)
                 // The new icon is set first and then faded in from alpha 0, so the old icon
                 // disappears at once instead of cross-fading.
                 imageEnd.setImageResource(res)
