@@ -108,28 +108,24 @@ public final class NumberActivity extends BaseActivity {
             String stringExtra2 = getIntent().getStringExtra("title");
             this.title = stringExtra2 != null ? stringExtra2 : "Number";
             this.isFirstLogin = getIntent().getBooleanExtra("isFirstLogin", false);
-            String str = this.title;
-            if (Intrinsics.areEqual(str, getString(R.string.text_nun1))) {
+            if (Intrinsics.areEqual(this.title, getString(R.string.text_nun1))) {
                 this.numberType = 1;
                 // the layout's own circle, in place of another kind's shown before
                 findCachedView(R.id.img_num).setBackgroundResource(R.color.purple_7);
             } else {
-                String str2 = this.title;
-                if (Intrinsics.areEqual(str2, getString(R.string.text_nun2))) {
+                if (Intrinsics.areEqual(this.title, getString(R.string.text_nun2))) {
                     this.numberType = 2;
                     ImageView imageView = (ImageView) findCachedView(R.id.img_num);
                     Intrinsics.checkNotNullExpressionValue(imageView, "img_num");
                     imageView.setBackground(getDrawable(R.mipmap.pink_alpha_circle));
                 } else {
-                    String str3 = this.title;
-                    if (Intrinsics.areEqual(str3, getString(R.string.text_nun3))) {
+                    if (Intrinsics.areEqual(this.title, getString(R.string.text_nun3))) {
                         this.numberType = 3;
                         ImageView imageView2 = (ImageView) findCachedView(R.id.img_num);
                         Intrinsics.checkNotNullExpressionValue(imageView2, "img_num");
                         imageView2.setBackground(getDrawable(R.mipmap.orange_alpha_circle));
                     } else {
-                        String str4 = this.title;
-                        if (Intrinsics.areEqual(str4, getString(R.string.text_nun4))) {
+                        if (Intrinsics.areEqual(this.title, getString(R.string.text_nun4))) {
                             this.numberType = 4;
                             ImageView imageView3 = (ImageView) findCachedView(R.id.img_num);
                             Intrinsics.checkNotNullExpressionValue(imageView3, "img_num");
