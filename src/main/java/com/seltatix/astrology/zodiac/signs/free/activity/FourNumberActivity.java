@@ -143,30 +143,22 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
             TypeFaceTextView dnTv = (TypeFaceTextView) findCachedView(R.id.dn);
             // The detail page receives whatever text the view shows, which may be empty if the
             // fetch has not returned yet.
-            String t1 = dnTv.getText().toString();
-            String t2 = getString(R.string.text_nun1);
-            this.openNumberDetail(t1, t2);
+            this.openNumberDetail(dnTv.getText().toString(), getString(R.string.text_nun1));
         } else if (id != null && id == R.id.py_number) {
             /// User clicks on the personal year numerology entry
             EventTracker.instance.logEvent("Numerology_Click", "type", "Person_Year");
             TypeFaceTextView ytTv = (TypeFaceTextView) findCachedView(R.id.pn);
-            String t1 = ytTv.getText().toString();
-            String t2 = getString(R.string.text_nun2);
-            this.openNumberDetail(t1, t2);
+            this.openNumberDetail(ytTv.getText().toString(), getString(R.string.text_nun2));
         } else if (id != null && id == R.id.e_number) {
             /// User clicks on the expression number numerology entry
             EventTracker.instance.logEvent("Numerology_Click", "type", "Expression");
             TypeFaceTextView enTv = (TypeFaceTextView) findCachedView(R.id.en);
-            String t1 = enTv.getText().toString();
-            String t2 = getString(R.string.text_nun3);
-            this.openNumberDetail(t1, t2);
+            this.openNumberDetail(enTv.getText().toString(), getString(R.string.text_nun3));
         } else if (id != null && id == R.id.lp_number) {
             /// User clicks on life path numerology entry
             EventTracker.instance.logEvent("Numerology_Click", "type", "Life_Path");
             TypeFaceTextView lnTv = (TypeFaceTextView) findCachedView(R.id.ln);
-            String t1 = lnTv.getText().toString();
-            String t2 = getString(R.string.text_nun4);
-            this.openNumberDetail(t1, t2);
+            this.openNumberDetail(lnTv.getText().toString(), getString(R.string.text_nun4));
         }
     }
 
@@ -206,16 +198,12 @@ public final class FourNumberActivity extends BaseActivity implements View.OnCli
         if (firstLoginToday) {
             this.loadNumbers();
             firstLogin = false;
-            String t1 = this.getString(R.string.text_nun1);
             // Clears the values stored under the four title strings so data kept from an earlier
             // day is not reused after a new fetch.
-            settings.putString(null, t1);
-            String t2 = this.getString(R.string.text_nun2);
-            settings.putString(null, t2);
-            String nunTitle3 = this.getString(R.string.text_nun3);
-            settings.putString(null, nunTitle3);
-            String t4 = this.getString(R.string.text_nun4);
-            settings.putString(null, t4);
+            settings.putString(null, this.getString(R.string.text_nun1));
+            settings.putString(null, this.getString(R.string.text_nun2));
+            settings.putString(null, this.getString(R.string.text_nun3));
+            settings.putString(null, this.getString(R.string.text_nun4));
         } else {
             // Cached path: numbers come from the stored bean, and detail pages always get
             // isFirstLogin true.
