@@ -37,8 +37,8 @@ class CharacterTextListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TextListViewHolder) {
             if (data.size > 0) {
-                holder.content.text = data[position].title
-                holder.title.text = data[position].content
+                holder.title.text = data[position].title
+                holder.content.text = data[position].content
             }
         } else if (holder is ShareViewHolder) {
 
@@ -78,8 +78,8 @@ class CharacterTextListAdapter(
     inner open class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner class TextListViewHolder(itemView: View) : MyViewHolder(itemView) {
-        val content: TextView = itemView.findViewById(R.id.tv_title)
-        val title: TextView = itemView.findViewById(R.id.tv_content)
+        val title: TextView = itemView.findViewById(R.id.tv_title)
+        val content: TextView = itemView.findViewById(R.id.tv_content)
 
     }
 
