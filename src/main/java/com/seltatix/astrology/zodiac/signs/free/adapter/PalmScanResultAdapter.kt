@@ -108,7 +108,7 @@ class PalmScanResultAdapter(val mContext: Context) :
             }
         } else if (holder is com.seltatix.astrology.zodiac.signs.free.adapter.recyclerHolder.ShareViewHolder) {
             holder.textViewShare.setOnClickListener(
-                com.seltatix.astrology.zodiac.signs.free.adapter.RateClickListener(
+                com.seltatix.astrology.zodiac.signs.free.adapter.FacebookShareClickListener(
                     holder
                 )
             )

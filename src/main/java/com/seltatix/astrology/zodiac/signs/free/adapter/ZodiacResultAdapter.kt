@@ -120,7 +120,7 @@ class ZodiacResultAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
 
         } else if (holder is ShareViewHolder) {
 
-            holder.textViewShare.setOnClickListener(RateAppClickListener(holder))
+            holder.textViewShare.setOnClickListener(FacebookShareAppClickListener(holder))
             holder.imageViewMoreShare.setOnClickListener(ShareAppClickListener(holder))
         }
     }
@@ -197,7 +197,7 @@ class ZodiacResultAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
         }
     }
 
-    class RateAppClickListener(private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+    class FacebookShareAppClickListener(private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
 
         override fun onClick(view: View?) {
             // The cast throws if the item view was inflated with a context that is not an

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ShareManager
 
 /**
- * Despite its name this shares the store link to Facebook; the holder's context must be an
- * Activity or the cast throws.
+ * Shares the store link to Facebook; the holder's context must be an Activity or the cast
+ * throws.
  */
-class RateClickListener(private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+class FacebookShareClickListener(private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
