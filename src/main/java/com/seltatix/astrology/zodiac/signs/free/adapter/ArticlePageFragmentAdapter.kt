@@ -54,17 +54,17 @@ class ArticlePageFragmentAdapter(
         var fragment: Fragment?
         if (fragments.get(position) == null) {
             // Each fragment is told its position and title through its arguments bundle.
-            val checkFragment = Bundle()
-            checkFragment.putInt("position", position)
+            val args = Bundle()
+            args.putInt("position", position)
             if (pageType == 1) {
                 fragment = QuizzesSubFragment()
-                checkFragment.putString("title", QuizzesSubFragment.getSortName(position))
-                fragment.arguments = checkFragment
+                args.putString("title", QuizzesSubFragment.getSortName(position))
+                fragment.arguments = args
                 fragments.put(position, fragment)
             } else {
                 fragment = ArticleSubFragment()
-                checkFragment.putString("title", ArticleSubFragment.getTitle(position))
-                fragment.arguments = checkFragment
+                args.putString("title", ArticleSubFragment.getTitle(position))
+                fragment.arguments = args
                 fragments.put(position, fragment)
             }
         } else {
