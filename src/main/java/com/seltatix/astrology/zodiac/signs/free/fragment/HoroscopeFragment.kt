@@ -170,20 +170,20 @@ class HoroscopeFragment : BaseFragment() {
             val json = sm.getString("HoroscopeData", "")
             // The cache holds a map keyed by sign name, so an entry written for a different sign
             // yields null here and the ratings are left as they were.
-            val typeToken = Gson().fromJson<Map<String, HoroscopeDataBean>>(json, DataResultMapType().type)
-            val map: HoroscopeDataBean? = typeToken[mBean.constellationName]
-            if (map != null) {
+            val dataBySign = Gson().fromJson<Map<String, HoroscopeDataBean>>(json, DataResultMapType().type)
+            val cached: HoroscopeDataBean? = dataBySign[mBean.constellationName]
+            if (cached != null) {
                 // today is read at indices 0 to 3 without a size check; fewer than four entries in
                 // the cached JSON throws IndexOutOfBoundsException.
                 setRate(
-                    map.data.daily_number,
-                    map.data.today[0].rate,
-                    map.data.today[1].rate,
-                    map.data.today[2].rate,
-                    map.data.today[3].rate
+                    cached.data.daily_number,
+                    cached.data.today[0].rate,
+                    cached.data.today[1].rate,
+                    cached.data.today[2].rate,
+                    cached.data.today[3].rate
                 )
                 requireView().findViewById<TypeFaceTextView>(R.id.tv_number)
-                    .text = map.data.daily_number.toString() + ""
+                    .text = cached.data.daily_number.toString() + ""
             }
             try {
                 isShowNativeAd()
