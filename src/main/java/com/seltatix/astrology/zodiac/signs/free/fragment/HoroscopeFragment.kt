@@ -186,7 +186,7 @@ class HoroscopeFragment : BaseFragment() {
                     .text = cached.data.daily_number.toString() + ""
             }
             try {
-                isShowNativeAd()
+                showNativeAd()
             } catch (e: Exception) {
                 Log.i("HoroscopeFragment", "\u52a0\u8f7d\u539f\u751f\u5e7f\u544a\u9519\u8bef: line 151")
             }
@@ -335,7 +335,7 @@ class HoroscopeFragment : BaseFragment() {
         // Ad and spinner setup may throw if views are missing; the fetch below still runs
         // regardless.
         try {
-            isShowNativeAd()
+            showNativeAd()
             showLoading(ivLoading!!, ivLoaded!!)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -418,7 +418,7 @@ class HoroscopeFragment : BaseFragment() {
         requireView().findViewById<AppCompatRatingBar>(R.id.rating_bar4).rating = career.toFloat()
     }
 
-    private fun isShowNativeAd() {
+    private fun showNativeAd() {
         val nativeAd = AdBaseActivity.getNativeAdForPlacement("Native_Home")
         if (nativeAd != null) {
             requireView().findViewById<View>(R.id.include_ad).visibility = View.VISIBLE
