@@ -11,7 +11,7 @@ import app.network.ApiRepository
 import app.util.ToastHelper
 
 import com.seltatix.astrology.zodiac.signs.free.R
-import com.seltatix.astrology.zodiac.signs.free.activity.MainActivity as QuizzesActivity
+import com.seltatix.astrology.zodiac.signs.free.activity.MainActivity
 import com.seltatix.astrology.zodiac.signs.free.adapter.QuizzesListAdapter
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizBean
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizResultBean
@@ -69,7 +69,7 @@ class QuizzesSubFragment : BaseSwipeRefreshFragment() {
                         mAdapter?.setFooterVisible(true)
                     }
 
-                    (activity as QuizzesActivity).hideLoading()
+                    (activity as MainActivity).hideLoading()
                     mAdapter?.appendQuizzes(bean.data)
                 }
             }
