@@ -122,8 +122,8 @@ class LoadFragment : BaseFragment() {
             val bytes = ByteArray(18) // 18个字节正好能显示6个中文
             if (byteCount > 18) {
                 for (i in 0..17) {
-                    val index = displayName.toByteArray()
-                    bytes[i] = index[i]
+                    val nameBytes = displayName.toByteArray()
+                    bytes[i] = nameBytes[i]
                 }
                 var end = 18
                 while ((displayName.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
