@@ -192,11 +192,11 @@ class HoroscopeAdapter(val mContext: Context) : BaseAdapter() {
                 // bean, so rebinding the same row after scrolling reuses that ad instead of
                 // fetching another.
                 if (bean.nativeAdBean == null) {
-                    val adInfo = AdBaseActivity.getNativeAdForPlacement("Native_$type")
-                    if (adInfo != null) {
+                    val nativeAd = AdBaseActivity.getNativeAdForPlacement("Native_$type")
+                    if (nativeAd != null) {
                         Log.e("_Display", "第一次加载")
-                        mDataList[position].nativeAdBean = adInfo
-                        bindNativeAd(adInfo, holder, "Native_$type")
+                        mDataList[position].nativeAdBean = nativeAd
+                        bindNativeAd(nativeAd, holder, "Native_$type")
                     } else {
                         bean.nativeAdBean = null
                     }
