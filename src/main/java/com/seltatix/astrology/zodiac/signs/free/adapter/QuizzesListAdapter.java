@@ -30,7 +30,7 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public final ArrayList<QuizBean> quizzes;
 
-    public boolean footerVisible;
+    public boolean showBottomLabel;
 
     public QuizzesListAdapter(Context mContext) {
         this.quizzes = new ArrayList<>();
@@ -38,11 +38,11 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * When footerVisible is set the footer shows the end label; otherwise it shows the spinner and
+     * When showBottomLabel is set the footer shows the end label; otherwise it shows the spinner and
      * hides the label.
      */
     public final void bindFooter(FooterViewHolder holder) {
-        if (this.footerVisible) {
+        if (this.showBottomLabel) {
             View itemView = holder.itemView;
             if (itemView.getVisibility() != View.VISIBLE) {
                 View itemView2 = holder.itemView;
@@ -72,8 +72,8 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyItemRangeInserted(0, list.size());
     }
 
-    public final void setFooterVisible(boolean z) {
-        this.footerVisible = z;
+    public final void setShowBottomLabel(boolean show) {
+        this.showBottomLabel = show;
         notifyDataSetChanged();
         // With n quizzes, getItemCount is n + 1, so this position is one past the footer at index
         // n.

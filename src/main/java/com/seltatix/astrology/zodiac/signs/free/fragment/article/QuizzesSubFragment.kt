@@ -66,7 +66,7 @@ class QuizzesSubFragment : BaseSwipeRefreshFragment() {
                     if (bean.data.isEmpty()) {
                         // An empty page means no more results, so the footer label is shown; the
                         // empty list is still appended.
-                        mAdapter?.setFooterVisible(true)
+                        mAdapter?.setShowBottomLabel(true)
                     }
 
                     (activity as MainActivity).hideLoading()
