@@ -96,10 +96,10 @@ class SettingAdapter(
          * Hiding sets both GONE and a 0x0 size so the row takes no space in the list; showing
          * restores wrap-content height and full width.
          */
-        fun setItemVisible(isOk: Boolean) {
+        fun setItemVisible(visible: Boolean) {
             val param =
                 itemView.layoutParams as RecyclerView.LayoutParams
-            if (isOk) {
+            if (visible) {
                 param.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 param.width = ViewGroup.LayoutParams.MATCH_PARENT
                 itemView.visibility = View.VISIBLE
