@@ -74,31 +74,31 @@ class BornTimeFragment : BaseFragment() {
     }
 
     private fun setGuideContent(
-        mGuideContent: TextView?,
-        mName: String,
-        mQuestion: String,
+        view: TextView?,
+        name: String,
+        question: String,
     ) {
         // Only names flagged by SysUtils.containsChinese are truncated; any other name is shown in
         // full however long.
-        if (!SysUtils.containsChinese(mName)) {
-            mGuideContent?.text = "$mName! $mQuestion"
+        if (!SysUtils.containsChinese(name)) {
+            view?.text = "$name! $question"
         } else {
             // Long names are cut to their first 18 UTF-8 bytes
-            val size = mName.toByteArray().size
+            val size = name.toByteArray().size
             val bytes = ByteArray(18)
             if (size > 18) {
                 // Copies the first 18 bytes; a multi-byte UTF-8 character that byte 18 would split
                 // is left out whole.
                 for (i in 0..17) {
-                    bytes[i] = mName.toByteArray()[i]
+                    bytes[i] = name.toByteArray()[i]
                 }
                 var end = 18
-                while ((mName.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
-                val text = "${String(bytes, 0, end)}...! $mQuestion"
-                mGuideContent?.text = text
+                while ((name.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
+                val text = "${String(bytes, 0, end)}...! $question"
+                view?.text = text
             } else {
-                val text = "$mName! $mQuestion"
-                mGuideContent?.text = text
+                val text = "$name! $question"
+                view?.text = text
             }
         }
     }
