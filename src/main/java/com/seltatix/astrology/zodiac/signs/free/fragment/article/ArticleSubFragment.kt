@@ -23,15 +23,15 @@ class ArticleSubFragment : BaseSwipeRefreshFragment() {
     private var list = ArrayList<ArticleResultDataBean>()
 
 
-    private val listener = object : ApiCallback<ArticleResultBean>() {
+    private val refreshListener = object : ApiCallback<ArticleResultBean>() {
         override fun onFailure(msg: String?) {
             super.onFailure(msg)
-            errorMake()
+            refreshError()
         }
 
         override fun onResult(t: ArticleResultBean) {
             super.onResult(t)
-            errorMake()
+            refreshError()
         }
 
         override fun onSuccess(bean: ArticleResultBean) {
@@ -57,7 +57,7 @@ class ArticleSubFragment : BaseSwipeRefreshFragment() {
         }
     }
 
-    private fun errorMake() {
+    private fun refreshError() {
         // currentPage was post-incremented when the request was sent, so a failure steps it back
         // and the same page is requested again.
         currentPage--
@@ -78,7 +78,7 @@ class ArticleSubFragment : BaseSwipeRefreshFragment() {
 
     private var isTwo = false
 
-    private val listenerM = object : ApiCallback<ArticleResultBean>() {
+    private val loadMoreListener = object : ApiCallback<ArticleResultBean>() {
         override fun onFailure(msg: String?) {
             super.onFailure(msg)
             loadMoreError()
@@ -149,7 +149,7 @@ class ArticleSubFragment : BaseSwipeRefreshFragment() {
         super.loadMore()
         // The current page is sent and then advanced, so the next request asks for the following
         // page.
-        ApiRepository.instance.fetchNews(title, currentPage++.toString(), listenerM)
+        ApiRepository.instance.fetchNews(title, currentPage++.toString(), loadMoreListener)
     }
 
     fun notifyAd() {
@@ -180,7 +180,7 @@ class ArticleSubFragment : BaseSwipeRefreshFragment() {
     override fun requestData() {
         super.requestData()
         include!!.visibility = View.GONE
-        ApiRepository.instance.fetchNews(title, currentPage++.toString(), listener)
+        ApiRepository.instance.fetchNews(title, currentPage++.toString(), refreshListener)
 
     }
 

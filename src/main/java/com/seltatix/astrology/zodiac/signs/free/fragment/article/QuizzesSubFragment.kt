@@ -25,7 +25,7 @@ class QuizzesSubFragment : BaseSwipeRefreshFragment() {
     private var interval = 0
     private var title = ""
 
-    private fun errorMake() {
+    private fun refreshError() {
         // The page is restored even when the fragment is no longer attached.
         currentPage--
         if (isAdded) {
@@ -97,22 +97,22 @@ class QuizzesSubFragment : BaseSwipeRefreshFragment() {
     override fun requestData() {
         super.requestData()
         requireView().findViewById<View>(R.id.include_error).visibility = View.GONE
-        // The page number is sent and then post-incremented; errorMake undoes this when the
+        // The page number is sent and then post-incremented; refreshError undoes this when the
         // request fails.
         ApiRepository.instance.fetchQuiz(title, currentPage++.toString(), object : ApiCallback<QuizResultBean>() {
             override fun onFailure(msg: String?) {
                 super.onFailure(msg)
-                errorMake()
+                refreshError()
             }
 
             override fun onResult(t: QuizResultBean) {
                 super.onResult(t)
-                errorMake()
+                refreshError()
             }
 
             override fun onSuccess(bean: QuizResultBean) {
                 if (isAdded) {
-                    // The list holds the latest refresh result, and errorMake uses its size to
+                    // The list holds the latest refresh result, and refreshError uses its size to
                     // choose between a toast and the error view.
                     list = bean.data
                     requireView().findViewById<View>(R.id.include_error).visibility = View.GONE
