@@ -116,7 +116,7 @@ class ZodiacResultAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
             // The delay is taken on every header bind, so only the first call receives 500.
             holder.circleBarView.setProgressNum(resultData.rate, delay)
             holder.circleBarView.setTextView(holder.percentView)
-            holder.circleBarView.setOnAnimationListener(ProgressPercentListener())
+            holder.circleBarView.setOnAnimationListener(ProgressPercentFormatter())
 
         } else if (holder is ShareViewHolder) {
 
@@ -172,7 +172,7 @@ class ZodiacResultAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
         val sign2Image: ImageView = itemView.findViewById(R.id.image_view_h2)
     }
 
-    class ProgressPercentListener : CircleBarView.ProgressFormatter {
+    class ProgressPercentFormatter : CircleBarView.ProgressFormatter {
 
         override fun stylePaint(
             paint: Paint,
