@@ -76,13 +76,13 @@ class PermissionsFragment : Fragment() {
                 Navigation.findNavController(mContext as Activity, R.id.fragment_main)
                     .navigate(CameraNavigation.toCameraAction())
             }else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)){
-                showDiyDialog()
+                showSettingsDialog()
             }
 
         }
     }
 
-    private fun showDiyDialog(){
+    private fun showSettingsDialog(){
         dialog = PermissionDialog(requireContext())
         dialog!!.setSureListener(object : PermissionDialog.PermissionSureListener {
             override fun onSure() {
