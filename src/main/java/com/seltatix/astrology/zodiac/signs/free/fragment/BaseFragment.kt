@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 open class BaseFragment : Fragment() {
     @get:JvmName("getHostActivity") @set:JvmName("setHostActivity") lateinit var activity: Activity
     var mRoot: View? = null
-    var mSwipeRefreshLayout2: SwipeRefreshLayout? = null
+    var mSwipeRefreshLayout: SwipeRefreshLayout? = null
     var mNameStr = "";
     open fun activityShowAd(text: String, showWithPayStatus: Boolean = true) {
         // The interstitial is tried only when isPurchaseStatus() is true and the caller has not
