@@ -77,7 +77,7 @@ public final class ChristmasPagerAdapter extends FragmentStatePagerAdapter {
     public ChristmasPagerAdapter(FragmentManager fm, QuizBean mBean) {
         // The second argument selects resume-only-current-fragment behaviour of
         // FragmentStatePagerAdapter.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkParameterIsNotNull(fm, "fm");
         Intrinsics.checkParameterIsNotNull(mBean, "mBean");
         this.quiz = mBean;

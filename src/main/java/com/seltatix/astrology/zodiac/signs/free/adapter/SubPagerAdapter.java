@@ -27,9 +27,8 @@ public final class SubPagerAdapter extends FragmentStatePagerAdapter {
     public final String[] titles;
 
     public SubPagerAdapter(FragmentManager fm, int count, DataResultBean dataResult) {
-        // The 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible tab reaches the
-        // resumed state.
-        super(fm, 1);
+        // Only the visible tab reaches the resumed state.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNullParameter(fm, "fm");
         this.count = count;
         this.titles = new String[]{"Today", "Tomorrow", "Month", "Year"};

@@ -24,8 +24,8 @@ public final class QuizPagerAdapter extends FragmentStatePagerAdapter {
     public final SparseArray<Fragment> fragments;
 
     public QuizPagerAdapter(FragmentManager fm, QuizBean mBean) {
-        // The 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the shown question is resumed.
-        super(fm, 1);
+        // Only the shown question is resumed.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNullParameter(fm, "fm");
         Intrinsics.checkNotNullParameter(mBean, "mBean");
         this.quiz = mBean;
