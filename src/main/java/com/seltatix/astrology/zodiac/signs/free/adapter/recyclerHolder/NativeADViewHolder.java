@@ -32,9 +32,7 @@ public final class NativeADViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Keeps the layout params object so expandRoot and collapseRoot can change and reapply it
         // without looking it up again.
-        FrameLayout root = linearRoot;
-        ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
-        rootLayoutParams = layoutParams;
+        rootLayoutParams = linearRoot.getLayoutParams();
     }
 
     /**
@@ -42,21 +40,16 @@ public final class NativeADViewHolder extends RecyclerView.ViewHolder {
      * other than "Admob" or "Facebook" leaves both containers as they were.
      */
     public final void updateAdVisibility(String type) {
-        ViewGroup adAppView = adApp;
-        adAppView.setVisibility(View.GONE);
+        adApp.setVisibility(View.GONE);
 
         switch (type) {
             case "Admob":
-                FrameLayout fbAdView = fbAd;
-                fbAdView.setVisibility(View.GONE);
-                FrameLayout adFrameView = adFrame;
-                adFrameView.setVisibility(View.VISIBLE);
+                fbAd.setVisibility(View.GONE);
+                adFrame.setVisibility(View.VISIBLE);
                 break;
             case "Facebook":
-                FrameLayout fbAdView2 = fbAd;
-                fbAdView2.setVisibility(View.VISIBLE);
-                FrameLayout adFrameView2 = adFrame;
-                adFrameView2.setVisibility(View.GONE);
+                fbAd.setVisibility(View.VISIBLE);
+                adFrame.setVisibility(View.GONE);
                 break;
         }
     }
@@ -76,24 +69,16 @@ public final class NativeADViewHolder extends RecyclerView.ViewHolder {
      * Shows the ad containers at full width and hides ad_app. This is the reverse of collapseRoot.
      */
     public final void expandRoot() {
-        ViewGroup adAppView = adApp;
-        adAppView.setVisibility(View.GONE);;
+        adApp.setVisibility(View.GONE);
 
-        FrameLayout flRootView = flRoot;
+        applyMatchWidthParams(flRoot, flRoot.getLayoutParams());
 
-        FrameLayout flRootCopy = flRoot;
-        ViewGroup.LayoutParams layoutParams = flRootCopy.getLayoutParams();
-
-        applyMatchWidthParams(flRootView, layoutParams);
-
-        FrameLayout root = linearRoot;
-        root.setVisibility(View.VISIBLE);
+        linearRoot.setVisibility(View.VISIBLE);
         // Changes the stored params object, so a later collapseRoot on this same holder starts
         // from these values.
         rootLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rootLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        FrameLayout rootView = linearRoot;
-        rootView.setLayoutParams(rootLayoutParams);
+        linearRoot.setLayoutParams(rootLayoutParams);
 
     }
 
@@ -104,18 +89,12 @@ public final class NativeADViewHolder extends RecyclerView.ViewHolder {
      * up no space for the ad.
      */
     public final void collapseRoot() {
-        ConstraintLayout adAppView = adApp;
-        ViewGroup adAppView2 = adApp;
-        ViewGroup.LayoutParams layoutParams = adAppView2.getLayoutParams();
+        applyMatchWidthParams(adApp, adApp.getLayoutParams());
 
-        applyMatchWidthParams(adAppView, layoutParams);
-
-        FrameLayout root = linearRoot;
-        root.setVisibility(View.GONE);
+        linearRoot.setVisibility(View.GONE);
         rootLayoutParams.height = 0;
         rootLayoutParams.width = 0;
-        FrameLayout rootView = linearRoot;
-        rootView.setLayoutParams(rootLayoutParams);
+        linearRoot.setLayoutParams(rootLayoutParams);
     }
 
     public final void hideAd() { collapseRoot(); }
@@ -124,18 +103,14 @@ public final class NativeADViewHolder extends RecyclerView.ViewHolder {
      * Fills this item's views from an AdMob native ad through the shared NativeAdUtil instance.
      */
     public final void bindNativeAd(NativeAd nativeAd, String type) {
-        NativeAdUtil util = NativeAdUtil.INSTANCE;
-        View view = this.itemView;
-        util.bindNativeAd(nativeAd, view, type);
+        NativeAdUtil.INSTANCE.bindNativeAd(nativeAd, this.itemView, type);
     }
 
     /**
      * Same as bindNativeAd but for a Facebook native ad, and it also passes the placement.
      */
     public final void bindFacebookAd(com.facebook.ads.NativeAd ad, String type, String placement) {
-        NativeAdUtil util = NativeAdUtil.INSTANCE;
-        View view = this.itemView;
-        util.showFacebookAd(ad, view, type, placement);
+        NativeAdUtil.INSTANCE.showFacebookAd(ad, this.itemView, type, placement);
     }
 
     public final ConstraintLayout getAdApp() {
