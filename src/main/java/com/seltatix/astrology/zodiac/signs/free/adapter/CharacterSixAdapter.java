@@ -36,10 +36,8 @@ public final class CharacterSixAdapter extends RecyclerView.Adapter<CharacterSix
         public ViewHolder(View itemView) {
             super(itemView);
 
-            View findViewById = itemView.findViewById(R.id.tv_up);
-            this.tvUp = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tv_down);
-            this.tvDown = (TextView) findViewById2;
+            this.tvUp = itemView.findViewById(R.id.tv_up);
+            this.tvDown = itemView.findViewById(R.id.tv_down);
         }
 
         public final TextView getTvDown() {

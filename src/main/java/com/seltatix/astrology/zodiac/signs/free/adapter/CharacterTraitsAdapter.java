@@ -63,8 +63,7 @@ public final class CharacterTraitsAdapter extends RecyclerView.Adapter<RecyclerV
 
         public TraitsTitleViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.btn_traits);
-            this.titleView = (TextView) findViewById;
+            this.titleView = itemView.findViewById(R.id.btn_traits);
         }
 
         public final TextView getTitleView() {

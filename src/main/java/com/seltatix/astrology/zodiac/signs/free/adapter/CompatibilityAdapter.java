@@ -45,17 +45,13 @@ public final class CompatibilityAdapter extends BaseAdapter {
         public StartViewHolder(View itemView) {
             super(itemView);
 
-            View findViewById = itemView.findViewById(R.id.iv_item_title_icon);
-            this.iconView = (ImageView) findViewById;
+            this.iconView = itemView.findViewById(R.id.iv_item_title_icon);
 
-            View findViewById2 = itemView.findViewById(R.id.text_view_name);
-            this.nameView = (TypeFaceTextView) findViewById2;
+            this.nameView = itemView.findViewById(R.id.text_view_name);
 
-            View findViewById3 = itemView.findViewById(R.id.text_view_time);
-            this.timeView = (TypeFaceTextView) findViewById3;
+            this.timeView = itemView.findViewById(R.id.text_view_time);
 
-            View findViewById4 = itemView.findViewById(R.id.linear_select_bg);
-            this.selectBgView = (LinearLayout) findViewById4;
+            this.selectBgView = itemView.findViewById(R.id.linear_select_bg);
         }
 
         public final TypeFaceTextView getNameView() {

@@ -97,10 +97,8 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.list_view_foot_progress);
-            this.progressBar = (ProgressBar) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.list_view_foot_more);
-            this.moreView = (TextView) findViewById2;
+            this.progressBar = itemView.findViewById(R.id.list_view_foot_progress);
+            this.moreView = itemView.findViewById(R.id.list_view_foot_more);
         }
 
         public final ProgressBar getProgressBar() {
@@ -122,12 +120,9 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public QuizzesViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.tv_title);
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.image_view_quiz_bg);
-            this.imageView = (ImageView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tv_plays);
-            this.playsView = (TextView) findViewById3;
+            this.titleView = itemView.findViewById(R.id.tv_title);
+            this.imageView = itemView.findViewById(R.id.image_view_quiz_bg);
+            this.playsView = itemView.findViewById(R.id.tv_plays);
         }
 
         public final ImageView getImageView() {
