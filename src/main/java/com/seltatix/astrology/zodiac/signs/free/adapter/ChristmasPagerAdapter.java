@@ -28,15 +28,12 @@ public final class ChristmasPagerAdapter extends FragmentStatePagerAdapter {
         // A cached fragment is returned as is, so each position builds its fragment at most once
         // per adapter.
         if (this.fragments.get(position) != null) {
-            Object cached = this.fragments.get(position);
-            Intrinsics.checkExpressionValueIsNotNull(cached, "sparseArray[position]");
-            result = (Fragment) cached;
+            result = this.fragments.get(position);
+            Intrinsics.checkExpressionValueIsNotNull(result, "sparseArray[position]");
         } else {
-            ChristmasItemFragment.ItemFragmentFactory factory = ChristmasItemFragment.factory;
-            SparseArray<Fragment> fragments = this.fragments;
             // newInstance reads quiz.getQuestions().get(position), so position must be below
             // getCount().
-            ChristmasItemFragment fragment = factory.newInstance(position, this.quiz);
+            ChristmasItemFragment fragment = ChristmasItemFragment.factory.newInstance(position, this.quiz);
             // currentFragment records the most recently built fragment, not the page currently
             // shown.
             this.currentFragment = fragment;
@@ -44,7 +41,7 @@ public final class ChristmasPagerAdapter extends FragmentStatePagerAdapter {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragment");
             }
 
-            fragments.put(position, fragment);
+            this.fragments.put(position, fragment);
             result = this.currentFragment;
             if (result == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFragment");
@@ -71,7 +68,7 @@ public final class ChristmasPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) "1";
+        return "1";
     }
 
     public ChristmasPagerAdapter(FragmentManager fm, QuizBean mBean) {

@@ -75,8 +75,7 @@ public final class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CityHolder) {
-            Object obj = this.cityList.get(position);
-            final CityInfo cityInfo = (CityInfo) obj;
+            final CityInfo cityInfo = this.cityList.get(position);
             CityHolder holder2 = (CityHolder) holder;
             TextView city = holder2.getCityView();
             // Example: name "Paris", region "Ile-de-France", country "France" shows as "Paris,

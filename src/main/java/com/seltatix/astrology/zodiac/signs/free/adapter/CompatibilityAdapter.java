@@ -88,8 +88,7 @@ public final class CompatibilityAdapter extends BaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof StartViewHolder) {
-            Object obj = this.items.get(position);
-            final ConstellationBean constellationBean = (ConstellationBean) obj;
+            final ConstellationBean constellationBean = this.items.get(position);
             StartViewHolder startViewHolder = (StartViewHolder) holder;
             startViewHolder.getIconView().setImageResource(ZodiacHelper.instance.getTitleIconRes(constellationBean.getName()));
             startViewHolder.getNameView().setText(constellationBean.getName());

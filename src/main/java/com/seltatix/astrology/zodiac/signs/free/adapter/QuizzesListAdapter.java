@@ -43,10 +43,8 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void bindFooter(FooterViewHolder holder) {
         if (this.showBottomLabel) {
-            View itemView = holder.itemView;
-            if (itemView.getVisibility() != View.VISIBLE) {
-                View itemView2 = holder.itemView;
-                itemView2.setVisibility(View.VISIBLE);
+            if (holder.itemView.getVisibility() != View.VISIBLE) {
+                holder.itemView.setVisibility(View.VISIBLE);
             }
             // INVISIBLE rather than GONE keeps the spinner's space so the footer height stays
             // fixed.
@@ -158,8 +156,7 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof FooterViewHolder) {
             bindFooter((FooterViewHolder) holder);
         } else if (holder instanceof QuizzesViewHolder) {
-            Object obj = this.quizzes.get(position);
-            final QuizBean quiz = (QuizBean) obj;
+            final QuizBean quiz = this.quizzes.get(position);
             ImageLoader.instance.loadUrl(((QuizzesViewHolder) holder).getImageView(), quiz.getImage());
             ((QuizzesViewHolder) holder).getTitleView().setText(quiz.getTitle());
             ((QuizzesViewHolder) holder).getPlaysView().setText(new StringBuilder(quiz.getPlayers() + "k plays"));

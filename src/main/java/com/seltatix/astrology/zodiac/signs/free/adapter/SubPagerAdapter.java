@@ -59,9 +59,9 @@ public final class SubPagerAdapter extends FragmentStatePagerAdapter {
             LiveEventBus.get("subFragment", DataResultBean.class).post(this.dataResult);
             return fragment;
         }
-        Object obj = this.fragments.get(i);
-        Intrinsics.checkNotNullExpressionValue(obj, "sparseArray[position]");
-        return (Fragment) obj;
+        Fragment fragment = this.fragments.get(i);
+        Intrinsics.checkNotNullExpressionValue(fragment, "sparseArray[position]");
+        return fragment;
     }
 
     @Override

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.seltatix.astrology.zodiac.signs.free.bean.QuestionBean;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizBean;
 import com.seltatix.astrology.zodiac.signs.free.fragment.quiz.QuizImageFragment;
 import com.seltatix.astrology.zodiac.signs.free.fragment.quiz.QuizTextFragment;
@@ -47,7 +46,7 @@ public final class QuizPagerAdapter extends FragmentStatePagerAdapter {
         if (fragments.get(i) == null) {
             // Only the type "text" gets the text layout; any other value, including null, gets the
             // image layout.
-            if (Intrinsics.areEqual(((QuestionBean) quiz.getQuestions().get(i)).getType(), "text")) {
+            if (Intrinsics.areEqual(quiz.getQuestions().get(i).getType(), "text")) {
                 fragment = QuizTextFragment.Companion.newInstance(i, this.quiz);
             } else {
                 fragment = QuizImageFragment.Companion.newInstance(i, this.quiz);
@@ -59,9 +58,8 @@ public final class QuizPagerAdapter extends FragmentStatePagerAdapter {
             fragment = this.currentFragment;
             Intrinsics.checkNotNull(fragment);
         } else {
-            Object obj = this.fragments.get(i);
-            Intrinsics.checkNotNullExpressionValue(obj, "sparseArray[position]");
-            fragment = (Fragment) obj;
+            fragment = this.fragments.get(i);
+            Intrinsics.checkNotNullExpressionValue(fragment, "sparseArray[position]");
         }
 
         return fragment;
