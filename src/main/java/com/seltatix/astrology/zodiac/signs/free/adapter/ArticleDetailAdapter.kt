@@ -168,7 +168,7 @@ class ArticleDetailAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             }
             is ShareViewHolder -> {
                 // lineLeft gets a text color while lineRight gets a background color.
-                (holder.lineLeft as TextView).setTextColor(ContextCompat.getColor(context, R.color.gray_7))
+                holder.lineLeft.setTextColor(ContextCompat.getColor(context, R.color.gray_7))
 
                 holder.textViewShare.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -225,16 +225,16 @@ class ArticleDetailAdapter(val context: Context) : RecyclerView.Adapter<Recycler
     }
 
     inner class ContentHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal val contentView: TextView = itemView.findViewById<View>(R.id.text_view_article_detail_content) as TextView
+        internal val contentView: TextView = itemView.findViewById(R.id.text_view_article_detail_content)
     }
 
     open inner class MyViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner class TitleViewHolder internal constructor(itemView: View) : MyViewHolder(itemView) {
-        internal val titleView: TextView = itemView.findViewById<View>(R.id.text_view_article_detail_title) as TextView
+        internal val titleView: TextView = itemView.findViewById(R.id.text_view_article_detail_title)
     }
 
     inner class ImageHolderWithOnePic internal constructor(itemView: View) : MyViewHolder(itemView) {
-        internal val imageView: ImageView = itemView.findViewById<View>(R.id.image_view_pic) as ImageView
+        internal val imageView: ImageView = itemView.findViewById(R.id.image_view_pic)
     }
 }

@@ -42,7 +42,7 @@ class CharacterTextListAdapter(
             }
         } else if (holder is ShareViewHolder) {
 
-            (holder.lineLeft as TextView).setTextColor(ContextCompat.getColor(context, R.color.white))
+            holder.lineLeft.setTextColor(ContextCompat.getColor(context, R.color.white))
             // The item view's context is cast to Activity. The cast throws if the list is inflated
             // from a context that is not an Activity.
             holder.textViewShare.setOnClickListener {

@@ -3,7 +3,6 @@ package com.seltatix.astrology.zodiac.signs.free.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltatix.astrology.zodiac.signs.free.R;
-import com.seltatix.astrology.zodiac.signs.free.adapter.BaseAdapter;
 import com.seltatix.astrology.zodiac.signs.free.adapter.ChristmasAnswerAdapter;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuestionBean;
 import com.seltatix.astrology.zodiac.signs.free.bean.QuizBean;
-import app.callback.OnItemClickListener;
 import com.seltatix.astrology.zodiac.signs.free.view.TypeFaceTextView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -47,9 +44,8 @@ public final class ChristmasItemFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        View v = view.findViewById(R.id.recycler_view_question);
-        Intrinsics.checkExpressionValueIsNotNull(v, "view.findViewById(R.id.recycler_view_question)");
-        this.mRecyclerView = (RecyclerView) v;
+        this.mRecyclerView = view.findViewById(R.id.recycler_view_question);
+        Intrinsics.checkExpressionValueIsNotNull(this.mRecyclerView, "view.findViewById(R.id.recycler_view_question)");
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -78,7 +74,7 @@ public final class ChristmasItemFragment extends BaseFragment {
             // onViewCreated.
             TextView questionText = (TypeFaceTextView) this.findCachedViewById(R.id.tv_question);
             Intrinsics.checkExpressionValueIsNotNull(questionText, "tv_question");
-            questionText.setText((CharSequence) question.getText());
+            questionText.setText(question.getText());
             ChristmasAnswerAdapter adapter = this.mAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -93,10 +89,9 @@ public final class ChristmasItemFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        questionRecycler.setAdapter((RecyclerView.Adapter) adapter);
-        BaseAdapter baseAdapter = (BaseAdapter) this.mAdapter;
+        questionRecycler.setAdapter(adapter);
         // A null question is passed on too; the listener then ignores taps.
-        baseAdapter.setOnItemClickListener((OnItemClickListener) (new AnswerClickListener(question)));
+        this.mAdapter.setOnItemClickListener(new AnswerClickListener(question));
     }
 
     public void clearFindViewByIdCache() {
@@ -125,7 +120,7 @@ public final class ChristmasItemFragment extends BaseFragment {
             if (root == null) {
                 // Before a view exists or after it is destroyed, this returns null without caching
                 // anything.
-                return (View) null;
+                return null;
             }
 
             view = root.findViewById(id);
@@ -141,12 +136,11 @@ public final class ChristmasItemFragment extends BaseFragment {
 
         public final ChristmasItemFragment newInstance(int position, QuizBean bean) {
             Intrinsics.checkParameterIsNotNull(bean, "bean");
-            ChristmasItemFragment instance = new ChristmasItemFragment();
-            ChristmasItemFragment fragment = instance;
+            ChristmasItemFragment fragment = new ChristmasItemFragment();
             Bundle bundle = new Bundle();
             // Only the one question at position is stored; the index must be valid or get()
             // throws.
-            bundle.putParcelable("bean", (Parcelable) bean.getQuestions().get(position));
+            bundle.putParcelable("bean", bean.getQuestions().get(position));
             fragment.setArguments(bundle);
             return fragment;
         }
