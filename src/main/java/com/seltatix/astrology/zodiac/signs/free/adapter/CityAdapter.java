@@ -76,12 +76,12 @@ public final class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CityHolder) {
             final CityInfo cityInfo = this.cityList.get(position);
-            CityHolder holder2 = (CityHolder) holder;
-            TextView city = holder2.getCityView();
+            CityHolder cityHolder = (CityHolder) holder;
+            TextView city = cityHolder.getCityView();
             // Example: name "Paris", region "Ile-de-France", country "France" shows as "Paris,
             // Ile-de-France, France".
             city.setText(cityInfo.getName() + ", " + cityInfo.getAdminName1() + ", " + cityInfo.getCountryName());
-            holder2.getCityView().setOnClickListener(new View.OnClickListener() {
+            cityHolder.getCityView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // The listener may be unset; taps are then ignored.

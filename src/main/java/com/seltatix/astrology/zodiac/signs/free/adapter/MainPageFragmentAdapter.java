@@ -105,7 +105,6 @@ public final class MainPageFragmentAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Titles come from the same array that sets the page count, so the two always stay in
         // step.
-        String string = this.context.getString(titleResIds[position]);
-        return string;
+        return this.context.getString(titleResIds[position]);
     }
 }

@@ -88,10 +88,9 @@ public final class QuoteAdapter extends BaseAdapter {
                 }
             } else if (advertiser.equals("Admob")) {
                 if (bean.getGoogleNativeAd() != null) {
-                    NativeAdUtil nativeAdUtil = NativeAdUtil.INSTANCE;
                     NativeAd googleNativeAd = bean.getGoogleNativeAd();
                     Intrinsics.checkNotNull(googleNativeAd);
-                    nativeAdUtil.bindNativeAd(googleNativeAd, holder.getRootLayout(), "Custom_Medium");
+                    NativeAdUtil.INSTANCE.bindNativeAd(googleNativeAd, holder.getRootLayout(), "Custom_Medium");
                     holder.getAdFrame().setVisibility(View.VISIBLE);
                 } else {
                     holder.getRootLayout().setVisibility(View.INVISIBLE);

@@ -30,11 +30,9 @@ public abstract class QuoteDB extends RoomDatabase {
             if (getInstance() == null) {
                 // Uses the application context so no activity is held by the singleton; the first
                 // open copies database/quote.db from assets.
-                setInstance((QuoteDB) Room.databaseBuilder(context.getApplicationContext(), QuoteDB.class, "MyQuote").createFromAsset("database/quote.db").build());
+                setInstance(Room.databaseBuilder(context.getApplicationContext(), QuoteDB.class, "MyQuote").createFromAsset("database/quote.db").build());
             }
-            QuoteDB instance = getInstance();
-           
-            return instance;
+            return getInstance();
         }
     }
 

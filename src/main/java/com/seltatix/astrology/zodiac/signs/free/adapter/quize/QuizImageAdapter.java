@@ -87,17 +87,16 @@ public final class QuizImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int i = position - 1;
             if (i < this.answers.size()) {
                 if (i >= 0) {
-                    ImageLoader imageLoader = ImageLoader.INSTANCE;
-                    AnswerViewHolder holder1 = (AnswerViewHolder) holder;
-                    imageLoader.loadUrl(holder1.getAnswerImage(), this.answers.get(i));
+                    AnswerViewHolder answerHolder = (AnswerViewHolder) holder;
+                    ImageLoader.INSTANCE.loadUrl(answerHolder.getAnswerImage(), this.answers.get(i));
                     if (this.selected[i]) {
-                        holder1.getForeground().setBackgroundColor(ContextCompat.getColor(this.context, R.color.purple_7));
-                        ImageView view = holder1.getSelectIcon();
+                        answerHolder.getForeground().setBackgroundColor(ContextCompat.getColor(this.context, R.color.purple_7));
+                        ImageView view = answerHolder.getSelectIcon();
                         Intrinsics.checkNotNullExpressionValue(view, "holder.icon");
                         view.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.getForeground().setBackgroundColor(ContextCompat.getColor(this.context, R.color.transparent));
-                        ImageView view = holder1.getSelectIcon();
+                        answerHolder.getForeground().setBackgroundColor(ContextCompat.getColor(this.context, R.color.transparent));
+                        ImageView view = answerHolder.getSelectIcon();
                         Intrinsics.checkNotNullExpressionValue(view, "holder.icon");
                         view.setVisibility(View.INVISIBLE);
                     }
