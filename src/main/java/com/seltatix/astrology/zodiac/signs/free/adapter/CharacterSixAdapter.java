@@ -22,9 +22,9 @@ public final class CharacterSixAdapter extends RecyclerView.Adapter<CharacterSix
 
     public final ArrayList<String> items;
 
-    public CharacterSixAdapter(Context context, ArrayList<String> mBean) {
+    public CharacterSixAdapter(Context context, ArrayList<String> items) {
         this.context = context;
-        this.items = mBean;
+        this.items = items;
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
@@ -78,8 +78,8 @@ public final class CharacterSixAdapter extends RecyclerView.Adapter<CharacterSix
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_character_six, parent, false);
-        return new ViewHolder(inflate);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_character_six, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

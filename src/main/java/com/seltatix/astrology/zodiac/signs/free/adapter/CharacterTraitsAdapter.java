@@ -99,11 +99,11 @@ public final class CharacterTraitsAdapter extends RecyclerView.Adapter<RecyclerV
         // Any view type other than 19 falls through to a trait row, so new types must be added
         // before this check.
         if (viewType != 19) {
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_character_traits, parent, false);
-            return new TraitsViewHolder(inflate);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.item_character_traits, parent, false);
+            return new TraitsViewHolder(view);
         }
-        View inflate2 = LayoutInflater.from(this.context).inflate(R.layout.item_character_title, parent, false);
-        return new TraitsTitleViewHolder(inflate2);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_character_title, parent, false);
+        return new TraitsTitleViewHolder(view);
     }
 
     // 19: title row at the top, 18: trait rows

@@ -176,17 +176,17 @@ public final class QuizzesListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder quizzesViewHolder;
+        RecyclerView.ViewHolder holder;
 
         // Any type but 19 builds a quiz row, so the footer relies on getItemViewType returning 19
         // only for the last row.
         if (viewType != 19) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_quizzes_newest, parent, false);
-            quizzesViewHolder = new QuizzesViewHolder(view);
+            holder = new QuizzesViewHolder(view);
         } else {
             View view = LayoutInflater.from(this.context).inflate(R.layout.list_view_footer_comment, parent, false);
-            quizzesViewHolder = new FooterViewHolder(view);
+            holder = new FooterViewHolder(view);
         }
-        return quizzesViewHolder;
+        return holder;
     }
 }
