@@ -123,7 +123,7 @@ class PalmScanResultAdapter(val mContext: Context) :
             // another from the cache.
             val data = items[position]
             if (data.nativeAdBean == null) {
-                val ad = AdBaseActivity.let { it.getNativeAd("Native_PalmScan") }
+                val ad = AdBaseActivity.getNativeAd("Native_PalmScan")
                 if (ad != null) {
                     items[position].nativeAdBean = ad
                     bindAdView(ad, holder, "Native_PalmScan")
