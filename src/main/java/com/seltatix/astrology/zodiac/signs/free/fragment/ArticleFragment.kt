@@ -29,9 +29,9 @@ class ArticleFragment(): BaseFragment() {
         val textView = v.findViewById<TextView>(R.id.text_view_tab)
         textView.text = text
 
-        val textView2 = v.findViewById<TextView>(R.id.text_view_new)
+        val newBadge = v.findViewById<TextView>(R.id.text_view_new)
         // INVISIBLE rather than GONE keeps the badge's space, so every tab keeps the same layout.
-        textView2.visibility = View.INVISIBLE
+        newBadge.visibility = View.INVISIBLE
 
         return v
     }

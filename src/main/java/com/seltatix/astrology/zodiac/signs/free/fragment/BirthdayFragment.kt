@@ -128,10 +128,10 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
         setName("Your name")
     }
 
-    private fun setGuideContent(view: TextView?, name: String, s: String) {
+    private fun setGuideContent(view: TextView?, name: String, tip: String) {
         // The check reads mName, not the `name` parameter; setName keeps the two equal.
         if (!CommonUtils.containsChinese(mName)) {
-            view?.text = "$name! $s"
+            view?.text = "$name! $tip"
             return
         }
         // Names longer than 18 bytes in the default charset encoding are cut to their first 18
@@ -143,10 +143,10 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
             }
             var end = 18
             while ((name.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
-            view?.text = "${String(newName, 0, end)}...! $s"
+            view?.text = "${String(newName, 0, end)}...! $tip"
 
         } else {
-            view?.text = "$name! $s"
+            view?.text = "$name! $tip"
         }
     }
 

@@ -348,10 +348,10 @@ class HoroscopeFragment : BaseFragment() {
         val sub: CharSequence
         val author: String
         if (AppSettingManager.containsKey("quote_bean")) {
-            val quoteQuoteBean = AppSettingManager.getQuote(
+            val quote = AppSettingManager.getQuote(
                 "quote_bean"
             )!!
-            sub = quoteQuoteBean.text.ifEmpty {
+            sub = quote.text.ifEmpty {
                 getString(R.string.text_daily_quote_sub_text)
             }
             // Reads the stored quote a second time; both reads assume the key checked above still
