@@ -100,23 +100,23 @@ public final class QuestionBean extends BaseBean implements Parcelable {
     public QuestionBean(Parcel parcel) {
         this();
         Intrinsics.checkNotNullParameter(parcel, "source");
-        String readString = parcel.readString();
+        String text = parcel.readString();
         // String.valueOf turns a null read into the four-character text "null", so the field is
         // non-null but not empty.
-        if (readString == null) {
-            readString = String.valueOf(readString);
+        if (text == null) {
+            text = String.valueOf(text);
         }
-        this.text = readString;
-        String readString2 = parcel.readString();
-        if (readString2 == null) {
-            readString2 = String.valueOf(readString2);
+        this.text = text;
+        String type = parcel.readString();
+        if (type == null) {
+            type = String.valueOf(type);
         }
-        this.type = readString2;
-        String readString3 = parcel.readString();
-        if (readString3 == null) {
-            readString3 = String.valueOf(readString3);
+        this.type = type;
+        String imageUrl = parcel.readString();
+        if (imageUrl == null) {
+            imageUrl = String.valueOf(imageUrl);
         }
-        this.imageUrl = readString3;
+        this.imageUrl = imageUrl;
         // The list is made fresh here because readStringList fills an existing list instead of
         // returning a new one.
         this.answer = new ArrayList<>();
