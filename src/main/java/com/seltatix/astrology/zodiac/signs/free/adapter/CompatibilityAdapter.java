@@ -32,7 +32,7 @@ public final class CompatibilityAdapter extends BaseAdapter {
         this.context = mContext;
     }
 
-    public final class StartViewHolder extends RecyclerView.ViewHolder {
+    public final class SignViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView iconView;
 
@@ -42,7 +42,7 @@ public final class CompatibilityAdapter extends BaseAdapter {
 
         public final LinearLayout selectBgView;
 
-        public StartViewHolder(View itemView) {
+        public SignViewHolder(View itemView) {
             super(itemView);
 
             this.iconView = itemView.findViewById(R.id.iv_item_title_icon);
@@ -87,18 +87,18 @@ public final class CompatibilityAdapter extends BaseAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof StartViewHolder) {
+        if (holder instanceof SignViewHolder) {
             final ConstellationBean constellationBean = this.items.get(position);
-            StartViewHolder startViewHolder = (StartViewHolder) holder;
-            startViewHolder.getIconView().setImageResource(ZodiacHelper.instance.getTitleIconRes(constellationBean.getName()));
-            startViewHolder.getNameView().setText(constellationBean.getName());
-            startViewHolder.getTimeView().setText(constellationBean.getTime());
+            SignViewHolder signHolder = (SignViewHolder) holder;
+            signHolder.getIconView().setImageResource(ZodiacHelper.instance.getTitleIconRes(constellationBean.getName()));
+            signHolder.getNameView().setText(constellationBean.getName());
+            signHolder.getTimeView().setText(constellationBean.getTime());
             // Selection lives in each bean, so the click handler must update the beans; the
             // adapter itself never changes them.
             if (constellationBean.getSelect()) {
-                startViewHolder.getSelectBgView().setBackgroundResource(R.mipmap.item_compatibility_bg);
+                signHolder.getSelectBgView().setBackgroundResource(R.mipmap.item_compatibility_bg);
             } else {
-                startViewHolder.getSelectBgView().setBackgroundResource(R.drawable.shape_compatiblity_bg_false);
+                signHolder.getSelectBgView().setBackgroundResource(R.drawable.shape_compatiblity_bg_false);
             }
             // A fresh listener is set on each bind so the captured position matches the row it is
             // now bound to.
@@ -121,7 +121,7 @@ public final class CompatibilityAdapter extends BaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_compatibility, parent, false);
-        return new StartViewHolder(view);
+        return new SignViewHolder(view);
     }
 
     @Override
