@@ -139,12 +139,12 @@ public final class QuoteAdapter extends BaseAdapter {
             // The image name is resolved as a mipmap resource at bind time; getIdentifier returns
             // 0 when no such name exists.
             holder.getBackgroundImage().setImageResource(context.getResources().getIdentifier(quoteBean.getImage(), "mipmap", context.getPackageName()));
-            holder.getText().setText(quoteBean.getText());
+            holder.getTextView().setText(quoteBean.getText());
             // A new Typeface is created from assets on each bind, and a missing font file makes
             // createFromAsset throw.
-            holder.getText().setTypeface(Typeface.createFromAsset(context.getAssets(), "font/" + quoteBean.getFont()));
-            holder.getAuthor().setText(new StringBuilder("-" + quoteBean.getAuthor()));
-            holder.getAuthor().setTypeface(Typeface.createFromAsset(context.getAssets(), "font/" + quoteBean.getFont()));
+            holder.getTextView().setTypeface(Typeface.createFromAsset(context.getAssets(), "font/" + quoteBean.getFont()));
+            holder.getAuthorView().setText(new StringBuilder("-" + quoteBean.getAuthor()));
+            holder.getAuthorView().setTypeface(Typeface.createFromAsset(context.getAssets(), "font/" + quoteBean.getFont()));
             View itemView = viewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
             // The tag holds the bind-time position, which goes stale if items are later inserted
@@ -214,7 +214,7 @@ public final class QuoteAdapter extends BaseAdapter {
             this.nativeAdContainer = (NativeAdLayout) nativeAdView;
         }
 
-        public final TextView getAuthor() {
+        public final TextView getAuthorView() {
             return authorView;
         }
 
@@ -238,7 +238,7 @@ public final class QuoteAdapter extends BaseAdapter {
             return backImage;
         }
 
-        public final TextView getText() {
+        public final TextView getTextView() {
             return textView;
         }
     }
