@@ -66,9 +66,9 @@ public final class QuoteDB_Impl extends QuoteDB {
     @Override   
     public   InvalidationTracker createInvalidationTracker() {
         // No views or shadow tables, so both maps are empty and only Quote is tracked.
-        HashMap hashMap = new HashMap(0);
-        HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
-        return new InvalidationTracker(this, hashMap, hashMap2, "Quote");
+        HashMap shadowTables = new HashMap(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        return new InvalidationTracker(this, shadowTables, viewTables, "Quote");
     }
 
     @Override   
