@@ -71,13 +71,10 @@ public final class QuoteAdapter extends BaseAdapter {
         if (bean != null) {
             holder.getRootLayout().setVisibility(View.VISIBLE);
             String advertiser = bean.getAdInfo().getAdvertiser();
-            int hashCode = advertiser.hashCode();
-            // The switch on hashCode is followed by equals, so a different string that shares the
-            // hash does not take the branch.
-            if (hashCode != 63116253) {
-                // Any advertiser other than these two names falls through with the root left
-                // VISIBLE and nothing bound into it.
-                if (hashCode == 561774310 && advertiser.equals("Facebook")) {
+            // Any advertiser other than these two names falls through with the root left VISIBLE
+            // and nothing bound into it.
+            switch (advertiser) {
+                case "Facebook":
                     if (bean.getFacebookNativeAD() != null) {
                         NativeAdUtil.INSTANCE.showFacebookAd(bean.getFacebookNativeAD(),
                                 holder.getRootLayout(), "Custom_Medium", "Native_Quote");
@@ -85,16 +82,17 @@ public final class QuoteAdapter extends BaseAdapter {
                     } else {
                         holder.getRootLayout().setVisibility(View.INVISIBLE);
                     }
-                }
-            } else if (advertiser.equals("Admob")) {
-                if (bean.getGoogleNativeAd() != null) {
-                    NativeAd googleNativeAd = bean.getGoogleNativeAd();
-                    Intrinsics.checkNotNull(googleNativeAd);
-                    NativeAdUtil.INSTANCE.bindNativeAd(googleNativeAd, holder.getRootLayout(), "Custom_Medium");
-                    holder.getAdFrame().setVisibility(View.VISIBLE);
-                } else {
-                    holder.getRootLayout().setVisibility(View.INVISIBLE);
-                }
+                    break;
+                case "Admob":
+                    if (bean.getGoogleNativeAd() != null) {
+                        NativeAd googleNativeAd = bean.getGoogleNativeAd();
+                        Intrinsics.checkNotNull(googleNativeAd);
+                        NativeAdUtil.INSTANCE.bindNativeAd(googleNativeAd, holder.getRootLayout(), "Custom_Medium");
+                        holder.getAdFrame().setVisibility(View.VISIBLE);
+                    } else {
+                        holder.getRootLayout().setVisibility(View.INVISIBLE);
+                    }
+                    break;
             }
         } else {
             holder.getRootLayout().setVisibility(View.INVISIBLE);
