@@ -270,17 +270,17 @@ class HoroscopeFragment : BaseFragment() {
         AppSettingManager.putInt(0, "Quote_Now")
     }
 
-    private val listenerMain = object : ApiCallback<HoroscopeDataBean>() {
+    private val horoscopeListener = object : ApiCallback<HoroscopeDataBean>() {
         override fun onFailure(msg: String?) {
             super.onFailure(msg)
-            makeError()
+            loadFailed()
         }
 
         // onResult is routed to the same error path as onFailure, so any non-success outcome stops
         // the spinner and may show a toast.
         override fun onResult(bean: HoroscopeDataBean) {
             super.onResult(bean)
-            makeError()
+            loadFailed()
         }
 
         override fun onSuccess(bean: HoroscopeDataBean) {
@@ -318,7 +318,7 @@ class HoroscopeFragment : BaseFragment() {
         }
     }
 
-    private fun makeError() {
+    private fun loadFailed() {
         // Posted to the loading view so the spinner change runs on the UI thread, whichever thread
         // the callback arrived on.
         includeLayout?.post {
@@ -341,7 +341,7 @@ class HoroscopeFragment : BaseFragment() {
             e.printStackTrace()
         }
         ApiRepository.instance
-            .fetchHoroscope(mBean.constellationName, listenerMain)
+            .fetchHoroscope(mBean.constellationName, horoscopeListener)
     }
 
     private fun refreshQuote() {
