@@ -186,10 +186,10 @@ class ArticleSubFragment : BaseSwipeRefreshFragment() {
 
     companion object {
 
-        private val spareArray = SparseArray<String>()
+        private val sparseArray = SparseArray<String>()
 
-        fun getSpareArray(): SparseArray<String> {
-            return spareArray
+        fun getSparseArray(): SparseArray<String> {
+            return sparseArray
         }
 
         /**
@@ -197,11 +197,11 @@ class ArticleSubFragment : BaseSwipeRefreshFragment() {
          * position outside 0..3 returns null and throws when the String return is checked.
          */
         fun getTitle(position: Int): String {
-            getSpareArray().put(0, "Hot")
-            getSpareArray().put(1, "Love")
-            getSpareArray().put(2, "Career")
-            getSpareArray().put(3, "Other")
-            return getSpareArray().get(position)
+            getSparseArray().put(0, "Hot")
+            getSparseArray().put(1, "Love")
+            getSparseArray().put(2, "Career")
+            getSparseArray().put(3, "Other")
+            return getSparseArray().get(position)
         }
     }
 
