@@ -170,7 +170,7 @@ class HoroscopeFragment : BaseFragment() {
             val json = sm.getString("HoroscopeData", "")
             // The cache holds a map keyed by sign name, so an entry written for a different sign
             // yields null here and the ratings are left as they were.
-            val dataBySign = Gson().fromJson<Map<String, HoroscopeDataBean>>(json, DataResultMapType().type)
+            val dataBySign = Gson().fromJson<Map<String, HoroscopeDataBean>>(json, HoroscopeDataMapType().type)
             val cached: HoroscopeDataBean? = dataBySign[mBean.constellationName]
             if (cached != null) {
                 // today is read at indices 0 to 3 without a size check; fewer than four entries in

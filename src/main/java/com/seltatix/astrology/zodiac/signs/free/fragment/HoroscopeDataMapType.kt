@@ -7,5 +7,5 @@ import com.seltatix.astrology.zodiac.signs.free.bean.HoroscopeDataBean
  * Subclass captures the generic Map type so Gson can deserialize values as HoroscopeDataBean rather
  * than untyped maps.
  */
-internal class DataResultMapType : TypeToken<Map<String, HoroscopeDataBean>>() {
+internal class HoroscopeDataMapType : TypeToken<Map<String, HoroscopeDataBean>>() {
 }
