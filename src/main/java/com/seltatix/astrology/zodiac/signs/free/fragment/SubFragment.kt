@@ -195,8 +195,8 @@ class SubFragment : BaseFragment() {
                             if (times < 28) {
                                 val list: PriorityQueue<ConfigResultBean.AdInfo> = ADRewardManager.getInstance().pendingQueue!!
                                 // The queue alone is not enough. The reward is shown only once
-                                // subVersion has also become 1, so a non-empty queue while
-                                // subVersion is still 0 keeps polling.
+                                // the ad init state has also become 1, so a non-empty queue while
+                                // that state is still 0 keeps polling.
                                 if (list.size > 0 && MmoApplication.instance.getAdInitState() == 1) {
                                     timer.cancel()//取消定时器
                                     // The timer body runs on the timer's own thread. Dismissing
