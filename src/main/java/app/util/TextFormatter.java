@@ -3,6 +3,18 @@ package app.util;
 public final class TextFormatter {
     public static final TextFormatter INSTANCE = new TextFormatter();
 
+    /**
+     * Where a cut of UTF-8 {@code bytes} at {@code limit} (below their length) ends: at
+     * {@code limit}, or earlier at the start of a character that the cut would split.
+     */
+    public static int utf8CutEnd(byte[] bytes, int limit) {
+        int end = limit;
+        while ((bytes[end] & 0xC0) == 0x80) {
+            end--;
+        }
+        return end;
+    }
+
     // Cuts Chinese names to their first 18 bytes, otherwise breaks long names into lines of about 20 characters.
     public static String abbreviate(String name) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
@@ -28,11 +40,7 @@ public final class TextFormatter {
                     buffer[index] = nameBytes[index];
                     index++;
                 }
-                int end = 18;
-                while ((bytes[end] & 0xC0) == 0x80) {
-                    end--;
-                }
-                return new String(buffer, 0, end, kotlin.text.Charsets.UTF_8) + "...";
+                return new String(buffer, 0, utf8CutEnd(bytes, 18), kotlin.text.Charsets.UTF_8) + "...";
             }
         }
         // From here on, lengths are counted in Java chars. Names of 20 chars or fewer, and names

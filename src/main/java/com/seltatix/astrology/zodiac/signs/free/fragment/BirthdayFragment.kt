@@ -17,6 +17,7 @@ import com.seltatix.astrology.zodiac.signs.free.activity.PreMainActivity
 import com.seltatix.astrology.zodiac.signs.free.bean.CityInfo
 import app.util.CommonUtils
 import app.util.EventTracker.instance as EventTracker
+import app.util.TextFormatter
 import app.util.ZodiacHelper
 import com.seltatix.astrology.zodiac.signs.free.utils.dialog.DialogSelectCity
 import com.seltatix.astrology.zodiac.signs.free.view.CustomDatePicker
@@ -141,8 +142,7 @@ class BirthdayFragment : BaseFragment(), View.OnClickListener {
             for (i in 0..17) {
                 newName[i] = name.toByteArray()[i]
             }
-            var end = 18
-            while ((name.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
+            val end = TextFormatter.utf8CutEnd(name.toByteArray(), 18)
             view?.text = "${String(newName, 0, end)}...! $tip"
 
         } else {

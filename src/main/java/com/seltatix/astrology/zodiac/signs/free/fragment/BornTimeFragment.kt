@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util.SysUtils
+import app.util.TextFormatter
 import app.util.ZodiacHelper
 import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.activity.PreMainActivity
@@ -92,8 +93,7 @@ class BornTimeFragment : BaseFragment() {
                 for (i in 0..17) {
                     bytes[i] = name.toByteArray()[i]
                 }
-                var end = 18
-                while ((name.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
+                val end = TextFormatter.utf8CutEnd(name.toByteArray(), 18)
                 val text = "${String(bytes, 0, end)}...! $question"
                 view?.text = text
             } else {

@@ -19,6 +19,7 @@ import app.util.BitmapSlideshow
 import app.util.CommonUtils
 import app.util.FrameAnimator
 import app.util.SilentLogger
+import app.util.TextFormatter
 import com.seltatix.astrology.zodiac.signs.free.AppSettingManager
 import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.activity.MainActivity
@@ -125,8 +126,7 @@ class LoadFragment : BaseFragment() {
                     val nameBytes = displayName.toByteArray()
                     bytes[i] = nameBytes[i]
                 }
-                var end = 18
-                while ((displayName.toByteArray()[end].toInt() and 0xC0) == 0x80) end--
+                val end = TextFormatter.utf8CutEnd(displayName.toByteArray(), 18)
                 val newDisplayName = String(bytes, 0, end)
                 view.text = "$newDisplayName..." + "! " + tip
             } else {

@@ -18,6 +18,7 @@ import com.seltatix.astrology.zodiac.signs.free.R
 import com.seltatix.astrology.zodiac.signs.free.activity.PreMainActivity
 
 import app.util.CommonUtils
+import app.util.TextFormatter
 import app.util.ZodiacHelper
 
 class RelationshipFragment : BaseFragment(), View.OnClickListener {
@@ -233,8 +234,7 @@ class RelationshipFragment : BaseFragment(), View.OnClickListener {
                 for (i in 0..17) {
                     bytes[i] = name.toByteArray(Charsets.UTF_8)[i]
                 }
-                var end = 18
-                while ((name.toByteArray(Charsets.UTF_8)[end].toInt() and 0xC0) == 0x80) end--
+                val end = TextFormatter.utf8CutEnd(name.toByteArray(Charsets.UTF_8), 18)
                 view.text = String(bytes, 0, end, Charsets.UTF_8) + "...! " + tip
             } else {
                 view.text = "$name! $tip"
