@@ -14,6 +14,8 @@ import com.seltatix.astrology.zodiac.signs.free.bean.UserBean;
 
 import app.util.BitmapSlideshow;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -58,6 +60,11 @@ public class FunTest {
 
     @Test
     public void cookieShowsAnAdvice() throws Exception {
+        // A loading page left open by an earlier test keeps its slideshow ticking on the shared
+        // instance, which would drive these frames too; the cookie gets a fresh one, as in a new process.
+        Field shared = BitmapSlideshow.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         FortuneActivity cookie = openFromHomeCard(R.id.img_cook, FortuneActivity.class);
         TextView advice = cookie.findViewById(R.id.tv_advice);
         assertEquals(View.INVISIBLE, advice.getVisibility());
